@@ -1,0 +1,20 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelClickListener2 implements View.OnClickListener {
+    private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    CancelClickListener2(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+        this.activity = activityRef;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog; no activity state changes.
+        dialog.dismiss();
+    }
+}

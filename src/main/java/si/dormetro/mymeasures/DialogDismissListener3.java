@@ -1,0 +1,19 @@
+package si.dormetro.mymeasures;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener3 implements DialogInterface.OnDismissListener {
+    
+	final AbstractMyMeasuresActivity activity;
+
+    DialogDismissListener3(AbstractMyMeasuresActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+    	// Runs on every dismissal, however the dialog closed, releasing the selected project.
+    	activity.layouts.projectList.project.release();
+    }
+	
+}

@@ -1,0 +1,21 @@
+package si.dormetro.mymeasures;
+
+/**
+ * Posted so the rate check runs only after closeEditor has returned.
+ */
+class DialogTask implements Runnable {
+	final DrawEditor outer;
+	
+    private AbstractMyMeasuresActivity activity;
+    public DialogTask(DrawEditor o, AbstractMyMeasuresActivity activity) {
+    	outer	 	= o;
+    	this.activity 	= activity;
+    }
+
+    public void run() {
+		if (activity.shouldShowRatePrompt()) {
+			activity.showDialog(10);
+		}
+
+    }
+}

@@ -1,0 +1,44 @@
+package si.dormetro.mymeasures;
+
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+public class ExifHelper
+{
+	ExifInterface exif;
+	String exifText;
+	/**
+	 * If the file cannot be read, exif stays null, and resetMake then cannot run.
+	 */
+	public ExifHelper(String path)
+	{
+		try
+		{
+			exif = new ExifInterface(path);
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	// Overwrites the Make tag with "1", collecting a summary of the tags before and after
+	public void resetMake()
+	{
+		exifText = "DATE " + exif.getAttribute(ExifInterface.TAG_DATETIME)+"\n";
+		exifText = exifText + "FLASH " + exif.getAttribute(ExifInterface.TAG_FLASH)+"\n";
+		exifText = exifText + "MAKE " + exif.getAttribute(ExifInterface.TAG_MAKE)+"\n";
+		exif.setAttribute(ExifInterface.TAG_MAKE,"1");
+		try
+		{
+			exif.saveAttributes();
+		}
+		catch (IOException e)
+		{
+		}
+		// exifText is rebuilt from scratch, so only the values read after saving remain.
+		exifText = "DATE " + exif.getAttribute(ExifInterface.TAG_DATETIME)+"\n";
+		exifText = exifText + "FLASH " + exif.getAttribute(ExifInterface.TAG_FLASH)+"\n";
+		exifText = exifText + "MAKE " + exif.getAttribute(ExifInterface.TAG_MAKE)+"\n";
+	}
+}

@@ -1,0 +1,30 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+class ExportDataClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    ExportDataClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+        this.activity = activityRef;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+    	// Reuses the exporting-image text for the progress dialog. The work runs on its own
+    	// thread, which sends message 1 to mainHandler when done.
+    	activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.exporting_image), true);
+    	activity.progressDialog.show();
+    	
+    	new ExportDataThread(ExportDataClickListener.this).start();
+    	
+    	dialog.dismiss();
+    	
+        activity.layouts.workspace.setCurrentScreen(activity.layouts.workspace.defaultScreen);
+    }
+}

@@ -1,0 +1,19 @@
+package si.dormetro.mymeasures;
+
+class ExportDataThread extends Thread {
+	final ExportDataClickListener owner;
+
+    ExportDataThread(ExportDataClickListener ret2) {
+        this.owner = ret2;
+    }
+
+    @Override
+    public void run() {
+
+    	// Runs off the UI thread, then sends message 1 to mainHandler.
+    	owner.activity.registerImageInGallery();
+
+    	owner.activity.mainHandler.sendEmptyMessage(1);
+
+    }
+}

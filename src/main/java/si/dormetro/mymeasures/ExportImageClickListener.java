@@ -1,0 +1,30 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+class ExportImageClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    ExportImageClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+        this.activity = activityRef;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+    	// ProgressDialog.show already displays the dialog. The export runs on its own thread,
+    	// which sends message 1 to mainHandler when done.
+    	activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.exporting_image), true);
+    	activity.progressDialog.show();
+    	
+    	new ExportImageThread(ExportImageClickListener.this).start();
+    	
+    	dialog.dismiss();
+    	
+        activity.layouts.workspace.setCurrentScreen(activity.layouts.workspace.defaultScreen);
+    }
+}

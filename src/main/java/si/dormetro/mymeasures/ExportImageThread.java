@@ -1,0 +1,27 @@
+package si.dormetro.mymeasures;
+
+import android.os.Environment;
+
+import java.io.File;
+
+class ExportImageThread extends Thread {
+	final ExportImageClickListener owner;
+
+    ExportImageThread(ExportImageClickListener ret2) {
+        this.owner = ret2;
+    }
+
+    @Override
+    public void run() {
+    	
+        // Writes export.png under myMeasuresData, then shares that same path, so both calls must
+        // name one file. Message 1 follows both.
+        File sdcardLocation = Environment.getExternalStorageDirectory();
+        
+		owner.activity.layouts.workspace.exportImage((sdcardLocation.getAbsolutePath() + "/myMeasuresData/export.png"));
+		owner.activity.shareImages(new String[] {sdcardLocation.getAbsolutePath() + "/myMeasuresData/export.png"});
+
+    	owner.activity.mainHandler.sendEmptyMessage(1);
+
+    }
+}

@@ -1,0 +1,38 @@
+package si.dormetro.mymeasures;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+/**
+ * Message what values: 0 rebuilds the pages, 1 marks the layout ready, and 2 clears disappearing
+ * children from every page, the folder view and the folder bar. Other values are ignored.
+ */
+class FolderMessageHandler extends Handler {
+    final FolderManipulate owner;
+
+    FolderMessageHandler(FolderManipulate owner) {
+        this.owner = owner;
+    }
+
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+            case 0:
+                this.owner.rebuildPages();
+                break;
+            case 1:
+                this.owner.layoutReady = true;
+                break;
+            case 2:
+                for (int i = 0; i < this.owner.pages.size(); i++) {
+                    ((RelativeLayout) this.owner.pages.get(i)).clearDisappearingChildren();
+                }
+                this.owner.clearDisappearingChildren();
+                this.owner.owner.folderBar.clearDisappearingChildren();
+                break;
+            default:
+                break;
+        }
+    }
+}

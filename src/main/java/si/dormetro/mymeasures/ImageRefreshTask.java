@@ -1,0 +1,18 @@
+package si.dormetro.mymeasures;
+
+/**
+ * Posted to the image view so fitToParent runs after pending layout.
+ */
+class ImageRefreshTask implements Runnable {
+	final DrawEditor outer;
+	
+    private MyImageView image;
+    public ImageRefreshTask(DrawEditor o, MyImageView image) {
+    	outer = o;
+    	this.image = image;
+    }
+
+    public void run() {
+    	image.fitToParent();
+    }
+}

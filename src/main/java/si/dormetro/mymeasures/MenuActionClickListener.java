@@ -1,0 +1,17 @@
+package si.dormetro.mymeasures;
+
+import android.view.View;
+
+class MenuActionClickListener implements View.OnClickListener {
+
+    final ArrowView owner;
+
+    MenuActionClickListener(ArrowView owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // Any click returns the ArrowView to its reset state.
+        owner.resetState();
+    }
+}

@@ -1,0 +1,35 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Records that the user declined to rate. The flag is kept on the activity and saved as "notRated"
+ * in private GlobalPrefsFile before the dialog closes.
+ */
+class NotRatedClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    NotRatedClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+        this.activity = activityRef;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    	activity.notRated = true;
+
+    	SharedPreferences ssP = activity.getSharedPreferences("GlobalPrefsFile", 0);
+		SharedPreferences.Editor editor2 = ssP.edit();
+		editor2.putBoolean("notRated", activity.notRated);
+		editor2.commit();
+    	
+    	dialog.dismiss();
+    	
+
+    }
+    
+}

@@ -1,0 +1,6 @@
+package si.dormetro.mymeasures;
+
+/**
+ * Choices handed to AbstractMyMeasuresActivity.setOrientation by OrientationClickListener.
+ */
+enum Orientation { LANDSCAPE, PORTRAIT };

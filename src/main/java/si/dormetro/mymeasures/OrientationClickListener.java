@@ -1,0 +1,30 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Dialog listener for selecting orientation options
+ */
+class OrientationClickListener implements View.OnClickListener {
+	final AbstractMyMeasuresActivity activity;
+	private final RadioButton button;
+	private final Dialog dialog;
+
+	OrientationClickListener(AbstractMyMeasuresActivity listActivity, RadioButton button, Dialog dialog) {
+		this.activity = listActivity;
+		this.button = button;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		// Checked selects landscape, unchecked portrait; the dialog closes after either.
+		if(button.isChecked()) {
+			AbstractMyMeasuresActivity.setOrientation(activity, Orientation.LANDSCAPE);
+		} else {
+			AbstractMyMeasuresActivity.setOrientation(activity, Orientation.PORTRAIT);
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package si.dormetro.mymeasures;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PanelTouchBlocker implements View.OnTouchListener {
+
+    final ArrowView owner;
+
+    PanelTouchBlocker(ArrowView owner) {
+        this.owner = owner;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning true swallows every touch so it never reaches the views beneath.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package si.dormetro.mymeasures;
+
+/**
+ * Has no members and is final, so nothing extends it.
+ */
+public final class ResourceIds {
+
+}

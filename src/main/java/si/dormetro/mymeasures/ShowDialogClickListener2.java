@@ -1,0 +1,22 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ShowDialogClickListener2 implements View.OnClickListener {
+    private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    ShowDialogClickListener2(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+        this.activity = activityRef;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	// Opens managed dialog 6, then closes this one.
+    	activity.showDialog(6);
+    	dialog.dismiss();
+    }
+    
+}

@@ -1,0 +1,43 @@
+package si.dormetro.mymeasures;
+
+import android.view.View;
+
+class SignToggleClickListener implements View.OnClickListener {
+
+    final ArrowView owner;
+
+    SignToggleClickListener(ArrowView owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // The key label cycles "-", ".", "/", then empty, and each click appends the character
+        // shown. Once the label is empty, clicks do nothing. Feet-inch uses appendInput and other
+        // units use appendInputWithSign.
+        if ("-".equals(owner.slashDotButton.getText())) {
+            if ("ft-in".equals(owner.measurement.getTypeName())) {
+                owner.appendInput("-");
+            } else {
+                owner.appendInputWithSign("-");
+            }
+            owner.slashDotButton.setText(".");
+            owner.parent.invalidate();
+        } else if (".".equals(owner.slashDotButton.getText())) {
+            if ("ft-in".equals(owner.measurement.getTypeName())) {
+                owner.appendInput(".");
+            } else {
+                owner.appendInputWithSign(".");
+            }
+            owner.slashDotButton.setText("/");
+            owner.parent.invalidate();
+        } else if ("/".equals(owner.slashDotButton.getText())) {
+            if ("ft-in".equals(owner.measurement.getTypeName())) {
+                owner.appendInput("/");
+            } else {
+                owner.appendInputWithSign("/");
+            }
+            owner.slashDotButton.setText("");
+            owner.parent.invalidate();
+        }
+    }
+}

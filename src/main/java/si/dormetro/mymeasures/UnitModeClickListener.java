@@ -1,0 +1,21 @@
+package si.dormetro.mymeasures;
+
+import android.view.View;
+
+class UnitModeClickListener implements View.OnClickListener {
+
+    final ArrowView owner;
+
+    UnitModeClickListener(ArrowView owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // Feet-inch text is shortened by deleteLastInput, and other units by deleteLastChar.
+        if ("ft-in".equals(owner.measurement.getTypeName())) {
+            owner.deleteLastInput();
+        } else {
+            owner.deleteLastChar();
+        }
+    }
+}
