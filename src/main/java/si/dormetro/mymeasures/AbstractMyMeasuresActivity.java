@@ -178,7 +178,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		/*
 		 * Add the drawing layout
 		 */
-		flipper.addView(layouts.navigator.getView());
+		flipper.addView(layouts.drawEditor.getRootLayout());
 
 		/*
 		 * New, edit image or file view (same thing)
@@ -250,7 +250,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 	}
 
-	private void rotateImage(Orientation to) {
+	void rotateImage(Orientation to) {
 
 		/*
 		 * Rotate if needed
@@ -285,18 +285,18 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		// The thumbnail and list update run whether or not the image was rotated, so the stored
 		// image is always registered once.
-		createThumbnail(currentImage, layouts.imageView.imageWidth, layouts.imageView.imageHeight);
+		createThumbnail(currentImage, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
 		layouts.addItem(currentImage);
-		layouts.imageView.refresh();
+		layouts.imageView.reflowPages();
 		Toast.makeText(this, R.string.picture_taken, Toast.LENGTH_SHORT).show();
 
 	}
 
-	private void addMeasureFromMessage(BluetoothMessage bm) {
+	void addMeasureFromMessage(BluetoothMessage bm) {
 
 		// The drawing view (child 1) is required before creating the shape
 		if (flipper.getDisplayedChild() != 1
-				|| layouts.navigator.isBusy()) {
+				|| layouts.drawEditor.isLocked()) {
 
 			showDialog(DIALOG_NOT_DRAWING);
 			return;
@@ -304,18 +304,18 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		}
 
 		// Only messages with the "31.." code become a measure
-		if (!"31..".equals(bm.getCode())) {
+		if (!"31..".equals(bm.getHeader())) {
 			return;
 		}
 
-		DrawableAreaViewGroup daview = (DrawableAreaViewGroup) layouts.navigator
-				.getDrawingArea();
+		DrawableAreaViewGroup daview = (DrawableAreaViewGroup) layouts.drawEditor
+				.getDrawableArea();
 
-		int width = daview.getImageView().getView().getWidth();
+		int width = daview.getImageView().getWidth();
 		// The arrow is placed across the vertical middle of the image view, from x=50 to 100
 		// pixels short of the right edge. For example, an 800x600 view gives an arrow from
 		// (50,300) to (700,300).
-		int height = daview.getImageView().getView().getHeight() / 2;
+		int height = daview.getImageView().getHeight() / 2;
 
 		ArrowView arrow = new ArrowView(daview, new PositionPoint(daview, 50, height),
 				new PositionPoint(daview, width - 100, height), bm.toString(), Color.YELLOW,
@@ -576,7 +576,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 */
 		TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 		textImageName.setText(getString(R.string.delete_file_s,
-				layouts.imageView.currentItem.title));
+				layouts.imageView.lastItem.title));
 
 		buttonDelete.setOnClickListener(new ResetClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
@@ -605,7 +605,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 	}
 
-	final void registerImageInGallery() {
+	final boolean registerImageInGallery() {
 
 		/*
 		 * Find the folder of the first image known to the gallery.
@@ -625,12 +625,25 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 * Set a path for the current item in that folder and let the media
 		 * scanner index it.
 		 */
-		String filePathNew = fileFolder + "/" + layouts.navigator.getCurrentItem().title + ".png";
-		layouts.navigator.setPhotoPath(filePathNew);
+		String filePathNew = fileFolder + "/" + layouts.drawEditor.getPageData().title + ".png";
+		if (!layouts.drawEditor.saveToFile(filePathNew)) {
+			return false;
+		}
 		// The media scanner indexes the new path so that it appears in the gallery.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 				+ filePathNew)));
+		return true;
 
+	}
+
+	/**
+	 * An export could not be written: closes the progress dialog and says so.
+	 */
+	void showExportFailure() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		Toast.makeText(this, R.string.export_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	public String getPathFromUri(Uri uri) {
@@ -740,11 +753,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// two calls, or the item id and the file name stop matching. For example,
 					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(
-							((FolderItem) layouts.folderView.folders
-									.get(layouts.folderView.selectedPosition)).subtitle
+							((FolderItem) layouts.folderView.items
+									.get(layouts.folderView.selectedIndex)).subtitle
 									+ "/f"
-									+ ((FolderItem) layouts.folderView.folders
-											.get(layouts.folderView.selectedPosition)).type
+									+ ((FolderItem) layouts.folderView.items
+											.get(layouts.folderView.selectedIndex)).type
 									+ "/i" + (layouts.storage.getMaxImageId() + 1) + ".png");
 
 					// The camera output is moved into the selected folder, not copied.
@@ -753,10 +766,10 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					ImageItem item = new ImageItem(this, layouts.storage.getMaxImageId() + 1,
 							"Default", layouts.storage, targetFile.getParent());
 
-					createThumbnail(item, layouts.imageView.imageWidth,
-							layouts.imageView.imageHeight);
+					createThumbnail(item, layouts.imageView.cellWidth,
+							layouts.imageView.cellHeight);
 					layouts.addItem(item);
-					layouts.imageView.refresh();
+					layouts.imageView.reflowPages();
 					Toast.makeText(this, R.string.picture_taken, Toast.LENGTH_SHORT).show();
 
 				} catch (Exception e) {
@@ -779,8 +792,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				// that same path.
 				Uri imageUri = Uri.parse(getPathFromUri(data.getData()));
 				File sourceFile = new File(imageUri.getPath());
-				FolderItem f = (FolderItem) layouts.folderView.folders
-						.get(layouts.folderView.selectedPosition);
+				FolderItem f = (FolderItem) layouts.folderView.items
+						.get(layouts.folderView.selectedIndex);
 
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(f.subtitle).append("/f").append(f.type).append("/i")
@@ -793,9 +806,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				ImageItem item = new ImageItem(this, layouts.storage.getMaxImageId() + 1, "Default",
 						layouts.storage, targetFile.getParent());
 
-				createThumbnail(item, layouts.imageView.imageWidth, layouts.imageView.imageHeight);
+				createThumbnail(item, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
 				layouts.addItem(item);
-				layouts.imageView.refresh();
+				layouts.imageView.reflowPages();
 				Toast.makeText(this, R.string.picture_loaded, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, R.string.picture_not_loaded, Toast.LENGTH_SHORT).show();
@@ -831,9 +844,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 			if (resultCode == Activity.RESULT_OK) {
 
-				layouts.navigator.setSelectionEnabled(true);
-				daView = (DrawableAreaViewGroup) layouts.navigator.getDrawingArea();
-				DrawableAreaTouchListener dl = layouts.navigator.touchListener;
+				layouts.drawEditor.setDeleteConfirmed(true);
+				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 
 				// The order matters here: the shape is selected and redrawn, then removed, and
 				// only then is the listener's reference cleared. After that the current item's
@@ -843,16 +856,16 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					daView.invalidate();
 					daView.removeShape(dl.shape);
 					dl.shape = null;
-					layouts.navigator.getCurrentItem().clearAnimations();
+					layouts.drawEditor.getPageData().clearAnimations();
 				}
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 
 				// A cancelled device request disables selection and resets the touch listener
 				// against the drawing area.
-				layouts.navigator.setSelectionEnabled(false);
-				daView = (DrawableAreaViewGroup) layouts.navigator.getDrawingArea();
-				DrawableAreaTouchListener dl = layouts.navigator.touchListener;
+				layouts.drawEditor.setDeleteConfirmed(false);
+				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 				dl.reset(daView);
 
 			}
@@ -1017,11 +1030,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// Child 1: drawing view
 			if (flipper.getDisplayedChild() == 1) {
 
-				DrawableAreaTouchListener datl = layouts.navigator.touchListener;
+				DrawableAreaTouchListener datl = layouts.drawEditor.touchListener;
 				if (datl.shape != null && datl.shape.isModified()) {
 					datl.shape.resetState();
 				} else {
-					layouts.navigator.exitDrawing();
+					layouts.drawEditor.closeEditor();
 				}
 
 				return true;
@@ -1032,17 +1045,17 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				/*
 				 * Something like cancel changes to the current shape
 				 */
-				layouts.navigator.touchListener.shape.resetState();
+				layouts.drawEditor.touchListener.shape.resetState();
 				return true;
 
-			} else if (layouts.optionsBar.optionsOpen) {
+			} else if (layouts.navigator.editMode) {
 
-				layouts.optionsBar.upButton.performClick();
+				layouts.navigator.editDoneButton.performClick();
 				return true;
 
-			} else if (layouts.optionsBar.folderOpen) {
+			} else if (layouts.navigator.shareMode) {
 
-				layouts.optionsBar.homeButton.performClick();
+				layouts.navigator.shareCancelButton.performClick();
 				return true;
 
 			// Child 3: help view
@@ -1127,7 +1140,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// title from its first showing.
 			TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 			textImageName.setText(getString(R.string.delete_file_s,
-					layouts.imageView.currentItem.title));
+					layouts.imageView.lastItem.title));
 
 			break;
 

@@ -124,9 +124,9 @@ public class AngleView extends Measurement {
 				originY + ((float) Math.sqrt(3) / 2) * vectorY);
 
 		// figure current state of points - which is above which
-		float angle1 = 360 - Vectors.toDegrees(Vectors.angle(vertex.posX, vertex.posY, vertex.posX + 1, vertex.posY,
+		float angle1 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1, vertex.posY,
 				startPoint.posX, startPoint.posY));
-		float angle2 = 360 - Vectors.toDegrees(Vectors.angle(vertex.posX, vertex.posY, vertex.posX + 1, vertex.posY,
+		float angle2 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1, vertex.posY,
 				endPoint.posX, endPoint.posY));
 		// Both angles are measured at the vertex from the +x axis. The triangle is equilateral, so
 		// the interior angle is 60. If the wrapped gap 360 - angle2 + angle1 rounds to 60, the arc
@@ -200,7 +200,7 @@ public class AngleView extends Measurement {
 	/*
 	 * this is for input number button clicks
 	 */
-	private void appendKey(CharSequence k) {
+	void appendKey(CharSequence k) {
 		if ("?".equals(this.text)) {
 			if (".".equals(k)) {
 				this.text = "0.";
@@ -365,7 +365,7 @@ public class AngleView extends Measurement {
 		float d2 = Line.distanceToLine(endPoint.posX, endPoint.posY, vertex.posX, vertex.posY, x, y);
 
 		// get the angle based on points
-		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angle(vertex.posX, vertex.posY, vertex.posX + 1,
+		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
 				vertex.posY, x, y));
 
 		float d3 = Float.MAX_VALUE;
@@ -399,7 +399,7 @@ public class AngleView extends Measurement {
 		// we are currently drawing, so turn off drawing behavior and just have
 		// basic things to pan and scale
 
-		mainActivity.layouts.controller.stopDrawing();
+		mainActivity.layouts.drawEditor.setLocked(true);
 
 		// toolbar
 		toolbarLayout = mainActivity.findViewById(R.id.toolbarLayout);
@@ -500,8 +500,8 @@ public class AngleView extends Measurement {
 		MyImageView image = parent.getImageView();
 		float portionX = image.getOffsetX();
 		float portionY = image.getOffsetY();
-		float scaleX = image.getScaleX();
-		float scaleY = image.getScaleY();
+		float scaleX = image.getBitmapScaleX();
+		float scaleY = image.getBitmapScaleY();
 
 		// figure screen coords of everything
 		float screenX1 = portionX + (startPoint.posX / scaleX);
@@ -640,7 +640,7 @@ public class AngleView extends Measurement {
 				drawTheText = text + " " + unitSuffix;
 			}
 
-			boolean isRotating = parent.isRotating();
+			boolean isRotating = parent.isSelectionEnabled();
 			arcPath.reset();
 
 			firstScreenX = (startPoint.posX / scaleX) + portionX;
@@ -694,13 +694,13 @@ public class AngleView extends Measurement {
 
 			// get vectors from center to the screen
 			if (isStartOfAngleFirstPoint)
-				startAngle = 360 - Vectors.toDegrees(Vectors.angle(vertexScreenX, vertexScreenY,
+				startAngle = 360 - Vectors.toDegrees(Vectors.angleBetween(vertexScreenX, vertexScreenY,
 						vertexScreenX + 1, vertexScreenY, firstScreenX, firstScreenY));
 			else
 				// new angles
-				startAngle = 360 - Vectors.toDegrees(Vectors.angle(vertexScreenX, vertexScreenY,
+				startAngle = 360 - Vectors.toDegrees(Vectors.angleBetween(vertexScreenX, vertexScreenY,
 						vertexScreenX + 1, vertexScreenY, secondScreenX, secondScreenY));
-			angleBetween = Vectors.toDegrees(Vectors.angle(vertexScreenX, vertexScreenY, firstScreenX,
+			angleBetween = Vectors.toDegrees(Vectors.angleBetween(vertexScreenX, vertexScreenY, firstScreenX,
 					firstScreenY, secondScreenX, secondScreenY));
 
 			// if we don't draw stuff behind the degrees, or vice versa, vary the
@@ -798,29 +798,29 @@ public class AngleView extends Measurement {
 
 			// keep the text readable for the picture's orientation
 			try {
-				final ExifInterface exifInterface = new ExifInterface(parent.getImageView().getPicture().filePath);
+				final ExifInterface exifInterface = new ExifInterface(parent.getImageView().getPhoto().imagePath);
 				final String orientation = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
 				switch (Integer.valueOf(orientation)) {
 					case ExifInterface.ORIENTATION_UNDEFINED:
 					case ExifInterface.ORIENTATION_NORMAL:
-						if (parent.getImageView().getDisplayOrientation() == 2) {
+						if (parent.getImageView().getImageRotation() == 2) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 							break;
 						}
 						writingAngle = flipAngleIfInBottomHalf(writingAngle);
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_180:
-						if (parent.getImageView().getDisplayOrientation() != 2) {
+						if (parent.getImageView().getImageRotation() != 2) {
 							writingAngle = flipAngleIfInTopHalf(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_90:
-						if (parent.getImageView().getDisplayOrientation() != 2) {
+						if (parent.getImageView().getImageRotation() != 2) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:
-						if (parent.getImageView().getDisplayOrientation() != 2) {
+						if (parent.getImageView().getImageRotation() != 2) {
 							writingAngle = flipAngleIfOnRightSide(writingAngle);
 						}
 						break;
@@ -899,7 +899,7 @@ public class AngleView extends Measurement {
 		}
 
 		// get the angle based on points
-		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angle(vertex.posX, vertex.posY, vertex.posX + 1,
+		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
 				vertex.posY, x, y));
 
 		float degreeRange2 = startAngle + angleBetween;
@@ -938,7 +938,7 @@ public class AngleView extends Measurement {
 		AbstractMyMeasuresActivity mainActivity = (AbstractMyMeasuresActivity)getContext();
 		
 		// reset the OnTouchListener
-		mainActivity.layouts.controller.touchListener.reset(parent);
+		mainActivity.layouts.drawEditor.touchListener.reset(parent);
 		parent.invalidate();
 
 		editToolbarLayout.setVisibility(View.GONE);
@@ -948,8 +948,8 @@ public class AngleView extends Measurement {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parent.getLayoutParams();
 		params.addRule(RelativeLayout.ABOVE, R.id.toolbarLayout);
 
-		mainActivity.layouts.controller.getState().restore();
-		parent.setOnTouchListener(mainActivity.layouts.controller.touchListener);
+		mainActivity.layouts.drawEditor.setLocked(false);
+		parent.setOnTouchListener(mainActivity.layouts.drawEditor.touchListener);
 
 		// animate back
 		AnimationSet set = new AnimationSet(false);

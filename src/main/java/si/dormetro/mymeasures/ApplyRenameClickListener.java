@@ -20,12 +20,12 @@ class ApplyRenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-    	// Deletes the selected project and refreshes the project list and all layouts. It then
+    	// Deletes the chosen image, reflows the grid and saves the folder's images. It then
     	// hides the keyboard through the field's token before the dialog closes.
-    	activity.layouts.delete(activity.layouts.projectList.project);
+    	activity.layouts.removeItem(activity.layouts.imageView.lastItem);
     	
- 		activity.layouts.projectList.refresh();
- 		activity.layouts.refreshAll();
+ 		activity.layouts.imageView.reflowPages();
+ 		activity.layouts.reloadCurrent();
  		
  		
     	InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -15,15 +15,15 @@ class ClearDrawingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-        activity.layouts.delete(activity.layouts.pageView.page);
- 		activity.layouts.pageView.refresh();
-		activity.layouts.updateTitle(activity.layouts.titleView, "");
+        activity.layouts.removeMeasure(activity.layouts.folderView.pendingItem);
+ 		activity.layouts.folderView.rebuildPages();
+		activity.layouts.loadFolder(activity.layouts.measures, "");
     	
-		// The page is deleted first. If the draw tool is selected, the view is then reset and
-		// drawing enabled again, so the user can keep drawing.
-		if (activity.layouts.toolbar.drawSelected) {
-	    	activity.layouts.pageView.reset();
-	    	activity.layouts.pageView.enableDrawing();
+		// The folder is deleted first. In edit mode, animations are then cleared and the edit
+		// icons shown again, so the user can keep editing.
+		if (activity.layouts.navigator.editMode) {
+	    	activity.layouts.folderView.clearAllAnimations();
+	    	activity.layouts.folderView.startItems();
 		}
     	
         dialog.dismiss();

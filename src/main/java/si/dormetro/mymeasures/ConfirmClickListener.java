@@ -18,7 +18,7 @@ class ConfirmClickListener implements View.OnClickListener {
     	// Closes the dialog and returns the workspace to its default screen.
     	dialog.dismiss();
     	
-    	activity.layouts.workspace.setCurrentScreen(activity.layouts.workspace.defaultScreen);
+    	activity.layouts.drawEditor.selectTool(activity.layouts.drawEditor.previousTool);
     	
     }
 }

@@ -12,8 +12,9 @@ class DialogDismissListener3 implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-    	// Runs on every dismissal, however the dialog closed, releasing the selected project.
-    	activity.layouts.projectList.project.release();
+    	// Runs on every dismissal, however the dialog closed, turning the chosen image's
+    	// delete icon back.
+    	activity.layouts.imageView.lastItem.toggleRotation();
     }
 	
 }

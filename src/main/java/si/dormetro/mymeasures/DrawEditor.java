@@ -96,6 +96,9 @@ public class DrawEditor {
 	
 	boolean locked;
 	
+	// Set after DeleteDialogActivity confirms a delete: later erase taps delete at once.
+	private boolean deleteConfirmed;
+	
 	/**
 	 * context must be an AbstractMyMeasuresActivity, because the cast made for the touch listener
 	 * throws otherwise.
@@ -364,7 +367,7 @@ public class DrawEditor {
 		// get ratio 
 			float ratio;
 			
-			if (mainImage.getPhotoOrientation() == 2) {
+			if (mainImage.getImageRotation() == 2) {
 				ratio = (float)width / maxWidth;
 			}
 			else {
@@ -385,7 +388,7 @@ public class DrawEditor {
 			// Maps shape coordinates from the rotated view onto the stored bitmap: a point (x, y)
 			// lands at (y, H - x), where H is the bitmap height. save and restore must stay
 			// paired.
-			if (mainImage.getPhotoOrientation() == 1) {
+			if (mainImage.getImageRotation() == 1) {
 				drawCanvas.save();
 				drawCanvas.rotate(-90);
 				drawCanvas.translate(-drawCanvas.getHeight(), 0);
@@ -397,7 +400,7 @@ public class DrawEditor {
 				measurement.drawShapeWithHandles(drawCanvas, ratioInt, ratioInt, offX, offY, 2.0f / ratio);
 			}
 			
-			if (mainImage.getPhotoOrientation() == 1) {
+			if (mainImage.getImageRotation() == 1) {
 				drawCanvas.restore();
 			}
 			
@@ -416,7 +419,7 @@ public class DrawEditor {
 			} catch (Exception e) {
 			}
 			pageData.reinflateView();
-			((AbstractMyMeasuresActivity)context).layouts.gallery.refresh();
+			((AbstractMyMeasuresActivity)context).layouts.imageView.reflowPages();
 			
 			// Recycled only after compress has finished reading it.
 			btmp.recycle();
@@ -433,12 +436,14 @@ public class DrawEditor {
 	/**
 	 * Draws the shapes directly into the source bitmap, so that bitmap must be mutable. It is then
 	 * written to filename, and the page is reloaded from i<index>.png rather than from filename.
+ * Returns whether the file was written.
 	 */
-	public void saveToFile(String filename) {
+	public boolean saveToFile(String filename) {
+		boolean written = false;
 		Bitmap bmp = mainImage.getSourceBitmap();
 		Canvas drawCanvas = new Canvas(bmp);
 		
-		if (mainImage.getPhotoOrientation() == 1) {
+		if (mainImage.getImageRotation() == 1) {
 			drawCanvas.save();
 			drawCanvas.rotate(-90);
 			drawCanvas.translate(-drawCanvas.getHeight(), 0);
@@ -448,7 +453,7 @@ public class DrawEditor {
 			measurement.drawShapeWithHandles(drawCanvas, 1, 1, 0, 0, 2f);
 		}
 		
-		if (mainImage.getPhotoOrientation() == 1) {
+		if (mainImage.getImageRotation() == 1) {
 			drawCanvas.restore();
 		}
 		
@@ -458,6 +463,7 @@ public class DrawEditor {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
+			written = true;
 		} catch (Exception e) {
 		}
 		if (bmp != null) {
@@ -472,21 +478,16 @@ public class DrawEditor {
 					new ImageRefreshTask(this, mainImage) // refit the image once the view has been updated
 					);
 		}
-		
-		
+		return written;
 	}
 	
 	/**
 	 * Guide lines are added only when the effects list exists and is empty. If i<index>.png is
-	 * missing, the bitmap stays null and setController is skipped.
+	 * missing, the bitmap stays null and setController and the guide lines are skipped.
 	 */
 	public void loadImage(ImageItem imageItem) {
 		
 		this.pageData = imageItem;
-		
-		if ((imageItem.effects != null) && (imageItem.effects.size() == 0)) {
-			addGuideLines();
-		}
 		
 		if(bitmap != null){
 			bitmap.recycle();
@@ -522,6 +523,11 @@ public class DrawEditor {
 			new Matrix();
 			mainImage.setController(this);
 		}
+		
+		// Guide lines measure the new bitmap, so they follow the decode.
+		if ((bitmap != null) && (imageItem.effects != null) && (imageItem.effects.size() == 0)) {
+			addGuideLines();
+		}
 	}
 	
 	public void setLocked(boolean locked) {
@@ -537,7 +543,10 @@ public class DrawEditor {
 		AbstractMyMeasuresActivity activity = (AbstractMyMeasuresActivity)context;
 		
 		// Shrinks the bitmap to the gallery size before leaving the editor.
-		scaleBitmap(activity.layouts.gallery.viewWidth, activity.layouts.gallery.viewHeight);
+		scaleBitmap(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
+		// The shapes go to d<index>.xml and into the thumbnail t<index>.png.
+		pageData.removeSelf();
+		saveTiles(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		hideDrawToolbar();
 		setDrawMode(DrawEditor.MODE_ARROW);
@@ -553,7 +562,7 @@ public class DrawEditor {
         activity.flipper.setInAnimation(inAnim);
         activity.flipper.setOutAnimation(outAnim);
         activity.flipper.setDisplayedChild(0);
-        activity.layouts.gallery.refresh();
+        activity.layouts.imageView.reflowPages();
         // rate prompt
         activity.flipper.post( new DialogTask(this, activity));
 	}
@@ -648,6 +657,14 @@ public class DrawEditor {
 
 	public ImageItem getPageData() {
 		return pageData;
+	}
+
+	public void setDeleteConfirmed(boolean deleteConfirmed) {
+		this.deleteConfirmed = deleteConfirmed;
+	}
+
+	public boolean isDeleteConfirmed() {
+		return deleteConfirmed;
 	}
 
 	public boolean isLocked() {

@@ -41,7 +41,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     private static final int FIRST_AND_SECOND_POINT = FIRST_X | FIRST_Y | SECOND_X | SECOND_Y;
 
 	private PositionPoint firstPoint, secondPoint, thirdPoint, anchorPoint;
-	private ResizeHandle handle1, handle2;
+	private MagnifierView handle1, handle2;
 	Measurement shape;
     private Integer pointerId1, pointerId2, pointerId3;
 	private float pointerSize;
@@ -125,7 +125,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
      */
     private Measurement createShape(ViewGroup viewGroup) {
         Measurement ret = null;
-        switch(activity.layouts.imageButtonHandler.getShapeTool()) {
+        switch(activity.layouts.drawEditor.getSelectedMode()) {
 
             case 1:
                 ret = new ArrowView(viewGroup, firstPoint, secondPoint);
@@ -161,8 +161,6 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
      */
     public void reset(ViewGroup viewGroup) {
         if(shape != null) {
-            activity.layouts.imageButtonHandler.getSelectionView().reset();
-
             // Flags are cleared before removeUnusedHandles, which only removes a handle whose two
             // flags are NOTHING.
             firstFlag = NOTHING;
@@ -192,7 +190,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
         isTap = true;
         this.downX = event.getX(pointerId1);
         this.downY = event.getY(pointerId1);
-        activity.layouts.imageButtonHandler.onCanvasTouched();
+        activity.layouts.drawEditor.hideDrawToolbar();
         if(shape == null) {
 
             // The hit radius is 5% of the view width, e.g. 54 px on a 1080 px wide view.
@@ -226,10 +224,10 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                 } else if (numberOfLives == 2) {
                     handle1 = null;
                     // lowestOneBit takes the lowest set bit, then the next one; type 12 gives
-                    // flag1 4 and flag2 8, ordered by PointFlags.isFirstGroup.
+                    // flag1 4 and flag2 8, ordered by FlagUtils.isFirstGroup.
                     int flag1 = Integer.lowestOneBit(shape.type);
                     int flag2 = Integer.lowestOneBit(shape.type ^ flag1);
-                    if (PointFlags.isFirstGroup(flag1)) {
+                    if (FlagUtils.isFirstGroup(flag1)) {
                         firstFlag = flag1;
                         secondFlag = flag2;
                     } else {
@@ -303,12 +301,12 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
      */
     public void removeUnusedHandles(final ViewGroup viewGroup) {
         if(firstFlag == NOTHING && secondFlag == NOTHING && this.handle1 != null) {
-            this.handle1.setActive(false);
+            this.handle1.setVisible(false);
             viewGroup.removeView(this.handle1);
             this.handle1 = null;
         }
         if(thirdFlag == NOTHING && fourthFlag == NOTHING && this.handle2 != null) {
-            this.handle2.setActive(false);
+            this.handle2.setVisible(false);
             viewGroup.removeView(this.handle2);
             this.handle2 = null;
         }
@@ -326,107 +324,107 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             boolean isHandle2Necessary = thirdFlag != NOTHING && fourthFlag != NOTHING && this.handle2 == null && numberOfLives >= 4;
 
             if(isHandle1Necessary || isHandle2Necessary) {
-                if (QuadrantUtils.isBottom(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isBottom(shape.getEndPoint().getQuadrant())) {
+                if (QuadrantUtils.isBottom(shape.getStartPoint().getPointerId()) && QuadrantUtils.isBottom(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new ResizeHandle(viewGroup, 2);
+                            this.handle1 = new MagnifierView(viewGroup, 2);
                         } else {
-                            this.handle1 = new ResizeHandle(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 2);
+                            this.handle2 = new MagnifierView(viewGroup, 2);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isTop(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isTop(shape.getEndPoint().getQuadrant())) {
+                } else if (QuadrantUtils.isTop(shape.getStartPoint().getPointerId()) && QuadrantUtils.isTop(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new ResizeHandle(viewGroup, 1);
+                            this.handle1 = new MagnifierView(viewGroup, 1);
                         } else {
-                            this.handle1 = new ResizeHandle(viewGroup, 3);
+                            this.handle1 = new MagnifierView(viewGroup, 3);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 1);
+                            this.handle2 = new MagnifierView(viewGroup, 1);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 3);
+                            this.handle2 = new MagnifierView(viewGroup, 3);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isRight(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isRight(shape.getEndPoint().getQuadrant())) {
+                } else if (QuadrantUtils.isRight(shape.getStartPoint().getPointerId()) && QuadrantUtils.isRight(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new ResizeHandle(viewGroup, 3);
+                            this.handle1 = new MagnifierView(viewGroup, 3);
                         } else {
-                            this.handle1 = new ResizeHandle(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 3);
+                            this.handle2 = new MagnifierView(viewGroup, 3);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isLeft(shape.getEndPoint().getQuadrant())) {
+                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getPointerId()) && QuadrantUtils.isLeft(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle2)) {
-                            handle1 = new ResizeHandle(viewGroup, 1);
+                            handle1 = new MagnifierView(viewGroup, 1);
                         } else {
-                            handle1 = new ResizeHandle(viewGroup, 2);
+                            handle1 = new MagnifierView(viewGroup, 2);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 1);
+                            this.handle2 = new MagnifierView(viewGroup, 1);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 2);
+                            this.handle2 = new MagnifierView(viewGroup, 2);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getQuadrant() == 1 && shape.getEndPoint().getQuadrant() == 4 ||
-                        shape.getStartPoint().getQuadrant() == 4 && shape.getEndPoint().getQuadrant() == 1) {
+                } else if (shape.getStartPoint().getPointerId() == 1 && shape.getEndPoint().getPointerId() == 4 ||
+                        shape.getStartPoint().getPointerId() == 4 && shape.getEndPoint().getPointerId() == 1) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new ResizeHandle(viewGroup, 2);
+                            this.handle1 = new MagnifierView(viewGroup, 2);
                         } else {
-                            this.handle1 = new ResizeHandle(viewGroup, 3);
+                            this.handle1 = new MagnifierView(viewGroup, 3);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 2);
+                            this.handle2 = new MagnifierView(viewGroup, 2);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 3);
+                            this.handle2 = new MagnifierView(viewGroup, 3);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getQuadrant() == 2 && shape.getEndPoint().getQuadrant() == 3 ||
-                        shape.getStartPoint().getQuadrant() == 3 && shape.getEndPoint().getQuadrant() == 2) {
+                } else if (shape.getStartPoint().getPointerId() == 2 && shape.getEndPoint().getPointerId() == 3 ||
+                        shape.getStartPoint().getPointerId() == 3 && shape.getEndPoint().getPointerId() == 2) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new ResizeHandle(viewGroup, 1);
+                            this.handle1 = new MagnifierView(viewGroup, 1);
                         } else {
-                            this.handle1 = new ResizeHandle(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new ResizeHandle(viewGroup, 1);
+                            this.handle2 = new MagnifierView(viewGroup, 1);
                         } else {
-                            this.handle2 = new ResizeHandle(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, 4);
                         }
                         viewGroup.addView(this.handle2);
                     }
@@ -442,52 +440,52 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     private void applyHandleFlags() {
         switch (firstFlag) {
             case FIRST_X:
-                handle1.setPosX(firstPoint.posX);
+                handle1.setTouchX(firstPoint.posX);
                 break;
             case SECOND_X:
-                handle1.setPosX(secondPoint.posX);
+                handle1.setTouchX(secondPoint.posX);
                 break;
             case THIRD_X:
-                handle1.setPosX(thirdPoint.posX);
+                handle1.setTouchX(thirdPoint.posX);
                 break;
             default:
                 break;
         }
         switch (secondFlag) {
             case FIRST_Y:
-                handle1.setPosY(firstPoint.posY);
+                handle1.setTouchY(firstPoint.posY);
                 break;
             case SECOND_Y:
-                handle1.setPosY(secondPoint.posY);
+                handle1.setTouchY(secondPoint.posY);
                 break;
             case THIRD_Y:
-                handle1.setPosY(thirdPoint.posY);
+                handle1.setTouchY(thirdPoint.posY);
                 break;
             default:
                 break;
         }
         switch (thirdFlag) {
             case FIRST_X:
-                this.handle2.setPosX(firstPoint.posX);
+                this.handle2.setTouchX(firstPoint.posX);
                 break;
             case SECOND_X:
-                this.handle2.setPosX(secondPoint.posX);
+                this.handle2.setTouchX(secondPoint.posX);
                 break;
             case THIRD_X:
-                this.handle2.setPosX(thirdPoint.posX);
+                this.handle2.setTouchX(thirdPoint.posX);
                 break;
             default:
                 break;
         }
         switch (fourthFlag) {
             case FIRST_Y:
-                this.handle2.setPosY(firstPoint.posY);
+                this.handle2.setTouchY(firstPoint.posY);
                 break;
             case SECOND_Y:
-                this.handle2.setPosY(secondPoint.posY);
+                this.handle2.setTouchY(secondPoint.posY);
                 break;
             case THIRD_Y:
-                this.handle2.setPosY(thirdPoint.posY);
+                this.handle2.setTouchY(thirdPoint.posY);
                 break;
             default:
                 break;
@@ -500,14 +498,14 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     private void updateHandles() {
         applyHandleFlags();
         if (handle1 != null) {
-            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getQuadrant() + ", secondPointQuadrant = " + this.secondPoint.getQuadrant());
-            if(this.handle1.overlaps(firstPoint, secondPoint)) {
+            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getPointerId() + ", secondPointQuadrant = " + this.secondPoint.getPointerId());
+            if(this.handle1.matchesPosition(firstPoint, secondPoint)) {
                 snapHandle1();
             }
         }
         if (handle2 != null) {
-            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getQuadrant() + ", secondPointQuadrant = " + this.secondPoint.getQuadrant());
-            if(this.handle2.overlaps(firstPoint, secondPoint)) {
+            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getPointerId() + ", secondPointQuadrant = " + this.secondPoint.getPointerId());
+            if(this.handle2.matchesPosition(firstPoint, secondPoint)) {
                 snapHandle2();
             }
         }
@@ -518,25 +516,25 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
      */
     private void snapHandle2() {
         if (QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setQuadrant(1);
+            this.handle2.setPositionAnimated(1);
         } else if (QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setQuadrant(3);
+            this.handle2.setPositionAnimated(3);
         } else if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setQuadrant(2);
+            this.handle2.setPositionAnimated(2);
         } else if (QuadrantUtils.matchesNoneOfThree(4, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setQuadrant(4);
+            this.handle2.setPositionAnimated(4);
         }
     }
 
     private void snapHandle1() {
         if (QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setQuadrant(1);
+            this.handle1.setPositionAnimated(1);
         } else if (QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setQuadrant(3);
+            this.handle1.setPositionAnimated(3);
         } else if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setQuadrant(2);
+            this.handle1.setPositionAnimated(2);
         } else if (QuadrantUtils.matchesNoneOfThree(4, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setQuadrant(4);
+            this.handle1.setPositionAnimated(4);
         }
     }
 
@@ -572,26 +570,26 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                             this.dragPoints(event.getHistoricalX(pointerId1, i), event.getHistoricalY(pointerId1, i));
                         break;
                     case MODE_PAIR:
-                        if (PointFlags.hasAllFlags(shape.type, FIRST_X)) {
+                        if (FlagUtils.hasAllFlags(shape.type, FIRST_X)) {
                             dragFirstX(event.getHistoricalX(pointerId1, i));
                         }
-                        if (PointFlags.hasAllFlags(shape.type, FIRST_Y)) {
+                        if (FlagUtils.hasAllFlags(shape.type, FIRST_Y)) {
                             dragFirstY(event.getHistoricalY(pointerId1, i));
                         }
                         // Pointer counts are checked before reading pointerId2 and pointerId3,
                         // which are only set once those pointers went down.
                         if (event.getPointerCount() > 1) {
-                            if (PointFlags.hasAllFlags(shape.type, SECOND_X)) {
+                            if (FlagUtils.hasAllFlags(shape.type, SECOND_X)) {
                                 dragSecondX(event.getHistoricalX(pointerId2, i));
                             }
-                            if (PointFlags.hasAllFlags(shape.type, SECOND_Y)) {
+                            if (FlagUtils.hasAllFlags(shape.type, SECOND_Y)) {
                                 dragSecondY(event.getHistoricalY(pointerId2, i));
                             }
                             if(event.getPointerCount() > 2) {
-                                if(PointFlags.hasAllFlags(shape.type, THIRD_X)) {
+                                if(FlagUtils.hasAllFlags(shape.type, THIRD_X)) {
                                     dragThirdX(event.getHistoricalX(pointerId3, i));
                                 }
-                                if(PointFlags.hasAllFlags(shape.type, THIRD_Y)) {
+                                if(FlagUtils.hasAllFlags(shape.type, THIRD_Y)) {
                                     dragThirdY(event.getHistoricalY(pointerId3, i));
                                 }
                             }
@@ -610,24 +608,24 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                     this.dragPoints(event.getX(pointerId1), event.getY(pointerId1));
                 break;
             case MODE_PAIR:
-                if (PointFlags.hasAllFlags(shape.type, FIRST_X)) {
+                if (FlagUtils.hasAllFlags(shape.type, FIRST_X)) {
                     dragFirstX(event.getX(pointerId1));
                 }
-                if (PointFlags.hasAllFlags(shape.type, FIRST_Y)) {
+                if (FlagUtils.hasAllFlags(shape.type, FIRST_Y)) {
                     dragFirstY(event.getY(pointerId1));
                 }
                 if (event.getPointerCount() > 1) {
-                    if (PointFlags.hasAllFlags(shape.type, SECOND_X)) {
+                    if (FlagUtils.hasAllFlags(shape.type, SECOND_X)) {
                         dragSecondX(event.getX(pointerId2));
                     }
-                    if (PointFlags.hasAllFlags(shape.type, SECOND_Y)) {
+                    if (FlagUtils.hasAllFlags(shape.type, SECOND_Y)) {
                         dragSecondY(event.getY(pointerId2));
                     }
                     if(event.getPointerCount() > 2) {
-                        if (PointFlags.hasAllFlags(shape.type, THIRD_X)) {
+                        if (FlagUtils.hasAllFlags(shape.type, THIRD_X)) {
                             dragThirdX(event.getX(pointerId3));
                         }
-                        if (PointFlags.hasAllFlags(shape.type, THIRD_Y)) {
+                        if (FlagUtils.hasAllFlags(shape.type, THIRD_Y)) {
                             dragThirdY(event.getY(pointerId3));
                         }
                     }
@@ -640,12 +638,12 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     }
 
     private void dragSecondY(final float y) {
-        if (PointFlags.hasAllFlags(shape.type, SECOND_Y))
+        if (FlagUtils.hasAllFlags(shape.type, SECOND_Y))
             secondPoint.setPosY((y - offsetY) * this.scaleY);
     }
 
     private void dragThirdY(final float y) {
-        if (PointFlags.hasAllFlags(shape.type, THIRD_Y))
+        if (FlagUtils.hasAllFlags(shape.type, THIRD_Y))
             thirdPoint.setPosY((y - offsetY) * this.scaleY);
     }
 
@@ -657,44 +655,44 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     private void dragPoints(final float x, final float y) {
         final float movedX = (x - anchorPoint.posX) * this.scaleX;
         final float movedY = (y - anchorPoint.posY) * this.scaleY;
-        if (PointFlags.hasAllFlags(shape.type, FIRST_X)) {
+        if (FlagUtils.hasAllFlags(shape.type, FIRST_X)) {
             firstPoint.translateX(movedX);
         }
-        if (PointFlags.hasAllFlags(shape.type, FIRST_Y)) {
+        if (FlagUtils.hasAllFlags(shape.type, FIRST_Y)) {
             firstPoint.translateY(movedY);
         }
-        if (PointFlags.hasAllFlags(shape.type, SECOND_X)) {
+        if (FlagUtils.hasAllFlags(shape.type, SECOND_X)) {
             secondPoint.translateX(movedX);
         }
-        if (PointFlags.hasAllFlags(shape.type, SECOND_Y)) {
+        if (FlagUtils.hasAllFlags(shape.type, SECOND_Y)) {
             secondPoint.translateY(movedY);
         }
-        if (PointFlags.hasAllFlags(shape.type, THIRD_X)) {
+        if (FlagUtils.hasAllFlags(shape.type, THIRD_X)) {
             thirdPoint.translateX(movedX);
         }
-        if (PointFlags.hasAllFlags(shape.type, THIRD_Y)) {
+        if (FlagUtils.hasAllFlags(shape.type, THIRD_Y)) {
             thirdPoint.translateY(movedY);
         }
         this.updateHandles();
     }
 
     private void dragFirstX(final float x) {
-        if (PointFlags.hasAllFlags(shape.type, FIRST_X))
+        if (FlagUtils.hasAllFlags(shape.type, FIRST_X))
             firstPoint.setPosX((x - offsetX) * this.scaleX);
     }
 
     private void dragFirstY(final float y) {
-        if (PointFlags.hasAllFlags(shape.type, FIRST_Y))
+        if (FlagUtils.hasAllFlags(shape.type, FIRST_Y))
             firstPoint.setPosY((y - offsetY) * this.scaleY);
     }
 
     private void dragSecondX(final float x) {
-        if (PointFlags.hasAllFlags(shape.type, SECOND_X))
+        if (FlagUtils.hasAllFlags(shape.type, SECOND_X))
             secondPoint.setPosX((x - offsetX) * this.scaleX);
     }
 
     private void dragThirdX(final float x) {
-        if (PointFlags.hasAllFlags(shape.type, THIRD_X))
+        if (FlagUtils.hasAllFlags(shape.type, THIRD_X))
             thirdPoint.setPosX((x - offsetX) * this.scaleX);
     }
 
@@ -809,11 +807,11 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
         Log.d(LOG_TAG, "Exit handleActionUp");
     }
 
-    public ResizeHandle getHandle1() {
+    public MagnifierView getHandle1() {
         return handle1;
     }
 
-    public ResizeHandle getHandle2() {
+    public MagnifierView getHandle2() {
         return handle2;
     }
 
@@ -854,15 +852,15 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
         MyImageView imageView = viewGroup.getImageView();
         offsetX = imageView.getOffsetX();
         offsetY = imageView.getOffsetY();
-        scaleX = imageView.getScaleX();
-        scaleY = imageView.getScaleY();
+        scaleX = imageView.getBitmapScaleX();
+        scaleY = imageView.getBitmapScaleY();
 
         // While touch is blocked every event only shows dialog 1.
-        if (activity.layouts.imageButtonHandler.isTouchBlocked())
+        if (activity.layouts.drawEditor.isLocked())
             activity.showDialog(1);
         else {
 
-            switch (activity.layouts.imageButtonHandler.getTouchMode()) {
+            switch (activity.layouts.drawEditor.getSelectedTool()) {
 
                 case 1:
                     this.dispatchTouch(viewGroup, event);
@@ -889,18 +887,17 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             if(shape != null) {
                 // Without confirmation a dialog activity is started with request code 4 and
                 // nothing is removed here.
-                if(!activity.layouts.imageButtonHandler.isDeleteConfirmed()) {
+                if(!activity.layouts.drawEditor.isDeleteConfirmed()) {
                     Intent deleteDialogIntent = new Intent(activity, DeleteDialogActivity.class);
                     activity.startActivityForResult(deleteDialogIntent, 4);
                 } else {
                     // The shape removed is the one held by the handler's touchListener, which need
                     // not be this instance.
-                    DrawableAreaTouchListener selectedListener = activity.layouts.imageButtonHandler.touchListener;
+                    DrawableAreaTouchListener selectedListener = activity.layouts.drawEditor.touchListener;
                     selectedListener.shape.setSelected(true);
                     viewGroup.invalidate();
                     ((DrawableAreaViewGroup) viewGroup).removeShape(selectedListener.shape);
                     selectedListener.shape = null;
-                    activity.layouts.imageButtonHandler.getSelectionView().reset();
                 }
 
             }

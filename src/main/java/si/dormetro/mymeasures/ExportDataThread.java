@@ -10,10 +10,12 @@ class ExportDataThread extends Thread {
     @Override
     public void run() {
 
-    	// Runs off the UI thread, then sends message 1 to mainHandler.
-    	owner.activity.registerImageInGallery();
-
-    	owner.activity.mainHandler.sendEmptyMessage(1);
+    	// Runs off the UI thread, then sends message 1 (or 2 on a failed write) to mainHandler.
+    	if (owner.activity.registerImageInGallery()) {
+    		owner.activity.mainHandler.sendEmptyMessage(1);
+    	} else {
+    		owner.activity.mainHandler.sendEmptyMessage(2);
+    	}
 
     }
 }

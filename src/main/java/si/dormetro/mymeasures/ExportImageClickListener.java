@@ -25,6 +25,6 @@ class ExportImageClickListener implements View.OnClickListener {
     	
     	dialog.dismiss();
     	
-        activity.layouts.workspace.setCurrentScreen(activity.layouts.workspace.defaultScreen);
+        activity.layouts.drawEditor.selectTool(activity.layouts.drawEditor.previousTool);
     }
 }

@@ -15,10 +15,13 @@ class ExportImageThread extends Thread {
     public void run() {
     	
         // Writes export.png under myMeasuresData, then shares that same path, so both calls must
-        // name one file. Message 1 follows both.
+        // name one file. Message 1 follows both, message 2 a failed write.
         File sdcardLocation = Environment.getExternalStorageDirectory();
         
-		owner.activity.layouts.workspace.exportImage((sdcardLocation.getAbsolutePath() + "/myMeasuresData/export.png"));
+		if (!owner.activity.layouts.drawEditor.saveToFile((sdcardLocation.getAbsolutePath() + "/myMeasuresData/export.png"))) {
+			owner.activity.mainHandler.sendEmptyMessage(2);
+			return;
+		}
 		owner.activity.shareImages(new String[] {sdcardLocation.getAbsolutePath() + "/myMeasuresData/export.png"});
 
     	owner.activity.mainHandler.sendEmptyMessage(1);

@@ -15,7 +15,7 @@ class FeetInchInputClickListener implements View.OnClickListener {
         owner.hideColorToolbar();
         // Feet-inch entry goes through appendInput, and every other unit uses appendInputWithSign.
         // The view is redrawn after either.
-        if ("ft-in".equals(owner.measurement.getTypeName())) {
+        if ("ft-in".equals(owner.measurement.getUnits())) {
             owner.appendInput(((Button) v).getText());
         } else {
             owner.appendInputWithSign(((Button) v).getText());

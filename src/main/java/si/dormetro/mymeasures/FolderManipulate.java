@@ -262,7 +262,7 @@ public class FolderManipulate extends RelativeLayout{
 		items.get(dragIndex).layout.startAnimation(moveAnim);
 	}
 	
-	private void slideCurrentPage(float fromX, float toX, long duration){
+	final void slideCurrentPage(float fromX, float toX, long duration){
 		currentPageAnim = new TranslateAnimation(fromX,toX,0,0);
 		currentPageAnim.setInterpolator(new OvershootInterpolator(2));
 		currentPageAnim.setDuration(duration);
@@ -277,7 +277,7 @@ public class FolderManipulate extends RelativeLayout{
 		nextPageAnim.setInterpolator(new OvershootInterpolator(2));
 		nextPageAnim.setDuration(duration);
 		nextPageAnim.setFillAfter(true);
-		nextPageAnim.setAnimationListener(new NextPageListener(this));
+		nextPageAnim.setAnimationListener(new FolderClearListener(this));
 		((RelativeLayout)pages.get(currentPage+1)).startAnimation(nextPageAnim);
 	}
 	
@@ -286,7 +286,7 @@ public class FolderManipulate extends RelativeLayout{
 		previousPageAnim.setInterpolator(new OvershootInterpolator(2));
 		previousPageAnim.setDuration(duration);
 		previousPageAnim.setFillAfter(true);
-		previousPageAnim.setAnimationListener(new PreviousPageListener(this));
+		previousPageAnim.setAnimationListener(new FolderClearListener(this));
 		((RelativeLayout)pages.get(currentPage-1)).startAnimation(previousPageAnim);
 	}
 

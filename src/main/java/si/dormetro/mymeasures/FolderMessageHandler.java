@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Message what values: 0 rebuilds the pages, 1 marks the layout ready, and 2 clears disappearing
- * children from every page, the folder view and the folder bar. Other values are ignored.
+ * children from every page, the folder view and the root layout. Other values are ignored.
  */
 class FolderMessageHandler extends Handler {
     final FolderManipulate owner;
@@ -29,7 +29,7 @@ class FolderMessageHandler extends Handler {
                     ((RelativeLayout) this.owner.pages.get(i)).clearDisappearingChildren();
                 }
                 this.owner.clearDisappearingChildren();
-                this.owner.owner.folderBar.clearDisappearingChildren();
+                this.owner.owner.rootLayout.clearDisappearingChildren();
                 break;
             default:
                 break;

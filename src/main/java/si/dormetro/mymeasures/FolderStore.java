@@ -99,7 +99,7 @@ public class FolderStore
         }
     }
 
-    private void loadImages(ArrayList<FolderCellItem> folderItems, String dataPath)
+    private void loadImages(ArrayList<ImageItem> folderItems, String dataPath)
     {
         try
         {
@@ -187,7 +187,7 @@ public class FolderStore
             {
                 xml.startTag("", "folder");
                 xml.attribute("", "number", "" + folderItem.type);
-                if (folderItem == app.folderView.folderItems.
+                if (folderItem == app.folderView.items.
                         get(app.folderView.selectedIndex))
                     xml.attribute("", "selected", "1");
                 xml.text(folderItem.title);
@@ -293,7 +293,7 @@ public class FolderStore
         }
     }
 
-    public void saveImages(ArrayList<FolderCellItem> folderItems, String path)
+    public void saveImages(ArrayList<ImageItem> folderItems, String path)
     {
         try
         {
@@ -304,7 +304,7 @@ public class FolderStore
             xml.setOutput(sw);
             xml.startDocument("UTF-8", true);
             xml.startTag("", "images");
-            for (FolderCellItem folderItem : folderItems)
+            for (ImageItem folderItem : folderItems)
             {
                 ImageItem item = (ImageItem) folderItem;
                 xml.startTag("", "image");

@@ -63,7 +63,7 @@ class FolderTouchListener
                             ((RelativeLayout) this.owner.pages.get(this.owner.currentPage + 1)).setVisibility(View.VISIBLE);
                         }
                     }
-                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.modeState.shareMode)) {
+                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.navigator.shareMode)) {
                     this.owner.dragStarted = true;
                     // Column index across pages, four per page. Example: page 1, x 250,
                     // columnWidth 100 gives 4 + 2 = 6.
@@ -78,15 +78,15 @@ class FolderTouchListener
                 if (this.owner.isAnimating) {
                     this.owner.startX = (event.getX() - this.owner.lastY);
                     if (this.owner.pages.size() == 1) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
+                        this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
+                        this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                         this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), this.owner.lastX + this.owner.startX - this.owner.getWidth(), 1000L);
                     } else if (this.owner.currentPage == 0) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
+                        this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.lastX + this.owner.startX + this.owner.getWidth(), 1000L);
                     } else {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
+                        this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.lastX + this.owner.startX + this.owner.getWidth(), 1000L);
                         this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), this.owner.lastX + this.owner.startX - this.owner.getWidth(), 1000L);
                     }
@@ -140,7 +140,7 @@ class FolderTouchListener
                         ((RelativeLayout) this.owner.pages.get(i)).clearDisappearingChildren();
                     }
                     this.owner.clearDisappearingChildren();
-                    this.owner.owner.folderBar.clearDisappearingChildren();
+                    this.owner.owner.rootLayout.clearDisappearingChildren();
                 }
 
                 break;
@@ -155,45 +155,45 @@ class FolderTouchListener
                     this.owner.lastY = event.getX();
 
                     if (this.owner.pages.size() == 1) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, 0.0F, 500L);
+                        this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
                         if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
-                            FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.getWidth(), 500L);
+                            this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
 
                             this.owner.goToPreviousPage();
                         } else {
-                            FolderManipulate.access$100(this.owner, this.owner.lastX, 0.0F, 500L);
+                            this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
 
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), -this.owner.getWidth(), 500L);
                         }
                     } else if (this.owner.currentPage == 0) {
                         if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
-                            FolderManipulate.access$100(this.owner, this.owner.lastX, -this.owner.getWidth(), 500L);
+                            this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
 
                             this.owner.goToNextPage();
                         } else {
-                            FolderManipulate.access$100(this.owner, this.owner.lastX, 0.0F, 500L);
+                            this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.getWidth(), 500L);
                         }
                     } else if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, -this.owner.getWidth(), 500L);
+                        this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
 
                         this.owner.goToNextPage();
                     } else if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, this.owner.getWidth(), 500L);
+                        this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                         this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
 
                         this.owner.goToPreviousPage();
                     } else {
-                        FolderManipulate.access$100(this.owner, this.owner.lastX, 0.0F, 500L);
+                        this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
 
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.getWidth(), 500L);
 
@@ -209,33 +209,33 @@ class FolderTouchListener
 
                     this.owner.clearAllAnimations();
                 } else if (this.owner.dragStarted) {
-                    // On drop, the new folder order is passed to updateFolders before the pages
+                    // On drop, the new folder order is passed to loadFolder before the pages
                     // are rebuilt and the drag finishes.
-                    this.owner.owner.updateFolders(this.owner.items, "");
+                    this.owner.owner.loadFolder(this.owner.items, "");
 
                     this.owner.rebuildPages();
 
-                    this.owner.finishDrag(event);
+                    this.owner.animateDropToRoot(event);
                 } else {
                     int i;
 
                     // A tap maps to a folder index the same way as a drag. An index equal to the
                     // item count means the tile after the last folder, which shows dialog 6.
                     i = (int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4);
-                    if (!(this.owner.owner.modeState.editMode) && !(this.owner.owner.modeState.shareMode) && (i < this.owner.items.size())) {
+                    if (!(this.owner.owner.navigator.editMode) && !(this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
                         // In normal mode, tapping the already selected folder does nothing.
                         if (i != this.owner.selectedIndex) {
                             this.owner.selectedIndex = i;
-                            this.owner.owner.contentView.showFolder((FolderItem) this.owner.items.get(this.owner.selectedIndex));
+                            this.owner.owner.imageView.setPageData((FolderItem) this.owner.items.get(this.owner.selectedIndex));
                             this.owner.refreshHighlight();
-                            this.owner.owner.updateFolders(this.owner.items, "");
+                            this.owner.owner.loadFolder(this.owner.items, "");
                         }
-                    } else if ((this.owner.owner.modeState.editMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.navigator.editMode) && (i < this.owner.items.size())) {
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
                         this.owner.pendingItem = ((FolderItem) this.owner.items.get(i));
                         ((AbstractMyMeasuresActivity) this.owner.context).showDialog(4);
-                    } else if ((this.owner.owner.modeState.shareMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.
                         if (!((FolderItem) this.owner.items.get(i)).shared) {
@@ -253,7 +253,7 @@ class FolderTouchListener
                                 }
                             }
                         }
-                        this.owner.owner.modeState.refresh();
+                        this.owner.owner.navigator.updateShareButton();
                     }
 
                     if (i == this.owner.items.size())

@@ -17,7 +17,7 @@ class HelpButtonListener implements View.OnClickListener {
         ((AbstractMyMeasuresActivity)outer.context).flipper.setInAnimation(outer.context, R.anim.push_left_in_page);
         ((AbstractMyMeasuresActivity)outer.context).flipper.setOutAnimation(outer.context, R.anim.push_left_out_page);
         ((AbstractMyMeasuresActivity)outer.context).flipper.setDisplayedChild(3);
-        ((AbstractMyMeasuresActivity)outer.context).layouts.showHelp();
+        ((AbstractMyMeasuresActivity)outer.context).layouts.openHelp();
         
 		outer.selectTool(DrawEditor.TOOL_HELP);
     }

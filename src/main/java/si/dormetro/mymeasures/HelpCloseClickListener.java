@@ -18,6 +18,6 @@ class HelpCloseClickListener implements View.OnClickListener {
         ((AbstractMyMeasuresActivity) controller.context).flipper.setOutAnimation(controller.context, R.anim.push_right_out_page);
         ((AbstractMyMeasuresActivity) controller.context).flipper.setInAnimation(controller.context, R.anim.push_right_in_page);
         ((AbstractMyMeasuresActivity) controller.context).flipper.setDisplayedChild(1);
-        controller.emailSender.selectTool(controller.emailSender.previousTool);
+        controller.drawEditor.selectTool(controller.drawEditor.previousTool);
     }
 }

@@ -60,7 +60,7 @@ public class ImageItem
 	 * Stops running animations on the tile and its icons, and drops views kept for exit
 	 * animations, so a new animation starts from a settled view.
 	 */
-	private void clearAnimations()
+	void clearAnimations()
 	{
 		view.clearAnimation();
 		((ImageView)view.findViewById(R.id.imageViewDelete)).clearAnimation();

@@ -66,7 +66,7 @@ public class ImageManipulate extends RelativeLayout {
 		super(holder.context);
 		this.holder = holder;
 		context = holder.context;
-		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.pageIndex)).items;
+		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.selectedIndex)).items;
 		init();
 	}
 
@@ -517,7 +517,7 @@ public class ImageManipulate extends RelativeLayout {
 
 	public void bindModel(MainController holder) {
 		this.holder = holder;
-		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.pageIndex)).items;
+		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.selectedIndex)).items;
 		init();
 	}
 
@@ -746,9 +746,9 @@ public class ImageManipulate extends RelativeLayout {
 
 	Handler handler = new ImageHandler(this);
 
-	Animation.AnimationListener slideEndListener = new SlideEndListener(this);
-	Animation.AnimationListener pickUpListener = new PickUpListener(this);
-	Animation.AnimationListener dropListener = new DropListener(this);
+	Animation.AnimationListener slideEndListener = new ImageShowListener(this);
+	Animation.AnimationListener pickUpListener = new BusyResetListener(this);
+	Animation.AnimationListener dropListener = new ImageRefreshListener(this);
 
 	/**
 	 * Ignores the selected item, so a running pick-up or drop on it never counts as unfinished.

@@ -36,7 +36,7 @@ public class MainController {
     ImageManipulate imageView;
     FolderOptionsPanel navigator;
     ViewFlipper optionsFlipper;
-    DrawEditor emailSender;
+    DrawEditor drawEditor;
     SurfaceView surfaceView;
     FolderStore storage;
     /**
@@ -57,7 +57,7 @@ public class MainController {
         createHelpDialog();
 
 
-        emailSender = new DrawEditor(this.context);
+        drawEditor = new DrawEditor(this.context);
 
         //create the storage
         storage = new FolderStore(this.context, false, this);

@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlSerializer;
  * The elements are Measurement objects, or null where load met an unrecognised type.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public class MeasureObjectList extends ArrayList {
+public class MeasureObjectList extends ArrayList<Measurement> {
 	
 	public static final String NAMESPACE_URI = "http://schemas.dormetro.si/mymeasures/data";
 
@@ -62,7 +62,7 @@ public class MeasureObjectList extends ArrayList {
     	}
 		// Every point is built against this drawing area, so the activity's drawing page must
 		// exist before loading.
-		DrawableAreaViewGroup view = (DrawableAreaViewGroup) ((AbstractMyMeasuresActivity) context).layouts.drawingPage.getDrawableArea();
+		DrawableAreaViewGroup view = (DrawableAreaViewGroup) ((AbstractMyMeasuresActivity) context).layouts.drawEditor.getDrawableArea();
 		
 		Measurement measurement = null; 
 		try {

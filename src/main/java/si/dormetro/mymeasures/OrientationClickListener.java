@@ -21,9 +21,9 @@ class OrientationClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Checked selects landscape, unchecked portrait; the dialog closes after either.
 		if(button.isChecked()) {
-			AbstractMyMeasuresActivity.setOrientation(activity, Orientation.LANDSCAPE);
+			activity.rotateImage(Orientation.LANDSCAPE);
 		} else {
-			AbstractMyMeasuresActivity.setOrientation(activity, Orientation.PORTRAIT);
+			activity.rotateImage(Orientation.PORTRAIT);
 		}
 		dialog.dismiss();
 	}

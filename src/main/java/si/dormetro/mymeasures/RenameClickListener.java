@@ -18,15 +18,15 @@ class RenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-    	// Blank input keeps the old project title. The project is still committed and every list
-    	// refreshed before closing.
+    	// Blank input keeps the old image title. The tile is still re-inflated, the grid reflowed
+    	// and the folder's images saved before closing.
     	if (!text.getText().toString().equals("")) {
-    		activity.layouts.projectList.project.title = text.getText().toString();
+    		activity.layouts.imageView.lastItem.title = text.getText().toString();
     	}
     	
-        activity.layouts.projectList.project.commit();
-    	activity.layouts.projectList.refresh();
- 		activity.layouts.refreshAll();
+        activity.layouts.imageView.lastItem.reinflateView();
+    	activity.layouts.imageView.reflowPages();
+ 		activity.layouts.reloadCurrent();
  		
     	dialog.dismiss();
     }

@@ -15,14 +15,14 @@ class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-    	// Closes first, then deletes the selected project and refreshes. The selection returns to
+    	// Closes first, then deletes the chosen image and refreshes. The selection returns to
     	// index 0 only after the refresh.
     	dialog.dismiss();
-        activity.layouts.delete(activity.layouts.projectList.project);
-    	activity.layouts.projectList.refresh();
-   		activity.layouts.refreshAll();
+        activity.layouts.removeItem(activity.layouts.imageView.lastItem);
+    	activity.layouts.imageView.reflowPages();
+   		activity.layouts.reloadCurrent();
 
-   		activity.layouts.projectList.selectedIndex = 0;
+   		activity.layouts.imageView.selectedIndex = 0;
     	
     }
 }

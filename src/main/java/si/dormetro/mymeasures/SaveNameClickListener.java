@@ -18,15 +18,15 @@ class SaveNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-    	// Blank input keeps the page's existing name. The page is still saved, the view refreshed
-    	// and the title redrawn.
+    	// Blank input keeps the folder's existing name. The tile is still refreshed, the pages
+    	// rebuilt and the folder list written.
     	if (!text.getText().toString().equals("")) {
-    		activity.layouts.pageView.page.name = text.getText().toString();
+    		activity.layouts.folderView.pendingItem.title = text.getText().toString();
     	}
     	
-        activity.layouts.pageView.page.save();
- 		activity.layouts.pageView.refresh();
-		activity.layouts.updateTitle(activity.layouts.titleView, "");
+        activity.layouts.folderView.pendingItem.refresh();
+ 		activity.layouts.folderView.rebuildPages();
+		activity.layouts.loadFolder(activity.layouts.measures, "");
  		
     	dialog.dismiss();
     }

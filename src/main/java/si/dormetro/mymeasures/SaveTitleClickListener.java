@@ -22,23 +22,23 @@ class SaveTitleClickListener implements View.OnClickListener {
     	
  		// set title
     	if (!text.getText().toString().equals("")) {
-            activity.layouts.setTitle(activity.layouts.titleView, text.getText().toString(), "");
+            activity.layouts.addMeasure(activity.layouts.measures, text.getText().toString(), "");
     	}
     	else {
-            activity.layouts.setTitle(activity.layouts.titleView, "Untitled", "");
+            activity.layouts.addMeasure(activity.layouts.measures, "Untitled", "");
     	}
  		
-    	activity.layouts.pageView.refresh();
+    	activity.layouts.folderView.rebuildPages();
     	
-    	// Both branches reset the page view; only enabling or disabling drawing depends on the
-    	// draw tool being selected.
-    	if (activity.layouts.toolbar.drawSelected) {
-        	activity.layouts.pageView.reset();
-        	activity.layouts.pageView.enableDrawing();
+    	// Both branches clear the folder strip's animations; only showing or hiding the edit icons
+    	// depends on edit mode.
+    	if (activity.layouts.navigator.editMode) {
+        	activity.layouts.folderView.clearAllAnimations();
+        	activity.layouts.folderView.startItems();
     	}
     	else {
-        	activity.layouts.pageView.reset();
-        	activity.layouts.pageView.disableDrawing();
+        	activity.layouts.folderView.clearAllAnimations();
+        	activity.layouts.folderView.stopItems();
     	}
 		
     	// The keyboard is hidden through the field's window token before the dialog is dismissed.

@@ -15,7 +15,7 @@ class SignToggleClickListener implements View.OnClickListener {
         // shown. Once the label is empty, clicks do nothing. Feet-inch uses appendInput and other
         // units use appendInputWithSign.
         if ("-".equals(owner.slashDotButton.getText())) {
-            if ("ft-in".equals(owner.measurement.getTypeName())) {
+            if ("ft-in".equals(owner.measurement.getUnits())) {
                 owner.appendInput("-");
             } else {
                 owner.appendInputWithSign("-");
@@ -23,7 +23,7 @@ class SignToggleClickListener implements View.OnClickListener {
             owner.slashDotButton.setText(".");
             owner.parent.invalidate();
         } else if (".".equals(owner.slashDotButton.getText())) {
-            if ("ft-in".equals(owner.measurement.getTypeName())) {
+            if ("ft-in".equals(owner.measurement.getUnits())) {
                 owner.appendInput(".");
             } else {
                 owner.appendInputWithSign(".");
@@ -31,7 +31,7 @@ class SignToggleClickListener implements View.OnClickListener {
             owner.slashDotButton.setText("/");
             owner.parent.invalidate();
         } else if ("/".equals(owner.slashDotButton.getText())) {
-            if ("ft-in".equals(owner.measurement.getTypeName())) {
+            if ("ft-in".equals(owner.measurement.getUnits())) {
                 owner.appendInput("/");
             } else {
                 owner.appendInputWithSign("/");

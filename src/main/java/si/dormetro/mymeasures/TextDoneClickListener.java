@@ -18,7 +18,8 @@ class TextDoneClickListener implements View.OnClickListener {
 		item.textSize = item.selectedSize ;
 		item.textPaint.setTextSize(item.textSize * item.density);
 		// Force a repaint of the window so that the text outline is OK
-		((AbstractMyMeasuresActivity)item.getContext()).layouts.mainLayout.getDrawingView().redraw();
+		((AbstractMyMeasuresActivity)item.getContext()).layouts.drawEditor.getDrawableArea().invalidate();
+		item.invalidate();
 		item.resetState();
 	}
 

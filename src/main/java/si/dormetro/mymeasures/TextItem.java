@@ -344,7 +344,7 @@ public class TextItem extends Measurement {
 			// temporarily.
 			textPaint.setTextSize(textSize * density);
 
-			boolean isItBeingResized = parent.isResizing();
+			boolean isItBeingResized = parent.isSelectionEnabled();
 			
 			// Model coordinates are converted to screen coordinates, then swapped so that left <=
 			// right and top <= bottom for the RectF.
@@ -380,14 +380,14 @@ public class TextItem extends Measurement {
 				textPaint.setTextSize(textSizeOld * SIZE_LARGE / SIZE_SMALL);
 			}
 			try {
-				ExifInterface exif = new ExifInterface( parent.getDocument().getPhoto().path);
+				ExifInterface exif = new ExifInterface( parent.getImageView().getPhoto().imagePath);
 				// The photo's EXIF orientation, together with the document orientation, picks the
 				// rotation. 0 is the fallback value when the tag is absent. On an IOException only
 				// the background box is drawn.
 				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)){
 				case 1:
 				case 0:
-					if (parent.getDocument().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
@@ -395,7 +395,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_90:
-					if (parent.getDocument().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
 						drawRotated90(canvas, r, start_y, start_x);
 					} else {
 						drawUpright(canvas, r, start_y, start_x);						
@@ -403,7 +403,7 @@ public class TextItem extends Measurement {
 					break;
 				
 				case ExifInterface.ORIENTATION_ROTATE_180:
-					if (parent.getDocument().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
 						drawRotated90(canvas, r, start_y, start_x);
 					} else {
 						drawRotated270(canvas, r, start_y, start_x);						
@@ -411,7 +411,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					if (parent.getDocument().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
 						drawRotated90(canvas, r, start_y, start_x);
 					} else {
 						drawRotated180(canvas, r, start_y, start_x);						
@@ -419,7 +419,7 @@ public class TextItem extends Measurement {
 					break;
 
 				default:
-					if (parent.getDocument().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
@@ -481,9 +481,9 @@ public class TextItem extends Measurement {
 		AbstractMyMeasuresActivity activity = (AbstractMyMeasuresActivity)getContext();
 		// Replace the consumer of touch events with the layout's
 		// own touch listener.
-		activity.layouts.mainLayout.touchListener.setMode(activity.layouts.mainLayout.getCurrentMode());
-		// The mode is restored before the main layout's listener replaces the touch consumer.
-		parent.setOnTouchListener(activity.layouts.mainLayout.touchListener);
+		activity.layouts.drawEditor.touchListener.reset(parent);
+		// The shared listener is reset before it replaces the touch consumer.
+		parent.setOnTouchListener(activity.layouts.drawEditor.touchListener);
 		// Remove any animations that may be in place on the flipper
 		activity.flipper.setOutAnimation(null);
 		activity.flipper.setInAnimation(null);

@@ -11,9 +11,9 @@ class UnitModeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Feet-inch text is shortened by deleteLastInput, and other units by deleteLastChar.
-        if ("ft-in".equals(owner.measurement.getTypeName())) {
-            owner.deleteLastInput();
+        // Feet-inch text is shortened by deleteLastCharWithSign, and other units by deleteLastChar.
+        if ("ft-in".equals(owner.measurement.getUnits())) {
+            owner.deleteLastCharWithSign();
         } else {
             owner.deleteLastChar();
         }

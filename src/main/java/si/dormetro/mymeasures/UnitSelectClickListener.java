@@ -16,35 +16,35 @@ class UnitSelectClickListener implements View.OnClickListener {
         // This is read before the type name is overwritten, and it is true when the old unit is
         // ft-in. Pressing ft-in flips it, so text is converted only when entering or leaving
         // ft-in.
-        boolean unitChanged = "ft-in".equals(owner.measurement.getTypeName());
+        boolean unitChanged = "ft-in".equals(owner.measurement.getUnits());
         switch (v.getId()) {
             case R.id.unitInchButton:
-                owner.measurement.setTypeName("in");
+                owner.measurement.setUnits("in");
                 break;
             case R.id.unitFeetButton:
-                owner.measurement.setTypeName("ft");
+                owner.measurement.setUnits("ft");
                 break;
             case R.id.unitYardButton:
-                owner.measurement.setTypeName("yd");
+                owner.measurement.setUnits("yd");
                 break;
             case R.id.unitFeetInchButton:
                 unitChanged = !unitChanged;
-                owner.measurement.setTypeName("ft-in");
+                owner.measurement.setUnits("ft-in");
                 break;
             case R.id.unitMilimeterButton:
-                owner.measurement.setTypeName("mm");
+                owner.measurement.setUnits("mm");
                 break;
             case R.id.unitCentimeterButton:
-                owner.measurement.setTypeName("cm");
+                owner.measurement.setUnits("cm");
                 break;
             case R.id.unitMeterButton:
-                owner.measurement.setTypeName("m");
+                owner.measurement.setUnits("m");
                 break;
             default:
         }
         if (unitChanged) {
             // Entering ft-in converts "5 3/4" to "5-3.4" and "5.3" to "5-3".
-            if ("ft-in".equals(owner.measurement.getTypeName())) {
+            if ("ft-in".equals(owner.measurement.getUnits())) {
                 if (owner.text.contains(".")) {
                     owner.text = owner.text.replace(".", "-");
                 } else if (owner.text.contains(" ")) {

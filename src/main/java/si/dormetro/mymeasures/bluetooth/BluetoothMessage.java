@@ -2,7 +2,7 @@ package si.dormetro.mymeasures.bluetooth;
 
 import java.text.DecimalFormat;
 
-import si.dormetro.util.MathUtils;
+import si.dormetro.geometry.IntMath;
 
 public class BluetoothMessage {
 
@@ -78,18 +78,22 @@ public class BluetoothMessage {
 			
 				// reduce the fraction x/32
 				int den = Integer.parseInt(value.substring(7));
-				int ten = MathUtils.gcd(den, 32);
+				int ten = IntMath.gcd(den, 32);
 				int numerator = den/ten;
 				int denominator = 32/ten;
 				
-				// get whole meters
+				// get whole meters; the sign is written apart, so "-0 1/2" keeps it
 				String sign = value.substring(0,1);
 				int meters = Integer.parseInt(value.substring(1, 7));
 				if ("-".equals(sign)) {
-					meters = -meters;
+					buf.append("-");
 				}
 
-				buf.append(FMT_INTEGER.format(meters)).append(" ").append(numerator).append("/").append(denominator);
+				buf.append(FMT_INTEGER.format(meters));
+				// a fraction of 0/32 is not shown
+				if (numerator != 0) {
+					buf.append(" ").append(numerator).append("/").append(denominator);
+				}
 
 				
 			} else if (BluetoothProtocol.MODE_05.equals(mode)) {
@@ -112,7 +116,7 @@ public class BluetoothMessage {
 				
 				// reduce the fraction x/32
 				int den = Integer.parseInt(value.substring(7));
-				int ten = MathUtils.gcd(den, 32);
+				int ten = IntMath.gcd(den, 32);
 				int numerator = den/ten;
 				int denominator = 32/ten;
 				
@@ -121,12 +125,15 @@ public class BluetoothMessage {
 				int feet       = Integer.valueOf(value.substring(1, 5));
 				int fractInch  = Integer.valueOf(value.substring(5, 7));
 				if ("-".equals(sign)) {
-					feet = -feet;
+					buf.append("-");
 				}
 				
 				buf.append(FMT_INTEGER.format(feet)).append("' ");
-				buf.append(fractInch).append("\" ");
-				buf.append(numerator).append("/").append(denominator);
+				buf.append(fractInch).append("\"");
+				// a fraction of 0/32 is not shown
+				if (numerator != 0) {
+					buf.append(" ").append(numerator).append("/").append(denominator);
+				}
 
 			}
 			
