@@ -27,6 +27,10 @@ public class Line {
  */
 	  public static float distanceToLine(float p0x, float p0y,
 			  								float p1x, float p1y, float ptx, float pty) {
+	    // A vertical line has no finite slope: the distance is the gap in x.
+	    if (p0x == p1x) {
+	    	return Math.abs(ptx - p0x);
+	    }
 	    float a = slope(p0x, p0y, p1x, p1y);
 	    // Form |b + a*x - y| / sqrt(a*a + 1) for y = a*x + b; line (0,0)-(1,1) and point (1,0)
 	    // give 1/sqrt(2), about 0.707.

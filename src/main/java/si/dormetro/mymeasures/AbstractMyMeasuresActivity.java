@@ -38,6 +38,7 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import si.dormetro.mymeasures.bluetooth.BluetoothDeviceListActivity;
 import si.dormetro.mymeasures.bluetooth.BluetoothMessage;
@@ -122,6 +123,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 */
 	Uri cameraUri;
 	String lastPath = null;
+	/**
+	 * The browser's checked images while its Share button has dialog 8 open; null when the
+	 * editor's Export opened it.
+	 */
+	ArrayList<ImageItem> shareItems;
 
 	ProgressDialog progressDialog;
 
@@ -658,13 +664,53 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	public void shareImages(String[] paths) {
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("jpeg/image");
+		intent.setType("image/png");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "MyMeasures Images");
 		intent.putExtra(Intent.EXTRA_TEXT, "Exported images");
+		ArrayList<Uri> streams = new ArrayList<Uri>();
 		for (int i = 0; i < paths.length; ++i) {
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths[i])));
+			streams.add(Uri.fromFile(new File(paths[i])));
+		}
+		// One file goes as the stream; more need SEND_MULTIPLE with the whole list.
+		if (streams.size() == 1) {
+			intent.putExtra(Intent.EXTRA_STREAM, streams.get(0));
+		} else {
+			intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 		}
 		startActivity(Intent.createChooser(intent, "Send mail..."));
+	}
+
+	/**
+	 * Dialog 8's e-mail button after the browser's Share: sends the checked images.
+	 */
+	void sendShareItems() {
+		String[] paths = new String[shareItems.size()];
+		for (int i = 0; i < paths.length; ++i) {
+			paths[i] = shareItems.get(i).imagePath;
+		}
+		shareItems = null;
+		shareImages(paths);
+	}
+
+	/**
+	 * Dialog 8's library button after the browser's Share: copies the checked images into the
+	 * folder of the first image known to the gallery, as registerImageInGallery does for the
+	 * editor's page, and lets the media scanner index each copy.
+	 */
+	void saveShareItems() {
+		String filePath = getPathFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		String fileFolder = filePath.substring(0, filePath.lastIndexOf("/"));
+		boolean saved = true;
+		for (ImageItem item : shareItems) {
+			// The index keeps apart the copies of images with the same title.
+			String filePathNew = fileFolder + "/" + item.title + "_" + item.index + ".png";
+			saved &= FolderStore.copyFile(item.imagePath, filePathNew);
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
+					+ filePathNew)));
+		}
+		shareItems = null;
+		mainHandler.sendEmptyMessage(saved ? 1 : 2);
 	}
 
 	public boolean shouldShowRatePrompt() {
@@ -763,14 +809,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// The camera output is moved into the selected folder, not copied.
 					sourceFile.renameTo(targetFile);
 
-					ImageItem item = new ImageItem(this, layouts.storage.getMaxImageId() + 1,
-							"Default", layouts.storage, targetFile.getParent());
-
-					createThumbnail(item, layouts.imageView.cellWidth,
-							layouts.imageView.cellHeight);
-					layouts.addItem(item);
-					layouts.imageView.reflowPages();
-					Toast.makeText(this, R.string.picture_taken, Toast.LENGTH_SHORT).show();
+					// The orientation dialog's OK (rotateImage) adds the item.
+					prepareCapture(targetFile);
 
 				} catch (Exception e) {
 					Toast.makeText(this, R.string.picture_failed, Toast.LENGTH_SHORT).show();

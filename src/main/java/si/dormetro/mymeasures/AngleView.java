@@ -484,11 +484,13 @@ public class AngleView extends Measurement {
 		slashDotButton = (Button) mainActivity.findViewById(R.id.buttonSlashDot);
 		slashDotButton.setOnClickListener(new SlashToggleClickListener(this));
 		// The slash/dot key shows "/" when the text has a dot. Its label is cleared when the text
-		// already has a slash, so only one fraction mark can be entered.
+		// already has a slash, so only one fraction mark can be entered; otherwise it offers ".".
 		if (this.text.contains(".")) {
 			slashDotButton.setText("/");
 		} else if (this.text.contains("/")) {
 			slashDotButton.setText("");
+		} else {
+			slashDotButton.setText(".");
 		}
 
 		// now set up parent's ontouch
@@ -903,10 +905,10 @@ public class AngleView extends Measurement {
 				vertex.posY, x, y));
 
 		float degreeRange2 = startAngle + angleBetween;
-		// If the arc crosses 0 degrees, its range runs past 360. Shifting the touch angle by 360
-		// lets small angles match. For example, start 300 and sweep 100 give the range 300..400,
-		// and a touch at 20 is tested as 380.
-		if (degreeRange2 > 360) {
+		// If the arc crosses 0 degrees, its range runs past 360. Shifting a touch angle below the
+		// start by 360 lets small angles match. For example, start 300 and sweep 100 give the range
+		// 300..400: a touch at 20 is tested as 380, and one at 350 stays 350.
+		if (degreeRange2 > 360 && testAngle1 < startAngle) {
 			testAngle1 += 360;
 		}
 

@@ -28,5 +28,7 @@ class CancelShareClickListener implements View.OnClickListener
 			if (i.shared)
 				i.hideShareIcon();
 		menu.owner.storage.setAllHidden(false);
+		// A list kept by a cancelled share dialog must not reach the editor's Export.
+		((AbstractMyMeasuresActivity)menu.context).shareItems = null;
 	}
 }

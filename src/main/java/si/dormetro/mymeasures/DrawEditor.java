@@ -542,11 +542,12 @@ public class DrawEditor {
 		
 		AbstractMyMeasuresActivity activity = (AbstractMyMeasuresActivity)context;
 		
-		// Shrinks the bitmap to the gallery size before leaving the editor.
-		scaleBitmap(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
-		// The shapes go to d<index>.xml and into the thumbnail t<index>.png.
+		// The shapes go to d<index>.xml and into the thumbnail t<index>.png, drawn over the
+		// working bitmap their points refer to.
 		pageData.removeSelf();
 		saveTiles(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
+		// Shrinks the bitmap to the gallery size before leaving the editor.
+		scaleBitmap(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		hideDrawToolbar();
 		setDrawMode(DrawEditor.MODE_ARROW);

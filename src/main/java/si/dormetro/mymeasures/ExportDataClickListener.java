@@ -15,6 +15,12 @@ class ExportDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    	// Opened by the browser's Share: acts on its checked images, not on the editor's page.
+    	if (activity.shareItems != null) {
+    		activity.saveShareItems();
+    		dialog.dismiss();
+    		return;
+    	}
     	
     	// Reuses the exporting-image text for the progress dialog. The work runs on its own
     	// thread, which sends message 1 to mainHandler when done.

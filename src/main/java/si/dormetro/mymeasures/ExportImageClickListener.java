@@ -15,6 +15,12 @@ class ExportImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    	// Opened by the browser's Share: acts on its checked images, not on the editor's page.
+    	if (activity.shareItems != null) {
+    		activity.sendShareItems();
+    		dialog.dismiss();
+    		return;
+    	}
     	
     	// ProgressDialog.show already displays the dialog. The export runs on its own thread,
     	// which sends message 1 to mainHandler when done.

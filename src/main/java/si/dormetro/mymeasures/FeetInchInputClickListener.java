@@ -13,12 +13,12 @@ class FeetInchInputClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         owner.hideColorToolbar();
-        // Feet-inch entry goes through appendInput, and every other unit uses appendInputWithSign.
+        // Feet-inch entry goes through appendInputWithSign, and every other unit uses appendInput.
         // The view is redrawn after either.
         if ("ft-in".equals(owner.measurement.getUnits())) {
-            owner.appendInput(((Button) v).getText());
-        } else {
             owner.appendInputWithSign(((Button) v).getText());
+        } else {
+            owner.appendInput(((Button) v).getText());
         }
         owner.parent.invalidate();
     }

@@ -83,7 +83,8 @@ public class FolderStore
                         if (Integer.valueOf(nodes.item(i).getAttributes().
                                 getNamedItem("selected").getNodeValue()) == 1)
                         {
-                            app.folderView.selectedIndex = i;
+                            // The index it gets in the list: folders without a dir are skipped.
+                            app.folderView.selectedIndex = folderItems.size();
                         }
 
                     FolderItem folderItem = new FolderItem(context, type,
@@ -283,7 +284,6 @@ public class FolderStore
             FolderItem folderItem = new FolderItem(context, 1, "Default",
                     folder.getAbsolutePath());
             folderItems.add(folderItem);
-            folders.add(folderItem);
             addFolder(folderItem);
             saveFolders(folderItems, dataPath);
         }

@@ -119,11 +119,11 @@ class ImageTouchListener implements View.OnTouchListener {
 					// Runs after goToNextPage/goToPreviousPage, so it raises the page that is
 					// current after the switch.
 					this.manipulator.bringChildToFront(this.manipulator.pages.get(this.manipulator.pageIndex));
-				} else if (event.getY() + 10 >= this.manipulator.getHeight()
+				} else if (this.manipulator.isDragActive && event.getY() + 10 >= this.manipulator.getHeight()
 						&& this.manipulator.selectedIndex < this.manipulator.items.size()) // DRAG TO FOLDER
 				{
-					// A release within 10 px of the bottom edge is a drop onto the folder strip.
-					// The index check keeps selectedIndex usable with items.get.
+					// Releasing a dragged item within 10 px of the bottom edge is a drop onto the
+					// folder strip. The index check keeps selectedIndex usable with items.get.
 					this.manipulator.holder.folderView.refreshHighlight();
 
 					// HIT FOLDER

@@ -173,6 +173,8 @@ public class MainController {
                 measures.remove(item);
                 imageView.setPageData((FolderItem) measures.get(0));
             } else {
+                // Removing a folder before the selected one shifts the selection down with it.
+                if (folderView.items.indexOf(item) < folderView.selectedIndex) folderView.selectedIndex--;
                 storage.deleteFolder(item);
                 folderView.items.remove(item);
                 measures.remove(item);

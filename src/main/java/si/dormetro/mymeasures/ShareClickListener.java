@@ -31,8 +31,11 @@ class ShareClickListener implements View.OnClickListener
 			}
 		}
 
-		// Dialog 8 opens only if something was collected; the list itself is not passed on.
+		// Dialog 8 opens only if something was collected; its buttons act on the kept list.
 		if (shares.size()!=0)
-			 ((AbstractMyMeasuresActivity)menu.context).showDialog(8);
+		{
+			((AbstractMyMeasuresActivity)menu.context).shareItems = shares;
+			((AbstractMyMeasuresActivity)menu.context).showDialog(8);
+		}
 	}
 }
