@@ -794,8 +794,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					getContentResolver().notifyChange(imageUri, null);
 					File sourceFile = new File(imageUri.getPath());
 
-					// The file is named from the maximum image id plus one, and the ImageItem
-					// below computes the same value again. Nothing may add an image between the
+					// The file is named from the maximum image id plus one, and prepareCapture's
+					// ImageItem computes the same value again. Nothing may add an image between the
 					// two calls, or the item id and the file name stop matching. For example,
 					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(

@@ -922,7 +922,7 @@ public class FolderManipulate extends RelativeLayout{
 				page.addView(((FolderItem)items.get(i)).layout, params);
 			}
 		}
-		// After a folder delete, pages past the new-folder tile's page go, and the strip stays on a kept page.
+		// After a folder delete, pages past the new-folder tile's page go; the strip stays on one kept.
 		while(pages.size() > items.size()/4 + 1) pages.remove(pages.size()-1);
 		if(currentPage >= pages.size()) currentPage = pages.size()-1;
 		((RelativeLayout)pages.get(currentPage)).setVisibility(VISIBLE);

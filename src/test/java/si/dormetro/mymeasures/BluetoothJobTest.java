@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -26,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import si.dormetro.mymeasures.bluetooth.BluetoothDeviceListActivity;
 import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 
-/** Jobs T1 and T2: scanning for the meter from the menu and connecting to it. */
+/** Jobs T1-T3: scanning for the meter from the menu, connecting to it, and its measurements. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
 public class BluetoothJobTest {
 
 	private static final String ADDRESS = "00:11:22:33:44:55";
@@ -43,10 +49,15 @@ public class BluetoothJobTest {
 
 	@Test
 	public void scanPicksADeviceAndConnectsToIt() throws Exception {
+		BluetoothDevice device = connect(start());
+		assertTrue(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).isConnected());
+	}
+
+	/** Menu Scan, the device list's pick, and the wait for the connected toast. */
+	private static BluetoothDevice connect(AbstractMyMeasuresActivity activity) throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
 		shadowOf(device).setName("Disto");
-		AbstractMyMeasuresActivity activity = start();
 
 		shadowOf(activity).clickMenuItem(R.id.scan);
 		IntentForResult list = shadowOf(activity).getNextStartedActivityForResult();
@@ -60,7 +71,56 @@ public class BluetoothJobTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(connected, ShadowToast.getTextOfLatestToast());
-		assertTrue(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).isConnected());
+		return device;
+	}
+
+	/** The meter sends one measurement; returns the app's reply. */
+	private static String measure(BluetoothDevice device, String message) throws Exception {
+		android.bluetooth.BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		shadowOf(socket).getInputStreamFeeder().write(message.getBytes(StandardCharsets.US_ASCII));
+		shadowOf(socket).getInputStreamFeeder().flush();
+		InputStream sink = shadowOf(socket).getOutputStreamSink();
+		byte[] reply = new byte[5];
+		int n = 0;
+		for (int i = 0; n < 5 && i < 500; i++) {
+			if (sink.available() > 0) {
+				n += sink.read(reply, n, 5 - n);
+			} else {
+				Thread.sleep(10);
+			}
+		}
+		// the meter's answer to the confirmation, which the app reads and drops
+		shadowOf(socket).getInputStreamFeeder().write("ok\r\n".getBytes(StandardCharsets.US_ASCII));
+		shadowOf(socket).getInputStreamFeeder().flush();
+		for (int i = 0; socket.getInputStream().available() > 0 && i < 500; i++) {
+			Thread.sleep(10);
+		}
+		EditorTestSupport.idle();
+		return new String(reply, 0, n, StandardCharsets.US_ASCII);
+	}
+
+	@Test
+	public void measurementBecomesAnArrowInTheEditorOrIsRefusedElsewhere() throws Exception {
+		Locale.setDefault(Locale.US);
+		AbstractMyMeasuresActivity activity = EditorTestSupport.startWithPhoto(MyMeasuresFullAmActivity.class, 600, 800);
+		BluetoothDevice device = connect(activity);
+
+		// not in the editor: the locked dialog, no shape
+		assertEquals("cfm\r\n", measure(device, "31..00+00001234 \r\n"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		EditorTestSupport.openEditor(activity, 0);
+		DrawableAreaViewGroup area = (DrawableAreaViewGroup) activity.layouts.drawEditor.getDrawableArea();
+		int before = area.getShapes().size();
+		assertEquals("cfm\r\n", measure(device, "31..00+00001234 \r\n"));
+		assertEquals("cfm\r\n", measure(device, "31..09+00050616 \r\n"));
+
+		assertEquals(before + 2, area.getShapes().size());
+		Measurement first = area.getShapes().get(before);
+		assertEquals("1.234", first.getText());
+		assertEquals("5' 6\" 1/2", area.getShapes().get(before + 1).getText());
+		assertEquals(android.graphics.Color.YELLOW, ((ArrowView) first).color);
 	}
 
 	@Test

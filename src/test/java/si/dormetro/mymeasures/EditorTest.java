@@ -305,12 +305,21 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d10_backClosesHelpThenLeavesEditor() {
+	public void d10_backClosesHelpAndTextEditThenLeavesEditor() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.helpButton);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, activity.flipper.getDisplayedChild());
+
+		click(activity, R.id.drawButton);
+		click(activity, R.id.drawTextButton);
+		EditorTestSupport.drawTwoFinger(activity, 60, 100, 300, 200);
+		tap(activity, new float[] { 60, 100 });
+		assertEquals(2, activity.flipper.getDisplayedChild());
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals(1, activity.flipper.getDisplayedChild());
+		assertEquals("", area(activity).getShapes().get(1).getText());
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		EditorTestSupport.idle();
 		assertEquals(0, activity.flipper.getDisplayedChild());

@@ -91,7 +91,7 @@ final class EditorTestSupport {
 		return activity;
 	}
 
-	/** The host's camera: a picture with a few coloured bands so that a scaled copy is not blank. */
+	/** The host's camera: a blue picture with a black top-left quarter (no red, so drawn shapes stand out). */
 	static void writePhoto(File file, int width, int height) {
 		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(photo);
@@ -257,9 +257,5 @@ final class EditorTestSupport {
 					ClassParameter.from(boolean.class, preferAnimation),
 					ClassParameter.from(ImageDecoder.Source.class, realSource));
 		}
-	}
-
-	static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.ads.AdView;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +111,31 @@ public class StartTest {
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.external_media_not_mounted)));
 		assertTrue(activity.isFinishing());
 		assertEquals(null, activity.flipper);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
+	public void foldersImagesAndShapesComeBackAfterARestart() {
+		AbstractMyMeasuresActivity first = EditorTestSupport.startWithPhoto(MyMeasuresFullAmActivity.class, 600, 800);
+		first.layouts.navigator.newButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonNewFolder).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditTextNewFolderName)).setText("Site");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonNewFolderOK).performClick();
+		EditorTestSupport.openEditor(first, 0);
+		EditorTestSupport.drawTwoFinger(first, 60, 100, 300, 150);
+		// the guide arrow of the empty page and the one drawn
+		int shapes = ((DrawableAreaViewGroup) first.layouts.drawEditor.getDrawableArea()).getShapes().size();
+		assertEquals(2, shapes);
+		first.findViewById(R.id.doneButton).performClick();
+		EditorTestSupport.idle();
+
+		AbstractMyMeasuresActivity second = start(MyMeasuresFullAmActivity.class);
+		assertEquals(2, second.layouts.measures.size());
+		assertEquals("Default", title(second, 0));
+		assertEquals("Site", title(second, 1));
+		assertEquals(1, second.layouts.imageView.items.size());
+		assertEquals("Default", second.layouts.imageView.items.get(0).title);
+		EditorTestSupport.openEditor(second, 0);
+		assertEquals(shapes, ((DrawableAreaViewGroup) second.layouts.drawEditor.getDrawableArea()).getShapes().size());
 	}
 }

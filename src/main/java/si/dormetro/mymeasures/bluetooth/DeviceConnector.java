@@ -61,15 +61,7 @@ public class DeviceConnector {
 	synchronized void start() {
 		Log.d("BluetoothLeicaService", "start");
 		
-		if (connectThread != null) {
-			connectThread.cancel();
-			connectThread = null;
-		}
-		
-		if (connectedThread != null) {
-			connectedThread.cancel();
-			connectedThread = null;
-		}
+		cancelConnecting();
 		
 		if (acceptThread == null) {
 			acceptThread = new AcceptThread(this);
@@ -86,11 +78,9 @@ public class DeviceConnector {
 	public synchronized void connect(BluetoothDevice device) {
 		Log.d("BluetoothLeicaService", "connect to: " + device);
 		
-		if (state == 2) {
-			if (connectThread != null) {
-				connectThread.cancel();
-				connectThread = null;
-			}
+		if (state == 2 && connectThread != null) {
+			connectThread.cancel();
+			connectThread = null;
 		}
 		
 		if (connectedThread != null) {
@@ -111,15 +101,7 @@ public class DeviceConnector {
 	synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
 		Log.d("BluetoothLeicaService", "connected");
 		
-		if (connectThread != null) {
-			connectThread.cancel();
-			connectThread = null;
-		}
-		
-		if (connectedThread != null) {
-			connectedThread.cancel();
-			connectedThread = null;
-		}
+		cancelConnecting();
 		
 		// only one device is connected, so no more listening
 		if (acceptThread != null) {
@@ -155,6 +137,21 @@ public class DeviceConnector {
 	void connectionLost() {
 		setState(0);
 		sendToast(context.getString(R.string.bluetooth_connection_lost));
+	}
+	
+	
+	/**
+	 * Cancels a pending connection attempt and the current connection.
+	 */
+	private void cancelConnecting() {
+		if (connectThread != null) {
+			connectThread.cancel();
+			connectThread = null;
+		}
+		if (connectedThread != null) {
+			connectedThread.cancel();
+			connectedThread = null;
+		}
 	}
 	
 	
