@@ -627,13 +627,11 @@ public class FolderManipulate extends RelativeLayout{
 		// goToNextPage likewise needs a following page.
 		currentPage--;
 		this.bringChildToFront(pages.get(currentPage));
-		((RelativeLayout)pages.get(currentPage)).setOnTouchListener(touchListener);
 	}
 
 	final void goToNextPage() {
 		currentPage++;
 		this.bringChildToFront(pages.get(currentPage));
-		((RelativeLayout)pages.get(currentPage)).setOnTouchListener(touchListener);
 	}
 
 	public void resetAllItems() {

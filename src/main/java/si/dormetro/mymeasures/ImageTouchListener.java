@@ -208,8 +208,11 @@ class ImageTouchListener implements View.OnTouchListener {
 								.findViewById(R.id.imageViewDelete)).getWidth();
 						int height = ((ImageView) this.manipulator.items.get(index).view
 								.findViewById(R.id.imageViewDelete)).getHeight();
-						((ImageView) this.manipulator.items.get(index).view.findViewById(R.id.imageViewDelete))
-								.getLocationOnScreen(src);
+						// The icon's place in the grid's own coordinates, those of the event.
+						src[0] = this.manipulator.items.get(index).view.getLeft() + this.manipulator.items.get(index).view
+								.findViewById(R.id.imageViewDelete).getLeft();
+						src[1] = this.manipulator.items.get(index).view.getTop() + this.manipulator.items.get(index).view
+								.findViewById(R.id.imageViewDelete).getTop();
 
 						if (src[0] < event.getX() && src[0] + width > event.getX() && src[1] < event.getY()
 								&& src[1] + height > event.getY()) {

@@ -290,18 +290,27 @@ public class BrowserTest {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem first = photo();
 		photo();
+		photo();
 		mc.navigator.editButton.performClick();
 		idle();
-		tap(mc.imageView, 16, 16);
+		// After a reorder the dropped tile's icon is still found: drag the first onto the second cell.
+		touch(mc.imageView, MotionEvent.ACTION_DOWN, 80, 54);
+		mc.imageView.startTime -= 1000;
+		touch(mc.imageView, MotionEvent.ACTION_MOVE, 82, 56);
+		touch(mc.imageView, MotionEvent.ACTION_MOVE, 240, 54);
+		touch(mc.imageView, MotionEvent.ACTION_UP, 240, 54);
+		assertSame(first, mc.imageView.items.get(1));
+		tap(mc.imageView, 176, 16);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("Delete \"Default\"?", text(d.getWindow().getDecorView(), R.id.textViewImageName));
 		click(d, R.id.buttonCancelDeleteImage);
-		assertEquals(2, mc.imageView.items.size());
+		assertEquals(3, mc.imageView.items.size());
 		assertTrue(exists("f1/i1.png"));
 
-		tap(mc.imageView, 16, 16);
+		tap(mc.imageView, 176, 16);
 		click(ShadowDialog.getLatestDialog(), R.id.buttonDeleteImage);
-		assertEquals(1, mc.imageView.items.size());
+		assertEquals(2, mc.imageView.items.size());
+		assertFalse(shown(first.view));
 		assertFalse(mc.imageView.items.contains(first));
 		assertFalse(exists("f1/i1.png") || exists("f1/t1.png"));
 		assertFalse(xml("f1/images.xml").contains("number=\"1\""));
@@ -348,6 +357,34 @@ public class BrowserTest {
 		assertFalse(exists("f1/i1.png"));
 		assertTrue(xml("f2/images.xml").contains("<image number=\"1\">"));
 		assertFalse(xml("f1/images.xml").contains("number=\"1\""));
+
+		// Four folders put the new-folder tile on page 2: swipe there and back, twice.
+		newFolder("C");
+		for (int round = 0; round < 2; round++) {
+			swipe(300, 20);
+			assertEquals(1, mc.folderView.currentPage);
+			swipe(20, 300);
+			assertEquals(0, mc.folderView.currentPage);
+		}
+		assertTrue(shown(folder(3).layout));
+		swipe(300, 20);
+		tapFolder(0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.EditTextNewFolderName)).setText("D");
+		click(d, R.id.ButtonNewFolderOK);
+		assertTrue(shown(folder(4).layout));
+		swipe(20, 300);
+		tapFolder(3);
+		assertEquals("C", folder(mc.folderView.selectedIndex).title);
+	}
+
+	/** Swipes the folder strip from x0 to x1, then lets it lay out. */
+	private void swipe(float x0, float x1) {
+		touch(mc.folderView, MotionEvent.ACTION_DOWN, x0, 45);
+		touch(mc.folderView, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) / 10, 45);
+		touch(mc.folderView, MotionEvent.ACTION_MOVE, x1, 45);
+		touch(mc.folderView, MotionEvent.ACTION_UP, x1, 45);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	@Test
