@@ -434,13 +434,12 @@ public class DrawEditor {
 	}
 	
 	/**
-	 * Draws the shapes directly into the source bitmap, so that bitmap must be mutable. It is then
-	 * written to filename, and the page is reloaded from i<index>.png rather than from filename.
- * Returns whether the file was written.
+	 * Draws the shapes into a copy of the source bitmap and writes that copy to filename; the
+	 * displayed page is left as it is. Returns whether the file was written.
 	 */
 	public boolean saveToFile(String filename) {
 		boolean written = false;
-		Bitmap bmp = mainImage.getSourceBitmap();
+		Bitmap bmp = mainImage.getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
 		Canvas drawCanvas = new Canvas(bmp);
 		
 		if (mainImage.getImageRotation() == 1) {
@@ -469,14 +468,7 @@ public class DrawEditor {
 		if (bmp != null) {
 			bmp.recycle();
 			bmp = null;
-			// Clearing the field makes loadImage skip its own recycle step.
-			bitmap = null;
 			System.gc();
-
-			loadImage(pageData);
-			mainImage.post(
-					new ImageRefreshTask(this, mainImage) // refit the image once the view has been updated
-					);
 		}
 		return written;
 	}

@@ -239,15 +239,32 @@ public class EditorTest {
 	@Test
 	public void d8_exportByEmailAndToTheLibrary() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
+		// a page with no shapes: the guide arrow erased
+		click(activity, R.id.eraseButton);
+		tap(activity, EditorTestSupport.toScreen(activity, 620, 864));
+		Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Activity confirm = Robolectric.buildActivity(DeleteDialogActivity.class, ask).setup().get();
+		confirm.findViewById(R.id.buttonDeleteImage).performClick();
+		shadowOf(activity).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+		assertTrue(area(activity).getShapes().isEmpty());
 		click(activity, R.id.exportButton);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonSendByEmail).performClick();
 		awaitExport();
 		File export = new File(Environment.getExternalStorageDirectory(), "myMeasuresData/export.png");
 		assertTrue(export.length() > 0);
 		assertEquals(activity.getString(R.string.successful_export), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.progressDialog.isShowing());
+		assertTrue(area(activity).getShapes().isEmpty());
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(export), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+		// shapes drawn since the last Done stay on the page through an export
+		click(activity, R.id.drawButton);
+		click(activity, R.id.drawArrowButton);
+		EditorTestSupport.drawTwoFinger(activity, 60, 100, 300, 150);
+		EditorTestSupport.drawTwoFinger(activity, 60, 300, 300, 350);
+		java.util.List<Measurement> drawn = new java.util.ArrayList<Measurement>(area(activity).getShapes());
+		assertEquals(2, drawn.size());
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		EditorTestSupport.HostMediaProvider.gallery.add(new File(camera, "a.jpg"));
@@ -257,6 +274,7 @@ public class EditorTest {
 		File saved = new File(camera, "Default.png");
 		assertTrue(saved.length() > 0);
 		assertEquals(Uri.fromFile(saved), shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getData());
+		assertEquals(drawn, area(activity).getShapes());
 	}
 
 	@Test
