@@ -323,8 +323,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		// (50,300) to (700,300).
 		int height = daview.getImageView().getHeight() / 2;
 
-		ArrowView arrow = new ArrowView(daview, new PositionPoint(daview, 50, height),
-				new PositionPoint(daview, width - 100, height), bm.toString(), Color.YELLOW,
+		// Points are kept in bitmap coordinates, converted as a finger's are: (x - offset) * scale.
+		MyImageView image = daview.getImageView();
+		float y = (height - image.getOffsetY()) * image.getBitmapScaleY();
+		ArrowView arrow = new ArrowView(daview, new PositionPoint(daview, (50 - image.getOffsetX()) * image.getBitmapScaleX(), y),
+				new PositionPoint(daview, (width - 100 - image.getOffsetX()) * image.getBitmapScaleX(), y), bm.toString(), Color.YELLOW,
 				1, new UnitValue("0.000", "length", "m", 1.2F));
 		// addShape returning false means the shape limit was reached. The view is added only when
 		// the shape was accepted.

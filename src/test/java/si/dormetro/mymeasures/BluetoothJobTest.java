@@ -121,6 +121,11 @@ public class BluetoothJobTest {
 		assertEquals("1.234", first.getText());
 		assertEquals("5' 6\" 1/2", area.getShapes().get(before + 1).getText());
 		assertEquals(android.graphics.Color.YELLOW, ((ArrowView) first).color);
+		// on the screen it runs across the image view's middle, from x 50 to 100 short of its right edge
+		MyImageView image = area.getImageView();
+		assertEquals(50, first.getStartPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
+		assertEquals(image.getWidth() - 100, first.getEndPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
+		assertEquals(image.getHeight() / 2, first.getEndPoint().posY / image.getBitmapScaleY() + image.getOffsetY(), 1);
 	}
 
 	@Test

@@ -294,11 +294,7 @@ public class BrowserTest {
 		mc.navigator.editButton.performClick();
 		idle();
 		// After a reorder the dropped tile's icon is still found: drag the first onto the second cell.
-		touch(mc.imageView, MotionEvent.ACTION_DOWN, 80, 54);
-		mc.imageView.startTime -= 1000;
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 82, 56);
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 240, 54);
-		touch(mc.imageView, MotionEvent.ACTION_UP, 240, 54);
+		dragImage(80, 54, 240, 54);
 		assertSame(first, mc.imageView.items.get(1));
 		tap(mc.imageView, 176, 16);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -337,20 +333,12 @@ public class BrowserTest {
 		assertTrue(xml("folders.xml").contains("Default</folder><folder number=\"3\">B</folder><folder number=\"2\">A</folder>"));
 
 		// Hold the first picture and drag it onto the second cell.
-		touch(mc.imageView, MotionEvent.ACTION_DOWN, 80, 54);
-		mc.imageView.startTime -= 1000;
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 82, 56);
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 240, 54);
-		touch(mc.imageView, MotionEvent.ACTION_UP, 240, 54);
+		dragImage(80, 54, 240, 54);
 		assertSame(p2, mc.imageView.items.get(0));
 		assertTrue(xml("f1/images.xml").contains("<image number=\"2\">Default</image><image number=\"1\">Default</image>"));
 
 		// Hold the second picture (p1 now) and drop it on folder A's tile (column 2).
-		touch(mc.imageView, MotionEvent.ACTION_DOWN, 240, 54);
-		mc.imageView.startTime -= 1000;
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 242, 56);
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, 200, mc.imageView.getHeight() - 4);
-		touch(mc.imageView, MotionEvent.ACTION_UP, 200, mc.imageView.getHeight() - 4);
+		dragImage(240, 54, 200, mc.imageView.getHeight() - 4);
 		assertEquals(1, mc.imageView.items.size());
 		assertSame(p1, folder(2).items.get(0));
 		assertTrue(exists("f2/i1.png") && exists("f2/t1.png"));
@@ -376,6 +364,15 @@ public class BrowserTest {
 		swipe(20, 300);
 		tapFolder(3);
 		assertEquals("C", folder(mc.folderView.selectedIndex).title);
+	}
+
+	/** Holds the picture at (x0, y0) and drags it to (x1, y1) in the grid. */
+	private void dragImage(float x0, float y0, float x1, float y1) {
+		touch(mc.imageView, MotionEvent.ACTION_DOWN, x0, y0);
+		mc.imageView.startTime -= 1000;
+		touch(mc.imageView, MotionEvent.ACTION_MOVE, x0 + 2, y0 + 2);
+		touch(mc.imageView, MotionEvent.ACTION_MOVE, x1, y1);
+		touch(mc.imageView, MotionEvent.ACTION_UP, x1, y1);
 	}
 
 	/** Swipes the folder strip from x0 to x1, then lets it lay out. */
