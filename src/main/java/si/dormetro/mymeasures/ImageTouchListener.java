@@ -209,10 +209,10 @@ class ImageTouchListener implements View.OnTouchListener {
 						int height = ((ImageView) this.manipulator.items.get(index).view
 								.findViewById(R.id.imageViewDelete)).getHeight();
 						// The icon's place in the grid's own coordinates, those of the event.
-						src[0] = this.manipulator.items.get(index).view.getLeft() + this.manipulator.items.get(index).view
-								.findViewById(R.id.imageViewDelete).getLeft();
-						src[1] = this.manipulator.items.get(index).view.getTop() + this.manipulator.items.get(index).view
-								.findViewById(R.id.imageViewDelete).getTop();
+						View tile = this.manipulator.items.get(index).view;
+						View icon = tile.findViewById(R.id.imageViewDelete);
+						src[0] = tile.getLeft() + icon.getLeft();
+						src[1] = tile.getTop() + icon.getTop();
 
 						if (src[0] < event.getX() && src[0] + width > event.getX() && src[1] < event.getY()
 								&& src[1] + height > event.getY()) {
