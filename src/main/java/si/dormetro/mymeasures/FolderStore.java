@@ -38,21 +38,16 @@ public class FolderStore
 
     public static boolean copyFile(String inputPath, String outputPath)
     {
-        FileInputStream fis;
-        FileOutputStream fos;
-        try
+        final int DEFAULT_BUFFER_SIZE = 1024 * 4;
+        try (FileInputStream fis = new FileInputStream(inputPath);
+                FileOutputStream fos = new FileOutputStream(outputPath))
         {
-            final int DEFAULT_BUFFER_SIZE = 1024 * 4;
-            fis = new FileInputStream(inputPath);
-            fos = new FileOutputStream(outputPath);
             byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
             int n;
             while( (n = fis.read(buffer)) != -1)
             {
                 fos.write(buffer, 0, n);
             }
-            fis.close();
-            fos.close();
             return true;
         }
         catch (Exception e)
@@ -63,9 +58,8 @@ public class FolderStore
 
     private void loadFolders(ArrayList<FolderItem> folderItems, String dataPath)
     {
-        try
+        try (FileInputStream fis = new FileInputStream(dataPath + "/folders.xml"))
         {
-            FileInputStream fis = new FileInputStream(dataPath + "/folders.xml");
             InputSource source = new InputSource(fis);
             DocumentBuilder db = DocumentBuilderFactory.newInstance().
                     newDocumentBuilder();
@@ -88,7 +82,7 @@ public class FolderStore
                         }
 
                     FolderItem folderItem = new FolderItem(context, type,
-                            nodes.item(i).getChildNodes().item(0).getNodeValue(), dataPath);
+                            nodes.item(i).getTextContent(), dataPath);
                     folderItems.add(folderItem);
                     folders.add(folderItem);
                     loadImages(folderItem.items, dataPath + "/f" + type);
@@ -102,9 +96,8 @@ public class FolderStore
 
     private void loadImages(ArrayList<ImageItem> folderItems, String dataPath)
     {
-        try
+        try (FileInputStream fis = new FileInputStream(dataPath + "/images.xml"))
         {
-            FileInputStream fis = new FileInputStream(dataPath + "/images.xml");
             InputSource source = new InputSource(fis);
             DocumentBuilder db = DocumentBuilderFactory.newInstance().
                     newDocumentBuilder();
@@ -116,7 +109,7 @@ public class FolderStore
                 int type = Integer.valueOf(nodes.item(i).getAttributes().
                         getNamedItem("number").getNodeValue());
                 ImageItem imageItem = new ImageItem(context, type,
-                        nodes.item(i).getChildNodes().item(0).getNodeValue(), this,
+                        nodes.item(i).getTextContent(), this,
                         dataPath);
                 File image = new File(imageItem.imagePath);
                 if (image.exists())
@@ -178,7 +171,6 @@ public class FolderStore
         try
         {
             File filesPath = new File(dataPath + "/folders.xml");
-            FileWriter fileWriter = new FileWriter(filesPath);
             XmlSerializer xml = Xml.newSerializer();
             StringWriter sw = new StringWriter();
             xml.setOutput(sw);
@@ -196,8 +188,11 @@ public class FolderStore
             }
             xml.endTag("", "folders");
             xml.endDocument();
-            fileWriter.write(sw.toString());
-            fileWriter.close();
+            // The file is opened only once the document is whole, so a failure keeps the old one.
+            try (FileWriter fileWriter = new FileWriter(filesPath))
+            {
+                fileWriter.write(sw.toString());
+            }
         }
         catch (Exception e)
         {
@@ -298,7 +293,6 @@ public class FolderStore
         try
         {
             File filesPath = new File(path + "/images.xml");
-            FileWriter fileWriter = new FileWriter(filesPath);
             XmlSerializer xml = Xml.newSerializer();
             StringWriter sw = new StringWriter();
             xml.setOutput(sw);
@@ -314,8 +308,11 @@ public class FolderStore
             }
             xml.endTag("", "images");
             xml.endDocument();
-            fileWriter.write(sw.toString());
-            fileWriter.close();
+            // The file is opened only once the document is whole, so a failure keeps the old one.
+            try (FileWriter fileWriter = new FileWriter(filesPath))
+            {
+                fileWriter.write(sw.toString());
+            }
         }
         catch (Exception e)
         {

@@ -144,7 +144,7 @@ public class MainController {
 
     public void addMeasure(ArrayList container, String name, String path) {
         if (!path.equals("")) {
-            FolderItem temp = new FolderItem(context, storage.getMaxFolderId(), name, storage.dataPath + "/" + path);
+            FolderItem temp = new FolderItem(context, storage.getMaxFolderId() + 1, name, storage.dataPath + "/" + path);
             storage.addFolder(temp);
             container.add(temp);
             storage.saveFolders(container, storage.dataPath + "/" + path);
