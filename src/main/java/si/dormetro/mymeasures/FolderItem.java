@@ -78,6 +78,7 @@ public class FolderItem{
 		
 		layout.clearAnimation();
 		((ImageView)layout.findViewById(R.id.imageViewEdit)).clearAnimation();
+		((ImageView)layout.findViewById(R.id.imageViewShareCheck)).clearAnimation();
 		
 		layout.clearAnimation();
 		layout.clearDisappearingChildren();

@@ -151,6 +151,8 @@ public class FolderManipulate extends RelativeLayout{
 	}
 	
 	private void layoutPagesWithSize(int w, int h) {
+		// Pages of an earlier size go, with their indicator and create slot.
+		removeAllViews();
 		pages = new ArrayList<>();
 		RelativeLayout page = null;
 		columnWidth = w / 4;
@@ -350,9 +352,9 @@ public class FolderManipulate extends RelativeLayout{
 
 	private void shiftItem(int p0, int p1){
 		if(p0<items.size() && p1 < items.size()){
-			// The item at p0 is animated from the column of p1 back to its own column. Example:
-			// columnWidth 100, p0 in column 3, p1 in column 1: currentX = 100-300 = -200, so it
-			// starts 200 px right of where it is drawn, relative to its own column.
+			// The item at p0 moves to p1's slot: the callers relayout right after, so it is drawn in
+			// p1's column and slides there from its old one. Example: columnWidth 100, p0 in column
+			// 3, p1 in column 1: currentX = 100-300 = -200, so it starts 200 px right, in column 3.
 			int col = p0%4;
 			int currentX = 0;
 			switch(p1%4){

@@ -775,8 +775,9 @@ public class ImageManipulate extends RelativeLayout {
 			((RelativeLayout) pages.get(l)).clearDisappearingChildren();
 		}
 		clearDisappearingChildren();
-		// Needs holder set; the AttributeSet constructor leaves it null until bindModel.
-		holder.rootLayout.clearDisappearingChildren();
+		// The AttributeSet constructor leaves holder null until bindModel; setPageData may come first.
+		if (holder != null)
+			holder.rootLayout.clearDisappearingChildren();
 	}
 
 	@Override

@@ -277,10 +277,10 @@ class ImageTouchListener implements View.OnTouchListener {
 
 			case MotionEvent.ACTION_MOVE:
 				// Speed is the average of the previous value and this step's dx/dt. For example,
-				// 0.4 and 30 px in 50 ms (0.6) give 0.5. Two events in the same millisecond make
-				// the float divisor 0.
+				// 0.4 and 30 px in 50 ms (0.6) give 0.5. Two events in the same millisecond count
+				// as 1 ms apart.
 				this.manipulator.touchDownY = this.manipulator.touchDownY
-						+ (event.getX() - this.manipulator.dragOffsetY) / (System.currentTimeMillis() - this.manipulator.endTime);
+						+ (event.getX() - this.manipulator.dragOffsetY) / Math.max(1, System.currentTimeMillis() - this.manipulator.endTime);
 				this.manipulator.touchDownY = this.manipulator.touchDownY / 2;
 
 				this.manipulator.endTime = System.currentTimeMillis();

@@ -477,4 +477,44 @@ public class BrowserTest {
 		tap(mc.imageView, 80, 54);
 		assertEquals("Share (2)", mc.navigator.shareConfirmButton.getText().toString());
 	}
+
+	@Test
+	public void theFolderStripKeepsOnlyItsPagesAfterAResize() throws Exception {
+		start(MyMeasuresFullAmActivity.class);
+		newFolder("Kitchen");
+		FolderManipulate strip = mc.folderView;
+		strip.layout(strip.getLeft(), strip.getTop(), strip.getRight() - 40, strip.getBottom());
+		assertEquals(strip.pages.size(), strip.getChildCount());
+		assertSame(strip, strip.pages.get(0).getParent());
+	}
+
+	@Test
+	public void anInflatedGridTakesAFolderThroughSetPageData() throws Exception {
+		start(MyMeasuresFullAmActivity.class);
+		ImageManipulate grid = new ImageManipulate(activity, null);
+		grid.setPageData(folder(0));
+		assertSame(folder(0).items, grid.items);
+	}
+
+	@Test
+	public void aFolderAddedUnderASubPathGetsANewNumber() throws Exception {
+		start(MyMeasuresFullAmActivity.class);
+		new File(mc.storage.dataPath, "sub").mkdir();
+		mc.addMeasure(new ArrayList(), "Kitchen", "sub");
+		assertTrue(exists("sub/f2"));
+		assertTrue(xml("sub/folders.xml").contains("<folder number=\"2\">Kitchen</folder>"));
+	}
+
+	@Test
+	public void aFolderWithAnEmptyTitleReloadsWithTheOthers() throws Exception {
+		start(MyMeasuresFullAmActivity.class);
+		newFolder("Kitchen");
+		newFolder("Garage");
+		Files.write(new File(mc.storage.dataPath, "folders.xml").toPath(),
+				xml("folders.xml").replace("Kitchen", "").getBytes());
+		start(MyMeasuresFullAmActivity.class);
+		assertEquals(3, mc.measures.size());
+		assertEquals("", folder(1).title);
+		assertEquals("Garage", folder(2).title);
+	}
 }
