@@ -370,6 +370,11 @@ public class AngleView extends Measurement {
 
 		float d3 = Float.MAX_VALUE;
 
+		// As in isHit, a sweep past 360 tests a touch angle below the start as one turn more.
+		if (startAngle + angleBetween > 360 && testAngle1 < startAngle) {
+			testAngle1 += 360;
+		}
+
 		// The ring is considered only when the touch direction lies inside the drawn sweep. Its
 		// radius is half the shorter side, the same as the drawn arc.
 		if (testAngle1 >= startAngle && testAngle1 <= (startAngle + angleBetween)) {

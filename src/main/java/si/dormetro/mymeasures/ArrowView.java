@@ -455,8 +455,8 @@ public class ArrowView extends Measurement {
 	
 	/**
 	 * Feet-inch input, where "-" separates feet from inches. "?" + "-" gives "0-"; "0-" + "."
-	 * gives "0."; "5-" + "." gives "5-0."; "5-3." + "/" gives "5-3 0/"; "5-3.2" + "/" gives "5-3
-	 * 2/". Digits typed after a lone "0" are ignored.
+	 * gives "0."; "5-" + "." gives "5-0."; "5-0." + "/" gives "5-0/"; "5-3." + "/" gives "5-3 0/";
+	 * "5-3.2" + "/" gives "5-3 2/". Digits typed after a lone "0" are ignored.
 	 */
 	void appendInputWithSign(CharSequence another_digit) {
 		if ("?".equals(text)) {
@@ -480,8 +480,8 @@ public class ArrowView extends Measurement {
 			if ("0.".equals(text)) {
 				// leave "0." and "/" out and replace with "0/" -- only happens if number is "0."
 				text = "0/";
-			} else if (text.endsWith("0.")) {
-				// just replace the "." with a "/" since at this point we have a "0."
+			} else if (text.endsWith("-0.")) {
+				// just replace the "." with a "/" since at this point we have the added "0."
 				text = text.replace(".", "/");
 			} else if (text.endsWith(".")) {
 				// remove the final "." and replace with " 0/"
@@ -1241,7 +1241,8 @@ public class ArrowView extends Measurement {
 					text = text.substring(0, text.length() - 1);
 					slashDotButton.setText("-");
 				} else if (".".equals(lastChar)) {
-					if (text.endsWith("0.")) {
+					// "0." alone, or the "0." added after "-", goes as a whole
+					if (text.endsWith("-0.") || "0.".equals(text)) {
 						if ("0.".equals(text)) {
 							text = "0-";
 						} else {
@@ -1254,7 +1255,7 @@ public class ArrowView extends Measurement {
 				} else if ("/".equals(lastChar)) {
 					if (text.contains(" ")) {
 						text = text.replace(" ", ".");
-						if (text.endsWith("0/")) {
+						if (text.endsWith(".0/")) {
 							text = text.substring(0, text.length() - 2);
 						} else {
 							text = text.substring(0, text.length() - 1);

@@ -382,7 +382,8 @@ public class TextItem extends Measurement {
 			try {
 				ExifInterface exif = new ExifInterface( parent.getImageView().getPhoto().imagePath);
 				// The photo's EXIF orientation, together with the document orientation, picks the
-				// rotation. 0 is the fallback value when the tag is absent. On an IOException only
+				// rotation: a photo shown upright turns the text 90 degrees less than one shown
+				// turned. 0 is the fallback value when the tag is absent. On an IOException only
 				// the background box is drawn.
 				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)){
 				case 1:
@@ -396,7 +397,7 @@ public class TextItem extends Measurement {
 					
 				case ExifInterface.ORIENTATION_ROTATE_90:
 					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
-						drawRotated90(canvas, r, start_y, start_x);
+						drawRotated270(canvas, r, start_y, start_x);
 					} else {
 						drawUpright(canvas, r, start_y, start_x);						
 					}
@@ -404,7 +405,7 @@ public class TextItem extends Measurement {
 				
 				case ExifInterface.ORIENTATION_ROTATE_180:
 					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
-						drawRotated90(canvas, r, start_y, start_x);
+						drawRotated180(canvas, r, start_y, start_x);
 					} else {
 						drawRotated270(canvas, r, start_y, start_x);						
 					}
@@ -455,10 +456,10 @@ public class TextItem extends Measurement {
 
 	@Override
 	public boolean isHit(float pX, float pY, float distance) {
-		float left_x = startPoint.posX + distance;
-		float top_y = startPoint.posY + distance;
-		float right_x = endPoint.posX + distance;
-		float bottom_y = endPoint.posY + distance;
+		float left_x = startPoint.posX;
+		float top_y = startPoint.posY;
+		float right_x = endPoint.posX;
+		float bottom_y = endPoint.posY;
 		if (left_x > right_x) {
 			float temp = left_x;
 			left_x = right_x;
@@ -469,8 +470,9 @@ public class TextItem extends Measurement {
 			top_y = bottom_y;
 			bottom_y = temp;
 		}
-		// The inequalities are strict, so a point exactly on an edge is not a hit.
-		return pY > top_y && pY < bottom_y && pX < right_x && pX > left_x;
+		// The box grows by distance on every side. The inequalities are strict, so a point
+		// exactly distance outside an edge is not a hit.
+		return pY > top_y - distance && pY < bottom_y + distance && pX < right_x + distance && pX > left_x - distance;
 	}
 
 	@Override

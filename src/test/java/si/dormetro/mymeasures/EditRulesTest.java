@@ -105,6 +105,13 @@ public class EditRulesTest {
 		assertEquals("-", slashKey());
 		press("d");
 		assertEquals("?", label(arrow));
+		// ten inches keeps its zero: delete after the dot, a slash after the dot, delete after a fraction
+		press(5, "s", 1, 0, "s", "d");
+		assertEquals("5-10", arrow.getText());
+		press("s", "s");
+		assertEquals("5-10 0/", arrow.getText());
+		press("d", 1, 0, "s", "d");
+		assertEquals("5-10.10", arrow.getText());
 	}
 
 	@Test
@@ -144,5 +151,14 @@ public class EditRulesTest {
 		assertTrue(angle.isHit(398.48f, 282.64f, 5));   // 350 degrees, radius 100
 		assertTrue(angle.isHit(393.97f, 334.20f, 5));   // 20 degrees
 		assertFalse(angle.isHit(206.03f, 265.80f, 5));  // 200 degrees, outside the sweep
+	}
+
+	@Test
+	public void textBoxIsHitWithinTheToleranceOfEachEdge() {
+		TextItem box = new TextItem(area, new PositionPoint(area, 100, 100), new PositionPoint(area, 300, 200), "door", 15f);
+		assertTrue(box.isHit(95, 150, 10));
+		assertTrue(box.isHit(200, 95, 10));
+		assertTrue(box.isHit(305, 205, 10));
+		assertFalse(box.isHit(200, 215, 10));
 	}
 }
