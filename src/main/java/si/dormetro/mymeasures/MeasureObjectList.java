@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * The elements are Measurement objects, or null where load met an unrecognised type.
+ * The elements are Measurement objects; load skips an object of an unrecognised type.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class MeasureObjectList extends ArrayList<Measurement> {
@@ -161,9 +161,9 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	    		} else
 	    			measurement = null;
 	    		
-	    		// A null is added for an unknown type, so list positions match the order of the
-	    		// objects children.
-	    		list.add(measurement);
+	    		// An object of an unknown type is skipped, so every element can be drawn and saved.
+	    		if (measurement != null)
+	    			list.add(measurement);
 	    	}
 	    	
         	return list;

@@ -107,6 +107,12 @@ public class EditorRulesTest {
 		// saving what was read gives the same file
 		loaded.save(second);
 		assertEquals(new String(Files.readAllBytes(first.toPath())), new String(Files.readAllBytes(second.toPath())));
+		// a shape of a type this version does not know is skipped, and the others are saved again
+		Files.write(second.toPath(), new String(Files.readAllBytes(first.toPath())).replace("<type>text</type>", "<type>note</type>").getBytes());
+		MeasureObjectList known = MeasureObjectList.load(second, activity);
+		assertEquals(2, known.size());
+		known.save(second);
+		assertEquals(2, MeasureObjectList.load(second, activity).size());
 	}
 
 	private static AbstractMyMeasuresActivity launch(int previousLaunches, String flag) {
