@@ -97,6 +97,10 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 handleMove(viewGroup, event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // the gesture is over without an up: drop the held shape and pointer ids
+                reset(viewGroup);
+                break;
             case MotionEvent.ACTION_POINTER_UP:
                 handleFirstUp(viewGroup, event);
                 break;
@@ -576,21 +580,21 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         if (FlagUtils.hasAllFlags(shape.type, FIRST_Y)) {
                             dragFirstY(event.getHistoricalY(pointerId1, i));
                         }
-                        // Pointer counts are checked before reading pointerId2 and pointerId3,
-                        // which are only set once those pointers went down.
-                        if (event.getPointerCount() > 1) {
+                        // The second and third pointers are read only while they are down, each
+                        // at its own index: once an earlier finger lifts, ids and indices differ.
+                        if (event.findPointerIndex(pointerId2) >= 0) {
                             if (FlagUtils.hasAllFlags(shape.type, SECOND_X)) {
-                                dragSecondX(event.getHistoricalX(pointerId2, i));
+                                dragSecondX(event.getHistoricalX(event.findPointerIndex(pointerId2), i));
                             }
                             if (FlagUtils.hasAllFlags(shape.type, SECOND_Y)) {
-                                dragSecondY(event.getHistoricalY(pointerId2, i));
+                                dragSecondY(event.getHistoricalY(event.findPointerIndex(pointerId2), i));
                             }
-                            if(event.getPointerCount() > 2) {
+                            if(pointerId3 != null && event.findPointerIndex(pointerId3) >= 0) {
                                 if(FlagUtils.hasAllFlags(shape.type, THIRD_X)) {
-                                    dragThirdX(event.getHistoricalX(pointerId3, i));
+                                    dragThirdX(event.getHistoricalX(event.findPointerIndex(pointerId3), i));
                                 }
                                 if(FlagUtils.hasAllFlags(shape.type, THIRD_Y)) {
-                                    dragThirdY(event.getHistoricalY(pointerId3, i));
+                                    dragThirdY(event.getHistoricalY(event.findPointerIndex(pointerId3), i));
                                 }
                             }
                         }
@@ -614,19 +618,19 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                 if (FlagUtils.hasAllFlags(shape.type, FIRST_Y)) {
                     dragFirstY(event.getY(pointerId1));
                 }
-                if (event.getPointerCount() > 1) {
+                if (event.findPointerIndex(pointerId2) >= 0) {
                     if (FlagUtils.hasAllFlags(shape.type, SECOND_X)) {
-                        dragSecondX(event.getX(pointerId2));
+                        dragSecondX(event.getX(event.findPointerIndex(pointerId2)));
                     }
                     if (FlagUtils.hasAllFlags(shape.type, SECOND_Y)) {
-                        dragSecondY(event.getY(pointerId2));
+                        dragSecondY(event.getY(event.findPointerIndex(pointerId2)));
                     }
-                    if(event.getPointerCount() > 2) {
+                    if(pointerId3 != null && event.findPointerIndex(pointerId3) >= 0) {
                         if (FlagUtils.hasAllFlags(shape.type, THIRD_X)) {
-                            dragThirdX(event.getX(pointerId3));
+                            dragThirdX(event.getX(event.findPointerIndex(pointerId3)));
                         }
                         if (FlagUtils.hasAllFlags(shape.type, THIRD_Y)) {
-                            dragThirdY(event.getY(pointerId3));
+                            dragThirdY(event.getY(event.findPointerIndex(pointerId3)));
                         }
                     }
                 }

@@ -135,6 +135,44 @@ public class EditorTest {
 	}
 
 	@Test
+	public void d3_afterTheFirstOfThreeFingersLiftsTheOthersKeepMovingTheirPoints() {
+		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
+		click(activity, R.id.drawButton);
+		click(activity, R.id.drawAngleButton);
+		View area = area(activity);
+		float[] a = { 60, 100 };
+		float[] b = { 300, 100 };
+		float[] c = { 180, 250 };
+		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, a);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), a, b);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 2), a, b, c);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_UP, 0), a, b, c);
+		EditorTestSupport.touch(area, MotionEvent.ACTION_MOVE, new int[] { 1, 2 }, new float[] { 310, 120 }, new float[] { 200, 260 });
+
+		AngleView angle = (AngleView) area(activity).getShapes().get(1);
+		assertEquals(620f, angle.getEndPoint().posX, 0.01f);
+		assertEquals(140f, angle.getEndPoint().posY, 0.01f);
+		assertEquals(400f, angle.getVertex().posX, 0.01f);
+		assertEquals(420f, angle.getVertex().posY, 0.01f);
+	}
+
+	@Test
+	public void d2_aCancelledTwoFingerGestureLeavesTheNextTouchAlone() {
+		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
+		View area = area(activity);
+		float[] a = { 60, 100 };
+		float[] b = { 300, 150 };
+		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, a);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), a, b);
+		EditorTestSupport.touch(area, MotionEvent.ACTION_CANCEL, a, b);
+		float[] c = { 200, 400 };
+		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, c);
+		EditorTestSupport.touch(area, MotionEvent.ACTION_UP, c);
+		assertEquals(2, area(activity).getShapes().size());
+		assertEquals(600f, area(activity).getShapes().get(1).getEndPoint().posX, 0.01f);
+	}
+
+	@Test
 	public void d4_textBoxBetweenTwoFingers() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.drawButton);

@@ -128,6 +128,11 @@ final class EditorTestSupport {
 	 * full action, e.g. {@link #pointer(int, int)} for a second finger. ACTION_DOWN starts a gesture.
 	 */
 	static boolean touch(View view, int action, float[]... points) {
+		return touch(view, action, new int[] { 0, 1, 2 }, points);
+	}
+
+	/** As above, the pointers having the given ids (a finger lifted before leaves its id unused). */
+	static boolean touch(View view, int action, int[] ids, float[]... points) {
 		long now = SystemClock.uptimeMillis();
 		if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 			downTime = now;
@@ -136,7 +141,7 @@ final class EditorTestSupport {
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
 		for (int i = 0; i < points.length; i++) {
 			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
+			props[i].id = ids[i];
 			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = points[i][0];
