@@ -357,7 +357,7 @@ public class DrawEditor {
 	 * Writes the thumbnail t<index>.png with the shapes drawn in. The source is divided by the
 	 * whole part of its size over maxWidth (orientation 2) or over maxHeight. A width of 3000 with
 	 * maxWidth 400 gives ratio 7.5, divisor 7 and a width of 428. A source smaller than the limit
-	 * gives divisor 0, and the division throws.
+	 * gets divisor 1 and keeps its size.
 	 */
 	public void saveTiles(int maxWidth, int maxHeight) {
 		
@@ -374,7 +374,7 @@ public class DrawEditor {
 				ratio = (float)height / maxHeight;
 			}
 			
-			int ratioInt = (int) Math.floor(ratio);
+			int ratioInt = Math.max(1, (int) Math.floor(ratio));
 			width = width / ratioInt;
 			height = height / ratioInt;
 			
@@ -499,16 +499,16 @@ public class DrawEditor {
 
 			// increase the sample size until the image fits within twice the screen size
 			boolean ready = false;
-			// Fitting in either screen orientation counts. The increment also runs after the
-			// fitting pass, so the real decode uses one step more. A 4000x3000 file on a 1080x1920
-			// screen fits at 2 and decodes at 3.
+			// Fitting in either screen orientation counts, and the real decode uses the size that
+			// fitted. A 4000x3000 file on a 1080x1920 screen fits at 2 and decodes at 2.
 			while (ready == false) {
 				BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 				if ((options.outHeight < (height * 2) && options.outWidth < (width * 2)) ||
 					(options.outHeight < (width * 2) && options.outWidth < (height * 2))) {
 					ready = true;
+				} else {
+					options.inSampleSize++;
 				}
-				options.inSampleSize++;
 			}
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);

@@ -36,8 +36,8 @@ public class ExifHelper
 		catch (IOException e)
 		{
 		}
-		// exifText is rebuilt from scratch, so only the values read after saving remain.
-		exifText = "DATE " + exif.getAttribute(ExifInterface.TAG_DATETIME)+"\n";
+		// The values read after saving follow the ones read before.
+		exifText = exifText + "DATE " + exif.getAttribute(ExifInterface.TAG_DATETIME)+"\n";
 		exifText = exifText + "FLASH " + exif.getAttribute(ExifInterface.TAG_FLASH)+"\n";
 		exifText = exifText + "MAKE " + exif.getAttribute(ExifInterface.TAG_MAKE)+"\n";
 	}

@@ -65,5 +65,11 @@ public class EditorDrawingTest {
 		assertEquals(180, BitmapFactory.decodeFile(thumbnail.getPath()).getWidth());
 		assertTrue(shapePixels(thumbnail, 210, 222) > 20);
 		assertEquals(0, shapePixels(thumbnail, 0, 200));
+
+		// a cell larger than the working picture keeps the picture's own size
+		EditorTestSupport.openEditor(activity, 0);
+		activity.layouts.drawEditor.saveTiles(1000, 1200);
+		assertEquals(720, BitmapFactory.decodeFile(thumbnail.getPath()).getWidth());
+		assertTrue(shapePixels(thumbnail, 850, 880) > 100);
 	}
 }
