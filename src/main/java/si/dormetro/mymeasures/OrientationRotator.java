@@ -35,11 +35,11 @@ public class OrientationRotator extends OrientationEventListener {
 
 	
 	/**
-	 * Created once, bound to the first context passed in. Later calls return that same instance,
-	 * still tied to the first activity, whatever context they pass.
+	 * Bound to the context passed in. Later calls with the same activity return that same
+	 * instance; another activity gets a new one bound to it.
 	 */
 	public static OrientationRotator getInstance(Context context) {
-		if (sharedInstance == null)
+		if (sharedInstance == null || sharedInstance.activity != context)
 			sharedInstance = new OrientationRotator(context);
 		return sharedInstance;
 	}

@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -21,6 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,23 @@ public class EditorTest {
 		assertSame(area(activity), guide.getParent());
 		assertEquals(864f, guide.getStartPoint().posY, 0.01f);
 		assertEquals(activity.getString(R.string.arrowHint), message(ShadowDialog.getLatestDialog()));
+	}
+
+	@Test
+	public void d1_aLandscapePhotoTurnsTheButtonsOfTheActivityShowingIt() throws Exception {
+		EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
+		AbstractMyMeasuresActivity activity = EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
+		// the camera's picture is a JPEG with its EXIF orientation "normal"
+		File photo = new File(activity.layouts.imageView.items.get(0).imagePath);
+		Bitmap picture = BitmapFactory.decodeFile(photo.getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+		exif.saveAttributes();
+		EditorTestSupport.openEditor(activity, 0);
+		assertTrue(activity.findViewById(R.id.drawButton).getAnimation() != null);
 	}
 
 	@Test
