@@ -126,6 +126,12 @@ public class BluetoothJobTest {
 		assertEquals(50, first.getStartPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
 		assertEquals(image.getWidth() - 100, first.getEndPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
 		assertEquals(image.getHeight() / 2, first.getEndPoint().posY / image.getBitmapScaleY() + image.getOffsetY(), 1);
+
+		// a longer line (two words, 34 bytes) is answered but not drawn; the next reading still comes
+		assertEquals("cfm\r\n", measure(device, "31..00+00001234 51..00+00000456 \r\n"));
+		assertEquals("cfm\r\n", measure(device, "31..00+00002000 \r\n"));
+		assertEquals(before + 3, area.getShapes().size());
+		assertEquals("2.000", area.getShapes().get(before + 2).getText());
 	}
 
 	@Test

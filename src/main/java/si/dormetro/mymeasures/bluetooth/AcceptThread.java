@@ -32,6 +32,10 @@ class AcceptThread extends Thread {
 
 	public void cancel() {
 		Log.d("BluetoothLeicaService", "cancel " + this);
+		// no server socket to close when listening could not start
+		if (serverSocket == null) {
+			return;
+		}
 		try {
 			serverSocket.close();
 		} catch (IOException e) {
@@ -46,8 +50,8 @@ class AcceptThread extends Thread {
 		
 		BluetoothSocket socket = null;
 
-		// Listen to the server socket until the connector's state is 3
-		while (service.state != 3) {
+		// Listen to the server socket until the connector's state is 3; without one, nothing to listen on
+		while (serverSocket != null && service.state != 3) {
 			try {
 				// This is a blocking call and will only return on a
 				// successful connection or an exception

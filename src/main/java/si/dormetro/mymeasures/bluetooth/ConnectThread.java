@@ -33,6 +33,10 @@ class ConnectThread extends Thread {
 
 	
 	public void cancel() {
+		// no socket to close when creating it failed
+		if (socket == null) {
+			return;
+		}
 		try {
 			socket.close();
 		} catch (IOException e) {
@@ -46,6 +50,13 @@ class ConnectThread extends Thread {
 
 		// Cancel discovery before connecting
 		service.bluetoothAdapter.cancelDiscovery();
+
+		// Without a socket the connection has failed already
+		if (socket == null) {
+			service.connectionFailed();
+			service.start();
+			return;
+		}
 
 		// Make a connection to the BluetoothSocket
 		try {

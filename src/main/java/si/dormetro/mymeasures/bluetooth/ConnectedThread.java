@@ -6,13 +6,14 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 class ConnectedThread extends Thread {
 	
 	private final BluetoothSocket socket;
 	private final InputStream inputStream;
 	private final OutputStream outputStream;
-	private final BluetoothMessage measurement;
+	private BluetoothMessage measurement;
 	
 	final DeviceConnector service;
 	
@@ -68,7 +69,8 @@ class ConnectedThread extends Thread {
 	public void run() {	
 		
 		final byte[] tmpBuff = new byte[32];
-		final byte[] byteBuff = new byte[32];
+		// grows when a message is longer
+		byte[] byteBuff = new byte[32];
 		
 		int bytes = 0;
 		
@@ -82,6 +84,9 @@ class ConnectedThread extends Thread {
 				// check that all the data has been read - read more data as necessary
 				while (!BluetoothProtocol.isMessageEnd(byteBuff, bytesRead)) {
 					bytes = inputStream.read(tmpBuff);
+					if (bytesRead + bytes > byteBuff.length) {
+						byteBuff = Arrays.copyOf(byteBuff, bytesRead + bytes);
+					}
 					for (int idx=0; idx<bytes; idx++) {
 						byteBuff[bytesRead+idx] = tmpBuff[idx]; 
 					}
@@ -90,6 +95,8 @@ class ConnectedThread extends Thread {
 				
 				
 				
+				// a new object each time, as the UI thread may still read the previous one
+				measurement = new BluetoothMessage();
 				measurement.parse(byteBuff, bytesRead);
 				
 				// Send the measurement obtained from the parsed data to the handler
@@ -103,6 +110,9 @@ class ConnectedThread extends Thread {
 				// check that all the data has been read - read more data as necessary
 				while (!BluetoothProtocol.isMessageEnd(byteBuff, bytesRead)) {
 					bytes = inputStream.read(tmpBuff);
+					if (bytesRead + bytes > byteBuff.length) {
+						byteBuff = Arrays.copyOf(byteBuff, bytesRead + bytes);
+					}
 					for (int idx=0; idx<bytes; idx++) {
 						byteBuff[bytesRead+idx] = tmpBuff[idx]; 
 					}
