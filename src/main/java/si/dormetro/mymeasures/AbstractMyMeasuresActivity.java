@@ -274,14 +274,13 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// before the file write.
 			src.recycle();
 
-			try {
-				File orientedImage = new File(currentImage.imagePath);
-				FileOutputStream out = new FileOutputStream(orientedImage);
+			try (FileOutputStream out = new FileOutputStream(new File(currentImage.imagePath))) {
 				rotated.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
-				out.close();
 			} catch (Exception e) {
-				// Write errors are ignored.
+				// A failed write adds no item.
+				Toast.makeText(this, R.string.picture_failed, Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				// The rotated bitmap is freed whether or not the write succeeded.
 				rotated.recycle();
@@ -290,7 +289,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		}
 
 		// The thumbnail and list update run whether or not the image was rotated, so the stored
-		// image is always registered once.
+		// image is registered once, unless its rotated copy could not be written.
 		createThumbnail(currentImage, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
 		layouts.addItem(currentImage);
 		layouts.imageView.reflowPages();
@@ -380,11 +379,10 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// The thumbnail is written next to the image as "t" plus the item index plus ".png".
 			// The paths are updated only after that file exists.
 			File tempImage = new File(item.folderPath + "/t" + item.index + ".png");
-			FileOutputStream out;
-			out = new FileOutputStream(tempImage);
-			thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(tempImage)) {
+				thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			}
 
 			item.updatePaths(item.title, item.folderPath);
 
@@ -624,8 +622,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null, null,
 				null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String filePath = cursor.getString(column_index);
+		// With no image in the gallery there is no folder to save to.
+		String filePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		if (filePath == null) {
+			return false;
+		}
 		// This keeps everything before the last slash. For example, "/sdcard/DCIM/Camera/a.jpg"
 		// gives "/sdcard/DCIM/Camera".
 		String fileFolder = filePath.substring(0, filePath.lastIndexOf("/"));
@@ -660,8 +661,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		// null when there is no row or the row has no file path
+		return cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 
 	public void shareImages(String[] paths) {
@@ -703,6 +704,12 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 */
 	void saveShareItems() {
 		String filePath = getPathFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		// With no image in the gallery there is no folder to save to.
+		if (filePath == null) {
+			shareItems = null;
+			mainHandler.sendEmptyMessage(2);
+			return;
+		}
 		String fileFolder = filePath.substring(0, filePath.lastIndexOf("/"));
 		boolean saved = true;
 		for (ImageItem item : shareItems) {
@@ -810,10 +817,12 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 									+ "/i" + (layouts.storage.getMaxImageId() + 1) + ".png");
 
 					// The camera output is moved into the selected folder, not copied.
-					sourceFile.renameTo(targetFile);
-
-					// The orientation dialog's OK (rotateImage) adds the item.
-					prepareCapture(targetFile);
+					if (sourceFile.renameTo(targetFile)) {
+						// The orientation dialog's OK (rotateImage) adds the item.
+						prepareCapture(targetFile);
+					} else {
+						Toast.makeText(this, R.string.picture_failed, Toast.LENGTH_SHORT).show();
+					}
 
 				} catch (Exception e) {
 					Toast.makeText(this, R.string.picture_failed, Toast.LENGTH_SHORT).show();
@@ -829,11 +838,12 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 */
 		case REQUEST_GALLERY:
 
-			if (resultCode == Activity.RESULT_OK) {
+			// The data column holds a filesystem path. Parsing it as a Uri lets getPath return
+			// that same path. A picked image without one (e.g. kept only online) is not loaded.
+			String pickedPath = resultCode == Activity.RESULT_OK ? getPathFromUri(data.getData()) : null;
+			if (pickedPath != null) {
 
-				// The data column holds a filesystem path. Parsing it as a Uri lets getPath return
-				// that same path.
-				Uri imageUri = Uri.parse(getPathFromUri(data.getData()));
+				Uri imageUri = Uri.parse(pickedPath);
 				File sourceFile = new File(imageUri.getPath());
 				FolderItem f = (FolderItem) layouts.folderView.items
 						.get(layouts.folderView.selectedIndex);

@@ -227,6 +227,16 @@ public class BrowserTest {
 		idle();
 		assertEquals("The picture could not be loaded", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, mc.imageView.items.size());
+
+		// a picture kept only online has no file path to copy
+		ShadowToast.reset();
+		EditorTestSupport.HostMediaProvider.gallery.set(0, null);
+		click(newDialog(), R.id.ButtonNewGallery);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		idle();
+		assertEquals("The picture could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, mc.imageView.items.size());
 	}
 
 	@Test
@@ -404,6 +414,11 @@ public class BrowserTest {
 		assertEquals(2, streams.size());
 		assertEquals(p1.imagePath, streams.get(0).getPath());
 		assertEquals(p2.imagePath, streams.get(1).getPath());
+
+		// no image in the gallery yet: no folder to save to
+		mc.navigator.shareConfirmButton.performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.buttonSaveToLibrary);
+		assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
 
 		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		EditorTestSupport.writePhoto(new File(gallery, "beach.png"), 20, 20);

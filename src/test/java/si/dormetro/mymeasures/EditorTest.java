@@ -308,6 +308,14 @@ public class EditorTest {
 		awaitExport();
 		assertEquals(activity.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.progressDialog.isShowing());
+
+		// no image in the gallery yet: no folder to save to in the library
+		ShadowToast.reset();
+		click(activity, R.id.exportButton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonSaveToLibrary).performClick();
+		awaitExport();
+		assertEquals(activity.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.progressDialog.isShowing());
 	}
 
 	@Test

@@ -208,7 +208,8 @@ final class EditorTestSupport {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			for (File file : gallery) {
-				cursor.addRow(new Object[] { file.getAbsolutePath() });
+				// null: a picture kept only online, with no file path
+				cursor.addRow(new Object[] { file == null ? null : file.getAbsolutePath() });
 			}
 			return cursor;
 		}
