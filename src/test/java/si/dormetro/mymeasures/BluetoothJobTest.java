@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,13 +70,42 @@ public class BluetoothJobTest {
 
 		// the device list returns the picked address
 		shadowOf(activity).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("device_address", ADDRESS));
-		String connected = activity.getString(R.string.bluetooth_connected_to, "Disto");
-		for (int i = 0; i < 500 && !connected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+		awaitToast(activity.getString(R.string.bluetooth_connected_to, "Disto"));
+		return device;
+	}
+
+	private static void awaitToast(String text) throws Exception {
+		for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(connected, ShadowToast.getTextOfLatestToast());
-		return device;
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The host's adapter, which cannot open a listening socket. */
+	@Implements(BluetoothAdapter.class)
+	public static class NoListeningAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("listen failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = NoListeningAdapter.class)
+	public void aFailedConnectionIsToldAndTheNextOneSucceedsWhereListeningCannotStart() throws Exception {
+		AbstractMyMeasuresActivity activity = start();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		// the meter is out of reach: its socket does not connect
+		BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+		shadowOf(activity).clickMenuItem(R.id.scan);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("device_address", ADDRESS));
+		awaitToast(activity.getString(R.string.bluetooth_connection_failed));
+
+		// back in reach
+		ShadowBluetoothDevice.reset();
+		connect(activity);
 	}
 
 	/** The meter sends one measurement; returns the app's reply. */
