@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,13 +70,42 @@ public class BluetoothJobTest {
 
 		// the device list returns the picked address
 		shadowOf(activity).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("device_address", ADDRESS));
-		String connected = activity.getString(R.string.bluetooth_connected_to, "Disto");
-		for (int i = 0; i < 500 && !connected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+		awaitToast(activity.getString(R.string.bluetooth_connected_to, "Disto"));
+		return device;
+	}
+
+	private static void awaitToast(String text) throws Exception {
+		for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(connected, ShadowToast.getTextOfLatestToast());
-		return device;
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The host's adapter, which cannot open a listening socket. */
+	@Implements(BluetoothAdapter.class)
+	public static class NoListeningAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("listen failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = NoListeningAdapter.class)
+	public void aFailedConnectionIsToldAndTheNextOneSucceedsWhereListeningCannotStart() throws Exception {
+		AbstractMyMeasuresActivity activity = start();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		// the meter is out of reach: its socket does not connect
+		BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+		shadowOf(activity).clickMenuItem(R.id.scan);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("device_address", ADDRESS));
+		awaitToast(activity.getString(R.string.bluetooth_connection_failed));
+
+		// back in reach
+		ShadowBluetoothDevice.reset();
+		connect(activity);
 	}
 
 	/** The meter sends one measurement; returns the app's reply. */
@@ -126,6 +160,12 @@ public class BluetoothJobTest {
 		assertEquals(50, first.getStartPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
 		assertEquals(image.getWidth() - 100, first.getEndPoint().posX / image.getBitmapScaleX() + image.getOffsetX(), 1);
 		assertEquals(image.getHeight() / 2, first.getEndPoint().posY / image.getBitmapScaleY() + image.getOffsetY(), 1);
+
+		// a longer line (two words, 34 bytes) is answered but not drawn; the next reading still comes
+		assertEquals("cfm\r\n", measure(device, "31..00+00001234 51..00+00000456 \r\n"));
+		assertEquals("cfm\r\n", measure(device, "31..00+00002000 \r\n"));
+		assertEquals(before + 3, area.getShapes().size());
+		assertEquals("2.000", area.getShapes().get(before + 2).getText());
 	}
 
 	@Test
