@@ -456,8 +456,7 @@ public class DrawEditor {
 			drawCanvas.restore();
 		}
 		
-		try {
-			FileOutputStream fOut = new FileOutputStream(filename);
+		try (FileOutputStream fOut = new FileOutputStream(filename)) {
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();

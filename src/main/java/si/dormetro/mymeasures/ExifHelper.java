@@ -9,7 +9,7 @@ public class ExifHelper
 	ExifInterface exif;
 	String exifText;
 	/**
-	 * If the file cannot be read, exif stays null, and resetMake then cannot run.
+	 * If the file cannot be read, exif stays null, and resetMake then does nothing.
 	 */
 	public ExifHelper(String path)
 	{
@@ -25,6 +25,8 @@ public class ExifHelper
 	// Overwrites the Make tag with "1", collecting a summary of the tags before and after
 	public void resetMake()
 	{
+		if (exif == null)
+			return;
 		exifText = "DATE " + exif.getAttribute(ExifInterface.TAG_DATETIME)+"\n";
 		exifText = exifText + "FLASH " + exif.getAttribute(ExifInterface.TAG_FLASH)+"\n";
 		exifText = exifText + "MAKE " + exif.getAttribute(ExifInterface.TAG_MAKE)+"\n";
