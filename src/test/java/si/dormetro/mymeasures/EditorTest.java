@@ -134,15 +134,8 @@ public class EditorTest {
 	@Test
 	public void d3_angleFromTwoFingersAndThirdFingerOnVertex() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
-		click(activity, R.id.drawButton);
-		click(activity, R.id.drawAngleButton);
-		View area = area(activity);
-		float[] a = { 60, 100 };
-		float[] b = { 300, 100 };
-		float[] c = { 180, 250 };
-		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, a);
-		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), a, b);
-		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 2), a, b, c);
+		float[] a = { 60, 100 }, b = { 300, 100 }, c = { 180, 250 };
+		View area = threeFingersOnAnAngle(activity, a, b, c);
 		EditorTestSupport.touch(area, MotionEvent.ACTION_MOVE, a, b, c);
 		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_UP, 2), a, b, c);
 		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_UP, 1), a, b);
@@ -158,15 +151,8 @@ public class EditorTest {
 	@Test
 	public void d3_afterTheFirstOfThreeFingersLiftsTheOthersKeepMovingTheirPoints() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
-		click(activity, R.id.drawButton);
-		click(activity, R.id.drawAngleButton);
-		View area = area(activity);
-		float[] a = { 60, 100 };
-		float[] b = { 300, 100 };
-		float[] c = { 180, 250 };
-		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, a);
-		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), a, b);
-		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 2), a, b, c);
+		float[] a = { 60, 100 }, b = { 300, 100 }, c = { 180, 250 };
+		View area = threeFingersOnAnAngle(activity, a, b, c);
 		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_UP, 0), a, b, c);
 		EditorTestSupport.touch(area, MotionEvent.ACTION_MOVE, new int[] { 1, 2 }, new float[] { 310, 120 }, new float[] { 200, 260 });
 
@@ -175,6 +161,17 @@ public class EditorTest {
 		assertEquals(140f, angle.getEndPoint().posY, 0.01f);
 		assertEquals(400f, angle.getVertex().posX, 0.01f);
 		assertEquals(420f, angle.getVertex().posY, 0.01f);
+	}
+
+	/** Draw → Angle, then three fingers down at a, b and c. */
+	private static View threeFingersOnAnAngle(AbstractMyMeasuresActivity activity, float[] a, float[] b, float[] c) {
+		click(activity, R.id.drawButton);
+		click(activity, R.id.drawAngleButton);
+		View area = area(activity);
+		EditorTestSupport.touch(area, MotionEvent.ACTION_DOWN, a);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), a, b);
+		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_DOWN, 2), a, b, c);
+		return area;
 	}
 
 	@Test
