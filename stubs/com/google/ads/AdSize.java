@@ -4,7 +4,7 @@ package com.google.ads;
 public class AdSize {
 
 	/** The standard banner. */
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

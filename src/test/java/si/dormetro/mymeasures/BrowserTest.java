@@ -38,7 +38,7 @@ import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 import si.dormetro.mymeasures.lite.MyMeasuresLiteActivity;
 
 /**
- * The folder and image browser's jobs (B1-B10) through the started activity: its buttons, dialogs
+ * The folder and image browser's work through the started activity: its buttons, dialogs
  * and touch listeners. The host's part: storage mounted, a media provider, the camera's picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b1NewFolder() throws Exception {
+	public void newFolder() throws Exception {
 		start(MyMeasuresLiteActivity.class);
 		newFolder("Kitchen");
 		newFolder("");
@@ -157,7 +157,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b2SelectFolder() throws Exception {
+	public void selectFolder() throws Exception {
 		start(MyMeasuresLiteActivity.class);
 		ImageItem picture = photo();
 		newFolder("Kitchen");
@@ -172,7 +172,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b3TakePhoto() throws Exception {
+	public void takePhoto() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		Dialog orientation = camera(40, 30);
 		// The picture is in its folder; the item waits for the orientation.
@@ -202,7 +202,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b4ImportFromGallery() throws Exception {
+	public void importFromGallery() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		File beach = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
 		EditorTestSupport.writePhoto(beach, 20, 20);
@@ -240,7 +240,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b5RenameFolder() throws Exception {
+	public void renameFolder() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		newFolder("Kitchen");
 		mc.navigator.editButton.performClick();
@@ -255,7 +255,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b6DeleteFolder() throws Exception {
+	public void deleteFolder() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		photo();
 		newFolder("A");
@@ -280,7 +280,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b7RenameImage() throws Exception {
+	public void renameImage() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem picture = photo();
 		mc.navigator.editButton.performClick();
@@ -296,7 +296,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b8DeleteImage() throws Exception {
+	public void deleteImage() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem first = photo();
 		photo();
@@ -323,7 +323,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b9ReorderAndMove() throws Exception {
+	public void reorderAndMove() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem p1 = photo();
 		ImageItem p2 = photo();
@@ -395,7 +395,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void b10ShareCheckedImages() throws Exception {
+	public void shareCheckedImages() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem p1 = photo();
 		ImageItem p2 = photo();

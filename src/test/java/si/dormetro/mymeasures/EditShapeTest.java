@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 
 /**
- * Jobs E1-E6: a shape drawn in the editor is tapped and changed with the edit panels' own buttons.
+ * A shape drawn in the editor is tapped and changed with the edit panels' own buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
@@ -87,7 +87,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e1_keypadBuildsTheArrowLabelAndDeleteUndoes() {
+	public void keypadBuildsTheArrowLabelAndDeleteUndoes() {
 		ArrowView arrow = (ArrowView) draw(0);
 		tapMiddle(arrow);
 		assertEquals(View.VISIBLE, shown(R.id.numercialKeyborad));
@@ -100,7 +100,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e2_unitBarChangesTheUnitAndConvertsIntoFeetInch() {
+	public void unitBarChangesTheUnitAndConvertsIntoFeetInch() {
 		ArrowView arrow = (ArrowView) draw(0);
 		tapMiddle(arrow);
 		EditRulesTest.press(activity, 5, "s", 3);
@@ -115,7 +115,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e3_typeAndColourBarsRestyleTheArrowAndKeepThePose() {
+	public void typeAndColourBarsRestyleTheArrowAndKeepThePose() {
 		ArrowView arrow = (ArrowView) draw(0);
 		tapMiddle(arrow);
 		float[] pose = posed(100, 200);
@@ -135,7 +135,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e4_angleKeypadColourAndDone() {
+	public void angleKeypadColourAndDone() {
 		AngleView angle = (AngleView) draw(R.id.drawAngleButton);
 		tap((angle.startPoint.posX + angle.vertex.posX) / 2, (angle.startPoint.posY + angle.vertex.posY) / 2);
 		assertEquals(View.VISIBLE, shown(R.id.numercialKeyborad));
@@ -149,7 +149,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e5_textBoxKeepsTextAndSizeOnDoneAndDropsThemOnCancel() {
+	public void textBoxKeepsTextAndSizeOnDoneAndDropsThemOnCancel() {
 		TextItem note = (TextItem) draw(R.id.drawTextButton);
 		tapMiddle(note);
 		assertEquals(2, activity.flipper.getDisplayedChild());
@@ -170,7 +170,7 @@ public class EditShapeTest {
 	}
 
 	@Test
-	public void e6_doneOrBackClosesTheEditAndTheEditedArrowIsSaved() throws Exception {
+	public void doneOrBackClosesTheEditAndTheEditedArrowIsSaved() throws Exception {
 		ArrowView arrow = (ArrowView) draw(0);
 		tapMiddle(arrow);
 		EditRulesTest.press(activity, 7);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 import si.dormetro.mymeasures.lite.MyMeasuresLiteActivity;
 
-/** The rules the editor jobs rest on: hit tests, the Lite shape limit, the shapes file, the rate prompt. */
+/** The rules the editor rests on: hit tests, the Lite shape limit, the shapes file, the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
 public class EditorRulesTest {

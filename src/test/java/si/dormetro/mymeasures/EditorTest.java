@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 import si.dormetro.mymeasures.lite.MyMeasuresLiteActivity;
 
-/** Jobs D1-D10: the drawing editor, reached by tapping a photo's tile. */
+/** The drawing editor, reached by tapping a photo's tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
 public class EditorTest {
@@ -69,7 +69,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d1_tapOnTileShowsFittedPhotoWithGuideArrowAndHint() {
+	public void tapOnTileShowsFittedPhotoWithGuideArrowAndHint() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		MyImageView image = activity.layouts.drawEditor.getMainImage();
 		// 360x580 area: the working bitmap is twice the width (720x960), shown 360x480 below a 50 px margin
@@ -85,7 +85,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d1_aLandscapePhotoTurnsTheButtonsOfTheActivityShowingIt() throws Exception {
+	public void aLandscapePhotoTurnsTheButtonsOfTheActivityShowingIt() throws Exception {
 		EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
 		AbstractMyMeasuresActivity activity = EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
 		// the camera's picture is a JPEG with its EXIF orientation "normal"
@@ -102,7 +102,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d2_twoFingersDrawArrowUnderThemWithLoupesAndLiteLimit() {
+	public void twoFingersDrawArrowUnderThemWithLoupesAndLiteLimit() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		View area = area(activity);
 		float[] a = { 60, 100 };
@@ -132,7 +132,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d3_angleFromTwoFingersAndThirdFingerOnVertex() {
+	public void angleFromTwoFingersAndThirdFingerOnVertex() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		float[] a = { 60, 100 }, b = { 300, 100 }, c = { 180, 250 };
 		View area = threeFingersOnAnAngle(activity, a, b, c);
@@ -149,7 +149,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d3_afterTheFirstOfThreeFingersLiftsTheOthersKeepMovingTheirPoints() {
+	public void afterTheFirstOfThreeFingersLiftsTheOthersKeepMovingTheirPoints() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
 		float[] a = { 60, 100 }, b = { 300, 100 }, c = { 180, 250 };
 		View area = threeFingersOnAnAngle(activity, a, b, c);
@@ -175,7 +175,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d2_aCancelledTwoFingerGestureLeavesTheNextTouchAlone() {
+	public void aCancelledTwoFingerGestureLeavesTheNextTouchAlone() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
 		View area = area(activity);
 		float[] a = { 60, 100 };
@@ -191,7 +191,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d4_textBoxBetweenTwoFingers() {
+	public void textBoxBetweenTwoFingers() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.drawButton);
 		click(activity, R.id.drawTextButton);
@@ -203,7 +203,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d5_oneFingerMovesAnEndThenTheWholeArrow() {
+	public void oneFingerMovesAnEndThenTheWholeArrow() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		Measurement guide = area(activity).getShapes().get(0);
 		View area = area(activity);
@@ -226,7 +226,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d6_eraseAsksFirstCancelKeepsDeleteRemoves() {
+	public void eraseAsksFirstCancelKeepsDeleteRemoves() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.eraseButton);
 		Measurement guide = area(activity).getShapes().get(0);
@@ -245,7 +245,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d7_doneSavesShapesLeavesEditorAndAsksForRatingOnThirdLaunch() {
+	public void doneSavesShapesLeavesEditorAndAsksForRatingOnThirdLaunch() {
 		prefs().edit().putInt("instantation", 2).commit();
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		EditorTestSupport.drawTwoFinger(activity, 60, 100, 300, 150);
@@ -293,7 +293,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d8_exportByEmailAndToTheLibrary() {
+	public void exportByEmailAndToTheLibrary() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
 		// a page with no shapes: the guide arrow erased
 		click(activity, R.id.eraseButton);
@@ -334,7 +334,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d8_failedWriteToastsExportFailed() {
+	public void failedWriteToastsExportFailed() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresFullAmActivity.class, 600, 800);
 		// a directory stands where export.png goes, so the write fails
 		new File(Environment.getExternalStorageDirectory(), "myMeasuresData/export.png").mkdirs();
@@ -354,7 +354,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d8_liteExportOffersTheFullVersion() {
+	public void liteExportOffersTheFullVersion() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.exportButton);
 		AlertDialog lite = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -365,7 +365,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d9_helpLoadsFlavourPageReportsErrorContactsAndCloses() {
+	public void helpLoadsFlavourPageReportsErrorContactsAndCloses() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.helpButton);
 		assertEquals(3, activity.flipper.getDisplayedChild());
@@ -387,7 +387,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void d10_backClosesHelpAndTextEditThenLeavesEditor() {
+	public void backClosesHelpAndTextEditThenLeavesEditor() {
 		AbstractMyMeasuresActivity activity = openPhoto(MyMeasuresLiteActivity.class, 600, 800);
 		click(activity, R.id.helpButton);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

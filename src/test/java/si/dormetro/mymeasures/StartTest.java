@@ -31,7 +31,7 @@ import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 import si.dormetro.mymeasures.fullpit.MyMeasuresFullPitActivity;
 import si.dormetro.mymeasures.lite.MyMeasuresLiteActivity;
 
-/** Jobs S1-S6: the four flavours start in their host. */
+/** The four flavours start in their host. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

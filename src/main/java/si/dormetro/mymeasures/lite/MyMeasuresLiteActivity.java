@@ -14,7 +14,7 @@ public class MyMeasuresLiteActivity extends AbstractMyMeasuresActivity {
 
 	private void initViews(){
 		// Create the adView
-		AdView adView = new AdView(MyMeasuresLiteActivity.this, AdSize.a, adUnitId);
+		AdView adView = new AdView(MyMeasuresLiteActivity.this, AdSize.BANNER, adUnitId);
 		// Add the adView to the main view and load an ad
 
 		try{

@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import si.dormetro.mymeasures.bluetooth.BluetoothDeviceListActivity;
 import si.dormetro.mymeasures.fullam.MyMeasuresFullAmActivity;
 
-/** Jobs T1-T3: scanning for the meter from the menu, connecting to it, and its measurements. */
+/** Scanning for the meter from the menu, connecting to it, and its measurements. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
-public class BluetoothJobTest {
+public class BluetoothMeterTest {
 
 	private static final String ADDRESS = "00:11:22:33:44:55";
 
