@@ -809,11 +809,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// two calls, or the item id and the file name stop matching. For example,
 					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(
-							((FolderItem) layouts.folderView.items
-									.get(layouts.folderView.selectedIndex)).subtitle
+							layouts.folderView.items
+									.get(layouts.folderView.selectedIndex).subtitle
 									+ "/f"
-									+ ((FolderItem) layouts.folderView.items
-											.get(layouts.folderView.selectedIndex)).type
+									+ layouts.folderView.items
+											.get(layouts.folderView.selectedIndex).type
 									+ "/i" + (layouts.storage.getMaxImageId() + 1) + ".png");
 
 					// The camera output is moved into the selected folder, not copied.
@@ -845,7 +845,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 				Uri imageUri = Uri.parse(pickedPath);
 				File sourceFile = new File(imageUri.getPath());
-				FolderItem f = (FolderItem) layouts.folderView.items
+				FolderItem f = layouts.folderView.items
 						.get(layouts.folderView.selectedIndex);
 
 				StringBuffer buffer = new StringBuffer();

@@ -18,7 +18,7 @@ class FolderClearListener implements Animation.AnimationListener
 		// After the animation ends, drop views still kept for their exit animation on every page,
 		// on the folder and on the root layout.
 		for (int i=0; i<folder.pages.size(); i++)
-			((RelativeLayout)folder.pages.get(i)).clearDisappearingChildren();
+			folder.pages.get(i).clearDisappearingChildren();
 		folder.clearDisappearingChildren();
 		folder.owner.rootLayout.clearDisappearingChildren();
 	}

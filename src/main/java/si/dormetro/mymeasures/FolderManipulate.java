@@ -172,8 +172,8 @@ public class FolderManipulate extends RelativeLayout{
 		// item.
 		for (int i = 0; i < items.size()+1; i++) {
 			if(i<items.size()){
-				if(((FolderItem)items.get(i)).layout.getParent()!=null)
-					((RelativeLayout)((FolderItem)items.get(i)).layout.getParent()).removeView(((FolderItem)items.get(i)).layout);
+				if(items.get(i).layout.getParent()!=null)
+					((RelativeLayout)items.get(i).layout.getParent()).removeView(items.get(i).layout);
 			}
 			if (i % 4 == 0) {
 				LayoutParams params = 
@@ -186,7 +186,7 @@ public class FolderManipulate extends RelativeLayout{
 			}
 			if(i<items.size()){
 				if(i==selectedIndex){
-					((FolderItem)items.get(i)).setOpen(true);
+					items.get(i).setOpen(true);
 					LayoutParams params = 
 						new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
@@ -194,9 +194,9 @@ public class FolderManipulate extends RelativeLayout{
 					// Example: width 400 gives columnWidth 100, and item 6 lands on page 1, column
 					// 2, so the indicator margin is 33+200 = 233.
 					params.leftMargin = columnWidth/3 + columnWidth * (i%4);
-					((RelativeLayout)pages.get(selectedIndex/4)).addView(indicator, params);
+					pages.get(selectedIndex/4).addView(indicator, params);
 				}else{
-					((FolderItem)items.get(i)).setOpen(false);
+					items.get(i).setOpen(false);
 				}
 			}
 			
@@ -222,10 +222,10 @@ public class FolderManipulate extends RelativeLayout{
 			if(i==items.size()){
 				page.addView(createFolderItem.layout, params);
 			}else{
-				page.addView(((FolderItem)items.get(i)).layout, params);
+				page.addView(items.get(i).layout, params);
 			}
 		}
-		((RelativeLayout)pages.get(currentPage)).setVisibility(VISIBLE);
+		pages.get(currentPage).setVisibility(VISIBLE);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class FolderManipulate extends RelativeLayout{
 		// fillAfter keeps the page at its end position once the slide is over.
 		currentPageAnim.setFillAfter(true);
 		currentPageAnim.setAnimationListener(new FolderClearListener(this));
-		((RelativeLayout)pages.get(currentPage)).startAnimation(currentPageAnim);
+		pages.get(currentPage).startAnimation(currentPageAnim);
 	}
 	
 	final void slideNextPage(float fromX, float toX, long duration){
@@ -280,7 +280,7 @@ public class FolderManipulate extends RelativeLayout{
 		nextPageAnim.setDuration(duration);
 		nextPageAnim.setFillAfter(true);
 		nextPageAnim.setAnimationListener(new FolderClearListener(this));
-		((RelativeLayout)pages.get(currentPage+1)).startAnimation(nextPageAnim);
+		pages.get(currentPage+1).startAnimation(nextPageAnim);
 	}
 	
 	final void slidePreviousPage(float fromX, float toX, long duration){
@@ -289,7 +289,7 @@ public class FolderManipulate extends RelativeLayout{
 		previousPageAnim.setDuration(duration);
 		previousPageAnim.setFillAfter(true);
 		previousPageAnim.setAnimationListener(new FolderClearListener(this));
-		((RelativeLayout)pages.get(currentPage-1)).startAnimation(previousPageAnim);
+		pages.get(currentPage-1).startAnimation(previousPageAnim);
 	}
 
 	
@@ -485,15 +485,15 @@ public class FolderManipulate extends RelativeLayout{
 			}
 			if(i<items.size()){
 				if(i==selectedIndex){
-					((FolderItem)items.get(i)).setOpen(true);
+					items.get(i).setOpen(true);
 					LayoutParams params = 
 						new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
 					params.leftMargin = columnWidth/3 + columnWidth * (i%4);
-					((RelativeLayout)pages.get(selectedIndex/4)).addView(indicator, params);
+					pages.get(selectedIndex/4).addView(indicator, params);
 				}else{
-					((FolderItem)items.get(i)).setOpen(false);
+					items.get(i).setOpen(false);
 				}
 			}
 			LayoutParams params = 
@@ -518,10 +518,10 @@ public class FolderManipulate extends RelativeLayout{
 			if(i==items.size()){
 				page.addView(createFolderItem.layout, params);
 			}else{
-				page.addView(((FolderItem)items.get(i)).layout, params);
+				page.addView(items.get(i).layout, params);
 			}
 		}
-		((RelativeLayout)pages.get(currentPage)).setVisibility(VISIBLE);
+		pages.get(currentPage).setVisibility(VISIBLE);
 	}
 
 	/**
@@ -543,7 +543,7 @@ public class FolderManipulate extends RelativeLayout{
 					page = new RelativeLayout(context);
 					pages.add(page);
 				}else{
-					page = (RelativeLayout) pages.get(i/4);
+					page = pages.get(i/4);
 					page.removeAllViews();
 				}
 				page.setVisibility(INVISIBLE);
@@ -552,12 +552,12 @@ public class FolderManipulate extends RelativeLayout{
 			
 			if(i<items.size()){
 				if(i==selectedIndex){
-					((FolderItem)items.get(i)).setOpen(true);
+					items.get(i).setOpen(true);
 					if(indicator.getParent()!=null)
 						((RelativeLayout)indicator.getParent()).removeView(indicator);
 					LayoutParams params = 
 						(LayoutParams) indicator.getLayoutParams();
-					((RelativeLayout)pages.get(i/4)).addView(indicator, params);	
+					pages.get(i/4).addView(indicator, params);	
 					// The indicator keeps its old LayoutParams, so leftMargin still holds the
 					// previous position here. It must be read before it is overwritten on the next
 					// line.
@@ -565,7 +565,7 @@ public class FolderManipulate extends RelativeLayout{
 					params.leftMargin = columnWidth/3 + columnWidth * (i%4);
 					indicatorPage = i/4;
 				}else{
-					((FolderItem)items.get(i)).setOpen(false);
+					items.get(i).setOpen(false);
 				}
 			}
 			LayoutParams params = 
@@ -590,13 +590,13 @@ public class FolderManipulate extends RelativeLayout{
 			if(i==items.size()){
 				page.addView(createFolderItem.layout, params);
 			}else if(i!=dragIndex){
-				if(((FolderItem)items.get(i)).layout.getParent()!=null){
-					((RelativeLayout)((FolderItem)items.get(i)).layout.getParent()).removeView(((FolderItem)items.get(i)).layout);
+				if(items.get(i).layout.getParent()!=null){
+					((RelativeLayout)items.get(i).layout.getParent()).removeView(items.get(i).layout);
 				}
-				page.addView(((FolderItem)items.get(i)).layout, params);
+				page.addView(items.get(i).layout, params);
 			}
 		}
-		((RelativeLayout)pages.get(currentPage)).setVisibility(VISIBLE);
+		pages.get(currentPage).setVisibility(VISIBLE);
 		layoutReady=true;
 	}
 	
@@ -739,7 +739,7 @@ public class FolderManipulate extends RelativeLayout{
 			lastEdgeTime = System.currentTimeMillis();
 			
 			for(int i=0;i<pages.size();i++){
-				((RelativeLayout)pages.get(i)).clearDisappearingChildren();
+				pages.get(i).clearDisappearingChildren();
 			}
 			this.clearDisappearingChildren();
 			owner.rootLayout.clearDisappearingChildren();
@@ -769,7 +769,7 @@ public class FolderManipulate extends RelativeLayout{
 			lastEdgeTime = System.currentTimeMillis();
 			
 			for(int i=0;i<pages.size();i++){
-				((RelativeLayout)pages.get(i)).clearDisappearingChildren();
+				pages.get(i).clearDisappearingChildren();
 			}
 			this.clearDisappearingChildren();
 			owner.rootLayout.clearDisappearingChildren();
@@ -858,7 +858,7 @@ public class FolderManipulate extends RelativeLayout{
 					page = new RelativeLayout(context);
 					pages.add(page);
 				}else{
-					page = (RelativeLayout) pages.get(i/4);
+					page = pages.get(i/4);
 					page.removeAllViews();
 				}
 				page.setVisibility(INVISIBLE);
@@ -878,19 +878,19 @@ public class FolderManipulate extends RelativeLayout{
 			
 			if(i<items.size()){
 				if(i==selectedIndex){
-					((FolderItem)items.get(i)).setOpen(true);
-					if(((FolderItem)items.get(i)).layout.getParent()!=null)
-						((RelativeLayout)(((FolderItem)items.get(i)).layout.getParent())).removeView(((FolderItem)items.get(i)).layout);
+					items.get(i).setOpen(true);
+					if(items.get(i).layout.getParent()!=null)
+						((RelativeLayout)(items.get(i).layout.getParent())).removeView(items.get(i).layout);
 					LayoutParams params = 
 						(LayoutParams) indicator.getLayoutParams();
 					if(indicator.getParent()!=null)
 						((RelativeLayout)indicator.getParent()).removeView(indicator);
-					((RelativeLayout)pages.get(i/4)).addView(indicator, params);
+					pages.get(i/4).addView(indicator, params);
 					animateIndicator(params.leftMargin, columnWidth * (i%4), i/4);
 					params.leftMargin = columnWidth/3 + columnWidth * (i%4);
 					indicatorPage=i/4;
 				}else{
-					((FolderItem)items.get(i)).setOpen(false);
+					items.get(i).setOpen(false);
 				}
 			}
 			LayoutParams params = 
@@ -917,15 +917,15 @@ public class FolderManipulate extends RelativeLayout{
 					((RelativeLayout)createFolderItem.layout.getParent()).removeView(createFolderItem.layout);
 				page.addView(createFolderItem.layout, params);
 			}else{
-				if(((FolderItem)items.get(i)).layout.getParent()!=null)
-					((RelativeLayout)(((FolderItem)items.get(i)).layout.getParent())).removeView(((FolderItem)items.get(i)).layout);
-				page.addView(((FolderItem)items.get(i)).layout, params);
+				if(items.get(i).layout.getParent()!=null)
+					((RelativeLayout)(items.get(i).layout.getParent())).removeView(items.get(i).layout);
+				page.addView(items.get(i).layout, params);
 			}
 		}
 		// After a folder delete, pages past the new-folder tile's page go; the strip stays on one kept.
 		while(pages.size() > items.size()/4 + 1) pages.remove(pages.size()-1);
 		if(currentPage >= pages.size()) currentPage = pages.size()-1;
-		((RelativeLayout)pages.get(currentPage)).setVisibility(VISIBLE);
+		pages.get(currentPage).setVisibility(VISIBLE);
 		layoutReady=true;
 	}
 
@@ -948,7 +948,7 @@ public class FolderManipulate extends RelativeLayout{
 			items.get(i).layout.clearAnimation();
 		}
 		for(int i=0;i<pages.size();i++){
-			((RelativeLayout)pages.get(i)).clearDisappearingChildren();
+			pages.get(i).clearDisappearingChildren();
 		}
 		this.clearDisappearingChildren();
 		owner.rootLayout.clearDisappearingChildren();
@@ -963,7 +963,7 @@ public class FolderManipulate extends RelativeLayout{
 			items.get(i).layout.clearAnimation();
 		}
 		for(int i=0;i<pages.size();i++){
-			((RelativeLayout)pages.get(i)).clearDisappearingChildren();
+			pages.get(i).clearDisappearingChildren();
 		}
 		this.clearDisappearingChildren();
 		owner.rootLayout.clearDisappearingChildren();

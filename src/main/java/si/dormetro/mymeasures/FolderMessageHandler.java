@@ -26,7 +26,7 @@ class FolderMessageHandler extends Handler {
                 break;
             case 2:
                 for (int i = 0; i < this.owner.pages.size(); i++) {
-                    ((RelativeLayout) this.owner.pages.get(i)).clearDisappearingChildren();
+                    this.owner.pages.get(i).clearDisappearingChildren();
                 }
                 this.owner.clearDisappearingChildren();
                 this.owner.owner.rootLayout.clearDisappearingChildren();

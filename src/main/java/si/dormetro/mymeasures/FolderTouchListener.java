@@ -49,18 +49,18 @@ class FolderTouchListener
                     this.owner.isAnimating = true;
                     this.owner.lastY = event.getX();
 
-                    for (RelativeLayout pg : (ArrayList<RelativeLayout>) this.owner.pages) {
+                    for (RelativeLayout pg : this.owner.pages) {
                         pg.setVisibility(View.INVISIBLE);
                     }
-                    ((RelativeLayout) this.owner.pages.get(this.owner.currentPage)).setVisibility(View.VISIBLE);
+                    this.owner.pages.get(this.owner.currentPage).setVisibility(View.VISIBLE);
                     if (this.owner.pages.size() != 1) {
                         if (this.owner.pages.size() - 1 == this.owner.currentPage) {
-                            ((RelativeLayout) this.owner.pages.get(this.owner.currentPage - 1)).setVisibility(View.VISIBLE);
+                            this.owner.pages.get(this.owner.currentPage - 1).setVisibility(View.VISIBLE);
                         } else if (this.owner.currentPage == 0) {
-                            ((RelativeLayout) this.owner.pages.get(this.owner.currentPage + 1)).setVisibility(View.VISIBLE);
+                            this.owner.pages.get(this.owner.currentPage + 1).setVisibility(View.VISIBLE);
                         } else {
-                            ((RelativeLayout) this.owner.pages.get(this.owner.currentPage - 1)).setVisibility(View.VISIBLE);
-                            ((RelativeLayout) this.owner.pages.get(this.owner.currentPage + 1)).setVisibility(View.VISIBLE);
+                            this.owner.pages.get(this.owner.currentPage - 1).setVisibility(View.VISIBLE);
+                            this.owner.pages.get(this.owner.currentPage + 1).setVisibility(View.VISIBLE);
                         }
                     }
                 } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.navigator.shareMode)) {
@@ -103,14 +103,14 @@ class FolderTouchListener
                         // Drawn at 1.5 scale and half alpha. The translate moves from the previous
                         // raw position to the new one, less half the tile size and its margins, so
                         // the tile centre follows the finger.
-                        set.addAnimation(new ScaleAnimation(1.5F, 1.5F, 1.5F, 1.5F, ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getWidth() / 2, ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getHeight() / 2));
+                        set.addAnimation(new ScaleAnimation(1.5F, 1.5F, 1.5F, 1.5F, this.owner.items.get(this.owner.dragIndex).layout.getWidth() / 2, this.owner.items.get(this.owner.dragIndex).layout.getHeight() / 2));
 
                         set.addAnimation(new AlphaAnimation(0.5F, 0.5F));
-                        set.addAnimation(new TranslateAnimation(this.owner.dragStartX - ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getWidth() / 2 - ((RelativeLayout.LayoutParams) ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getLayoutParams()).leftMargin, event.getRawX() - ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getWidth() / 2 - ((RelativeLayout.LayoutParams) ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getLayoutParams()).leftMargin, this.owner.dragStartY - ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getHeight() / 2 - ((RelativeLayout.LayoutParams) ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getLayoutParams()).topMargin, event.getRawY() - ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getHeight() / 2 - ((RelativeLayout.LayoutParams) ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.getLayoutParams()).topMargin));
+                        set.addAnimation(new TranslateAnimation(this.owner.dragStartX - this.owner.items.get(this.owner.dragIndex).layout.getWidth() / 2 - ((RelativeLayout.LayoutParams) this.owner.items.get(this.owner.dragIndex).layout.getLayoutParams()).leftMargin, event.getRawX() - this.owner.items.get(this.owner.dragIndex).layout.getWidth() / 2 - ((RelativeLayout.LayoutParams) this.owner.items.get(this.owner.dragIndex).layout.getLayoutParams()).leftMargin, this.owner.dragStartY - this.owner.items.get(this.owner.dragIndex).layout.getHeight() / 2 - ((RelativeLayout.LayoutParams) this.owner.items.get(this.owner.dragIndex).layout.getLayoutParams()).topMargin, event.getRawY() - this.owner.items.get(this.owner.dragIndex).layout.getHeight() / 2 - ((RelativeLayout.LayoutParams) this.owner.items.get(this.owner.dragIndex).layout.getLayoutParams()).topMargin));
 
                         set.setDuration(100L);
                         set.setFillAfter(true);
-                        ((FolderItem) this.owner.items.get(this.owner.dragIndex)).layout.startAnimation(set);
+                        this.owner.items.get(this.owner.dragIndex).layout.startAnimation(set);
                     }
 
                     // Reordering waits until every item is idle and fires when the finger is over
@@ -137,7 +137,7 @@ class FolderTouchListener
                     this.owner.dragStartY = event.getRawY();
 
                     for (int i = 0; i < this.owner.pages.size(); i++) {
-                        ((RelativeLayout) this.owner.pages.get(i)).clearDisappearingChildren();
+                        this.owner.pages.get(i).clearDisappearingChildren();
                     }
                     this.owner.clearDisappearingChildren();
                     this.owner.owner.rootLayout.clearDisappearingChildren();
@@ -226,29 +226,29 @@ class FolderTouchListener
                         // In normal mode, tapping the already selected folder does nothing.
                         if (i != this.owner.selectedIndex) {
                             this.owner.selectedIndex = i;
-                            this.owner.owner.imageView.setPageData((FolderItem) this.owner.items.get(this.owner.selectedIndex));
+                            this.owner.owner.imageView.setPageData(this.owner.items.get(this.owner.selectedIndex));
                             this.owner.refreshHighlight();
                             this.owner.owner.loadFolder(this.owner.items, "");
                         }
                     } else if ((this.owner.owner.navigator.editMode) && (i < this.owner.items.size())) {
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
-                        this.owner.pendingItem = ((FolderItem) this.owner.items.get(i));
+                        this.owner.pendingItem = this.owner.items.get(i);
                         ((AbstractMyMeasuresActivity) this.owner.context).showDialog(4);
                     } else if ((this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.
-                        if (!((FolderItem) this.owner.items.get(i)).shared) {
-                            ((FolderItem) this.owner.items.get(i)).showShareIcon();
+                        if (!this.owner.items.get(i).shared) {
+                            this.owner.items.get(i).showShareIcon();
                             if (i == this.owner.selectedIndex) {
-                                for (ImageItem it : (ArrayList<ImageItem>) ((FolderItem) this.owner.items.get(i)).items) {
+                                for (ImageItem it : (ArrayList<ImageItem>) this.owner.items.get(i).items) {
                                     if (!it.checked) it.showShareCheck();
                                 }
                             }
                         } else {
-                            ((FolderItem) this.owner.items.get(i)).hideShareIcon();
+                            this.owner.items.get(i).hideShareIcon();
                             if (i == this.owner.selectedIndex) {
-                                for (ImageItem it : (ArrayList<ImageItem>) ((FolderItem) this.owner.items.get(i)).items) {
+                                for (ImageItem it : (ArrayList<ImageItem>) this.owner.items.get(i).items) {
                                     if (it.checked) it.hideShareCheck();
                                 }
                             }
@@ -265,10 +265,10 @@ class FolderTouchListener
 
 
                 // After release or cancel, only the current page stays visible.
-                for (RelativeLayout pg : (ArrayList<RelativeLayout>) this.owner.pages) {
+                for (RelativeLayout pg : this.owner.pages) {
                     pg.setVisibility(View.INVISIBLE);
                 }
-                ((RelativeLayout) this.owner.pages.get(this.owner.currentPage)).setVisibility(View.VISIBLE);
+                this.owner.pages.get(this.owner.currentPage).setVisibility(View.VISIBLE);
         }return true;
     }
 }

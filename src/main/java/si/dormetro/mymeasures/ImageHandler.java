@@ -28,7 +28,7 @@ class ImageHandler extends Handler
 				break;
 			case 2:
 				for (int i=0; i<image.pages.size(); i++)
-					((RelativeLayout)image.pages.get(i)).clearDisappearingChildren();
+					image.pages.get(i).clearDisappearingChildren();
 				image.clearDisappearingChildren();
 				image.holder.rootLayout.clearDisappearingChildren();
 				break;

@@ -85,7 +85,7 @@ public class ImageManipulate extends RelativeLayout {
 		currentSlide.setInterpolator(new OvershootInterpolator((float) 2.0));
 		currentSlide.setDuration(duration);
 		currentSlide.setFillAfter(true);
-		((RelativeLayout) pages.get(pageIndex)).startAnimation(currentSlide);
+		pages.get(pageIndex).startAnimation(currentSlide);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ImageManipulate extends RelativeLayout {
 		nextSlide.setInterpolator(new OvershootInterpolator((float) 2.0));
 		nextSlide.setDuration(duration);
 		nextSlide.setFillAfter(true);
-		((RelativeLayout) pages.get(pageIndex + 1)).startAnimation(nextSlide);
+		pages.get(pageIndex + 1).startAnimation(nextSlide);
 	}
 
 	private void relayout(int width, int height) {
@@ -113,7 +113,7 @@ public class ImageManipulate extends RelativeLayout {
 		prevSlide.setInterpolator(new OvershootInterpolator((float) 2.0));
 		prevSlide.setDuration(duration);
 		prevSlide.setFillAfter(true);
-		((RelativeLayout) pages.get(pageIndex - 1)).startAnimation(prevSlide);
+		pages.get(pageIndex - 1).startAnimation(prevSlide);
 	}
 
 	float dragOffsetX = 0;
@@ -297,7 +297,7 @@ public class ImageManipulate extends RelativeLayout {
 		if (selectedIndex < items.size() && destinationIndex < items.size()) {
 			items.get(selectedIndex).view.clearAnimation();
 			items.get(selectedIndex).view.startAnimation(slideAnim);
-			((RelativeLayout) pages.get(pageIndex)).clearDisappearingChildren();
+			pages.get(pageIndex).clearDisappearingChildren();
 		}
 	}
 
@@ -354,7 +354,7 @@ public class ImageManipulate extends RelativeLayout {
 			if (z % 6 == 0) {
 				// Assumes pages already holds a page for every six items; this method only reuses
 				// pages and never adds one.
-				curPage = (RelativeLayout) pages.get(z / 6);
+				curPage = pages.get(z / 6);
 				curPage.removeAllViews();
 			}
 			// The selected item is skipped. It stays on holder.rootLayout, where pick-up moved it.
@@ -398,20 +398,20 @@ public class ImageManipulate extends RelativeLayout {
 			curPage.setVisibility(INVISIBLE);
 		}
 		bringChildToFront(pages.get(pageIndex));
-		((RelativeLayout) pages.get(pageIndex)).setVisibility(VISIBLE);
+		pages.get(pageIndex).setVisibility(VISIBLE);
 	}
 
 	final void goToPreviousPage() {
 		// No bounds check here; callers only step back when pageIndex is above 0.
 		pageIndex--;
 		bringChildToFront((View) pages.get(pageIndex));
-		((RelativeLayout) pages.get(pageIndex)).setOnTouchListener(touchListener);
+		pages.get(pageIndex).setOnTouchListener(touchListener);
 	}
 
 	final void goToNextPage() {
 		pageIndex++;
 		bringChildToFront((View) pages.get(pageIndex));
-		((RelativeLayout) pages.get(pageIndex)).setOnTouchListener(touchListener);
+		pages.get(pageIndex).setOnTouchListener(touchListener);
 	}
 
 	boolean isTouchActive = false;
@@ -507,7 +507,7 @@ public class ImageManipulate extends RelativeLayout {
 			curPage.setVisibility(INVISIBLE);
 		}
 		bringChildToFront((View) pages.get(pageIndex));
-		((RelativeLayout) pages.get(pageIndex)).setVisibility(VISIBLE);
+		pages.get(pageIndex).setVisibility(VISIBLE);
 	}
 
 	public void handleTouchUp(MotionEvent event) {
@@ -601,7 +601,7 @@ public class ImageManipulate extends RelativeLayout {
 	public void clearPages() {
 		if (pages != null)
 			for (int i = 0; i < pages.size(); i++)
-				((RelativeLayout) pages.get(i)).removeAllViews();
+				pages.get(i).removeAllViews();
 		removeAllViews();
 	}
 
@@ -659,7 +659,7 @@ public class ImageManipulate extends RelativeLayout {
 			curPage.setVisibility(INVISIBLE);
 		}
 		bringChildToFront((View) pages.get(pageIndex));
-		((RelativeLayout) pages.get(pageIndex)).setVisibility(VISIBLE);
+		pages.get(pageIndex).setVisibility(VISIBLE);
 	}
 
 	public synchronized void reflowPages() {
@@ -688,7 +688,7 @@ public class ImageManipulate extends RelativeLayout {
 		for (int z = 0; z < items.size(); z++) {
 			if (z % 6 == 0) {
 				if (pages.size() > z / 6) {
-					curPage = (RelativeLayout) pages.get(z / 6);
+					curPage = pages.get(z / 6);
 					curPage.removeAllViews();
 				} else {
 					curPage = new RelativeLayout(context);
@@ -737,7 +737,7 @@ public class ImageManipulate extends RelativeLayout {
 		}
 		if (pages.size() > 0) {
 			bringChildToFront(pages.get(pageIndex));
-			((RelativeLayout) pages.get(pageIndex)).setVisibility(VISIBLE);
+			pages.get(pageIndex).setVisibility(VISIBLE);
 		}
 		layoutIdle = true;
 	}
@@ -772,7 +772,7 @@ public class ImageManipulate extends RelativeLayout {
 			}
 		}
 		for (int l = 0; l < pages.size(); l++) {
-			((RelativeLayout) pages.get(l)).clearDisappearingChildren();
+			pages.get(l).clearDisappearingChildren();
 		}
 		clearDisappearingChildren();
 		// The AttributeSet constructor leaves holder null until bindModel; setPageData may come first.
