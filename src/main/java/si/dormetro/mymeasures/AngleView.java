@@ -717,7 +717,7 @@ public class AngleView extends Measurement {
 			float angle = Vectors.toDegrees((float) (Math.atan(opposite / hypotenuse)));
 
 			// verses the width
-			opposite = (float) (this.textBounds.height() / (float) 2) + (5 * density);
+			opposite = (this.textBounds.height() / (float) 2) + (5 * density);
 			hypotenuse = arcRadius - ((float) this.textBounds.width() / (float) 2);
 			float intersectAngle = Vectors.toDegrees((float) (Math.atan(opposite / hypotenuse)));
 

@@ -627,7 +627,7 @@ public class DrawEditor {
         float height = bitmap.getHeight();
         
         // maximum to which we want to scale - doubled
-        int newWidth = (int)(mainImage.getWidth() * 2);
+        int newWidth = mainImage.getWidth() * 2;
         int newHeight = ((int)(mainImage.getWidth() / (width/height))) * 2;
         
         float scaleWidth = (float) newWidth / width;

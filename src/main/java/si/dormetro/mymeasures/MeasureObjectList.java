@@ -68,7 +68,7 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 		try {
 			Document doc = dbf.newDocumentBuilder().parse(file);
 			
-	    	Element documentElement = (Element) doc.getDocumentElement();
+	    	Element documentElement = doc.getDocumentElement();
 	    	
 	    	// Only the first objects element is read. A file without one fails with an exception.
 	    	Element objectsElement = (Element) documentElement.getElementsByTagName(TAG_OBJECTS).item(0);
@@ -104,7 +104,7 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	    		// getElementsByTagName searches all descendants in document order. An arrow's unit
 	    		// also has a type child, so the item's own type must come before its unit element.
 	    		type = item.getElementsByTagName("type").item(0).getFirstChild().getNodeValue();
-	    		points = (NodeList) item.getElementsByTagName("point");
+	    		points = item.getElementsByTagName("point");
 	    		
 	    		// The first two point elements are the start and end. An angle reads a third one
 	    		// as its vertex.
