@@ -298,9 +298,8 @@ public class FolderStore
             xml.setOutput(sw);
             xml.startDocument("UTF-8", true);
             xml.startTag("", "images");
-            for (ImageItem folderItem : folderItems)
+            for (ImageItem item : folderItems)
             {
-                ImageItem item = (ImageItem) folderItem;
                 xml.startTag("", "image");
                 xml.attribute("", "number", "" + item.index);
                 xml.text(item.title);
