@@ -313,7 +313,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			return;
 		}
 
-		DrawableAreaViewGroup daview = (DrawableAreaViewGroup) layouts.drawEditor
+		DrawableAreaViewGroup daview = layouts.drawEditor
 				.getDrawableArea();
 
 		int width = daview.getImageView().getWidth();
@@ -898,7 +898,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 
 				layouts.drawEditor.setDeleteConfirmed(true);
-				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				daView = layouts.drawEditor.getDrawableArea();
 				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 
 				// The order matters here: the shape is selected and redrawn, then removed, and
@@ -917,7 +917,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				// A cancelled device request disables selection and resets the touch listener
 				// against the drawing area.
 				layouts.drawEditor.setDeleteConfirmed(false);
-				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				daView = layouts.drawEditor.getDrawableArea();
 				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 				dl.reset(daView);
 

@@ -587,7 +587,7 @@ public class DrawEditor {
 		return rootLayout;
 	}
 	
-	public ViewGroup getDrawableArea() {
+	public DrawableAreaViewGroup getDrawableArea() {
 		return drawableArea;
 	}
 	

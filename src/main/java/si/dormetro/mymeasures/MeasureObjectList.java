@@ -62,7 +62,7 @@ public class MeasureObjectList extends ArrayList<Measurement> {
     	}
 		// Every point is built against this drawing area, so the activity's drawing page must
 		// exist before loading.
-		DrawableAreaViewGroup view = (DrawableAreaViewGroup) ((AbstractMyMeasuresActivity) context).layouts.drawEditor.getDrawableArea();
+		DrawableAreaViewGroup view = ((AbstractMyMeasuresActivity) context).layouts.drawEditor.getDrawableArea();
 		
 		Measurement measurement = null; 
 		try {

@@ -145,7 +145,7 @@ public class BluetoothJobTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		EditorTestSupport.openEditor(activity, 0);
-		DrawableAreaViewGroup area = (DrawableAreaViewGroup) activity.layouts.drawEditor.getDrawableArea();
+		DrawableAreaViewGroup area = activity.layouts.drawEditor.getDrawableArea();
 		int before = area.getShapes().size();
 		assertEquals("cfm\r\n", measure(device, "31..00+00001234 \r\n"));
 		assertEquals("cfm\r\n", measure(device, "31..09+00050616 \r\n"));

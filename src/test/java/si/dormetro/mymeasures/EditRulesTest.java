@@ -35,7 +35,7 @@ public class EditRulesTest {
 	public void start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(MyMeasuresFullAmActivity.class).setup().get();
-		area = (DrawableAreaViewGroup) activity.layouts.drawEditor.getDrawableArea();
+		area = activity.layouts.drawEditor.getDrawableArea();
 		area.setImageView(activity.layouts.drawEditor.getMainImage());
 		area.getImageView().setPhoto(new ImageItem(activity, 1, "p", null, activity.getCacheDir().getPath()));
 	}

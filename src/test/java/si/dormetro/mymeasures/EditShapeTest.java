@@ -41,7 +41,7 @@ public class EditShapeTest {
 		Locale.setDefault(Locale.US);
 		activity = EditorTestSupport.startWithPhoto(MyMeasuresFullAmActivity.class, 600, 800);
 		EditorTestSupport.openEditor(activity, 0);
-		area = (DrawableAreaViewGroup) activity.layouts.drawEditor.getDrawableArea();
+		area = activity.layouts.drawEditor.getDrawableArea();
 		click(R.id.drawButton);
 		if (modeButton != 0) {
 			click(R.id.drawButton);

@@ -45,7 +45,7 @@ import si.dormetro.mymeasures.lite.MyMeasuresLiteActivity;
 public class EditorTest {
 
 	static DrawableAreaViewGroup area(AbstractMyMeasuresActivity activity) {
-		return (DrawableAreaViewGroup) activity.layouts.drawEditor.getDrawableArea();
+		return activity.layouts.drawEditor.getDrawableArea();
 	}
 
 	static AbstractMyMeasuresActivity openPhoto(Class<? extends AbstractMyMeasuresActivity> flavour, int width, int height) {

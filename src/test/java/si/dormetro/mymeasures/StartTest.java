@@ -124,7 +124,7 @@ public class StartTest {
 		EditorTestSupport.openEditor(first, 0);
 		EditorTestSupport.drawTwoFinger(first, 60, 100, 300, 150);
 		// the guide arrow of the empty page and the one drawn
-		int shapes = ((DrawableAreaViewGroup) first.layouts.drawEditor.getDrawableArea()).getShapes().size();
+		int shapes = first.layouts.drawEditor.getDrawableArea().getShapes().size();
 		assertEquals(2, shapes);
 		first.findViewById(R.id.doneButton).performClick();
 		EditorTestSupport.idle();
@@ -136,6 +136,6 @@ public class StartTest {
 		assertEquals(1, second.layouts.imageView.items.size());
 		assertEquals("Default", second.layouts.imageView.items.get(0).title);
 		EditorTestSupport.openEditor(second, 0);
-		assertEquals(shapes, ((DrawableAreaViewGroup) second.layouts.drawEditor.getDrawableArea()).getShapes().size());
+		assertEquals(shapes, second.layouts.drawEditor.getDrawableArea().getShapes().size());
 	}
 }
