@@ -66,7 +66,7 @@ public class ImageManipulate extends RelativeLayout {
 		super(holder.context);
 		this.holder = holder;
 		context = holder.context;
-		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.selectedIndex)).items;
+		items = this.holder.measures.get(this.holder.folderView.selectedIndex).items;
 		init();
 	}
 
@@ -517,7 +517,7 @@ public class ImageManipulate extends RelativeLayout {
 
 	public void bindModel(MainController holder) {
 		this.holder = holder;
-		items = ((FolderItem) this.holder.measures.get(this.holder.folderView.selectedIndex)).items;
+		items = this.holder.measures.get(this.holder.folderView.selectedIndex).items;
 		init();
 	}
 

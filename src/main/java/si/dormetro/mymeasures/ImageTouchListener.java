@@ -142,7 +142,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.remove(this.manipulator.selectedIndex);
 						this.manipulator.reflowPages();
 
-						this.manipulator.holder.saveMeasure((FolderItem) this.manipulator.holder.measures.get(ind));
+						this.manipulator.holder.saveMeasure(this.manipulator.holder.measures.get(ind));
 						this.manipulator.holder.reloadCurrent();
 
 						this.manipulator.reflowPages();

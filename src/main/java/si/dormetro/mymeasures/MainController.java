@@ -27,7 +27,7 @@ public class MainController {
     private static final String TAG = "Controller";
 
     ArrayList cachedList;
-    ArrayList measures = new ArrayList();
+    ArrayList<FolderItem> measures = new ArrayList<FolderItem>();
     Context context;
     RelativeLayout rootLayout;
     LinearLayout helpLayout;
@@ -127,7 +127,7 @@ public class MainController {
     public void reloadCurrent() {
         // The selected folder's images are stored under subtitle + "/f" + type, so a folder with
         // type 3 saves to "<subtitle>/f3".
-        storage.saveImages(((FolderItem) measures.get(folderView.selectedIndex)).items, ((FolderItem) measures.get(folderView.selectedIndex)).subtitle + "/f" + ((FolderItem) measures.get(folderView.selectedIndex)).type);
+        storage.saveImages(measures.get(folderView.selectedIndex).items, measures.get(folderView.selectedIndex).subtitle + "/f" + measures.get(folderView.selectedIndex).type);
     }
 
     /**
@@ -171,7 +171,7 @@ public class MainController {
                 storage.deleteFolder(item);
                 folderView.items.remove(item);
                 measures.remove(item);
-                imageView.setPageData((FolderItem) measures.get(0));
+                imageView.setPageData(measures.get(0));
             } else {
                 // Removing a folder before the selected one shifts the selection down with it.
                 if (folderView.items.indexOf(item) < folderView.selectedIndex) folderView.selectedIndex--;
@@ -186,7 +186,7 @@ public class MainController {
      * Removes the image from the selected folder in memory first, then from storage.
      */
     public void removeItem(ImageItem item) {
-        ((FolderItem) measures.get(folderView.selectedIndex)).items.remove(item);
+        measures.get(folderView.selectedIndex).items.remove(item);
         storage.deleteImage(item);
     }
 
@@ -221,8 +221,8 @@ public class MainController {
      */
     public void addItem(ImageItem item) {
         storage.addImage(item);
-        ((FolderItem) measures.get(folderView.selectedIndex)).items.add(item);
-        saveMeasure((FolderItem) measures.get(folderView.selectedIndex));
+        measures.get(folderView.selectedIndex).items.add(item);
+        saveMeasure(measures.get(folderView.selectedIndex));
     }
 
 }

@@ -136,7 +136,7 @@ public class BrowserTest {
 	}
 
 	private FolderItem folder(int i) {
-		return (FolderItem) mc.measures.get(i);
+		return mc.measures.get(i);
 	}
 
 	@Test

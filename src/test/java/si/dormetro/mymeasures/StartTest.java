@@ -51,7 +51,7 @@ public class StartTest {
 	}
 
 	private static String title(AbstractMyMeasuresActivity activity, int folder) {
-		return ((FolderItem) activity.layouts.measures.get(folder)).title;
+		return activity.layouts.measures.get(folder).title;
 	}
 
 	private static boolean hasAd(AbstractMyMeasuresActivity activity) {
