@@ -20,7 +20,7 @@ public class FolderItem{
 	RelativeLayout layout;
 	String title;
 	String subtitle;
-	ArrayList items;
+	ArrayList<ImageItem> items;
 	boolean editing=false;
 	boolean shared=false;
 	Context context;
@@ -35,7 +35,7 @@ public class FolderItem{
 		title = ttl;
 		subtitle = sttl;
 		type = t;
-		items = new ArrayList();
+		items = new ArrayList<ImageItem>();
 		context = cnt;
 		initViews();
 		

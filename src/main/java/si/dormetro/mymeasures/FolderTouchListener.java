@@ -8,7 +8,6 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import java.util.ArrayList;
 
 /**
  * Handles horizontal swipes between pages of four folders, long-press drag reordering, and taps.
@@ -241,14 +240,14 @@ class FolderTouchListener
                         if (!this.owner.items.get(i).shared) {
                             this.owner.items.get(i).showShareIcon();
                             if (i == this.owner.selectedIndex) {
-                                for (ImageItem it : (ArrayList<ImageItem>) this.owner.items.get(i).items) {
+                                for (ImageItem it : this.owner.items.get(i).items) {
                                     if (!it.checked) it.showShareCheck();
                                 }
                             }
                         } else {
                             this.owner.items.get(i).hideShareIcon();
                             if (i == this.owner.selectedIndex) {
-                                for (ImageItem it : (ArrayList<ImageItem>) this.owner.items.get(i).items) {
+                                for (ImageItem it : this.owner.items.get(i).items) {
                                     if (it.checked) it.hideShareCheck();
                                 }
                             }
