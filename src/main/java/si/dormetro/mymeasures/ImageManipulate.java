@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -404,13 +403,13 @@ public class ImageManipulate extends RelativeLayout {
 	final void goToPreviousPage() {
 		// No bounds check here; callers only step back when pageIndex is above 0.
 		pageIndex--;
-		bringChildToFront((View) pages.get(pageIndex));
+		bringChildToFront(pages.get(pageIndex));
 		pages.get(pageIndex).setOnTouchListener(touchListener);
 	}
 
 	final void goToNextPage() {
 		pageIndex++;
-		bringChildToFront((View) pages.get(pageIndex));
+		bringChildToFront(pages.get(pageIndex));
 		pages.get(pageIndex).setOnTouchListener(touchListener);
 	}
 
@@ -506,7 +505,7 @@ public class ImageManipulate extends RelativeLayout {
 			// front below.
 			curPage.setVisibility(INVISIBLE);
 		}
-		bringChildToFront((View) pages.get(pageIndex));
+		bringChildToFront(pages.get(pageIndex));
 		pages.get(pageIndex).setVisibility(VISIBLE);
 	}
 
@@ -658,7 +657,7 @@ public class ImageManipulate extends RelativeLayout {
 			curPage.addView(items.get(z).view, params);
 			curPage.setVisibility(INVISIBLE);
 		}
-		bringChildToFront((View) pages.get(pageIndex));
+		bringChildToFront(pages.get(pageIndex));
 		pages.get(pageIndex).setVisibility(VISIBLE);
 	}
 
