@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
@@ -344,16 +343,14 @@ public class AngleView extends Measurement {
 
 		// make sure the edit toolbar comes in front
 		editToolbarLayout.bringToFront();
-		Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.toolbar_show);
-		colorToolbarLayout.startAnimation(a);
+		colorToolbarLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.toolbar_show));
 		isColorToolbarShown = true;
 	}
 
 	final void hideColorToolbar() {
 		// The flag makes repeated calls harmless and stops the hide animation from replaying.
 		if (isColorToolbarShown) {
-			Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.toolbar_hide);
-			colorToolbarLayout.startAnimation(a);
+			colorToolbarLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.toolbar_hide));
 			colorToolbarLayout.setVisibility(View.GONE);
 			isColorToolbarShown = false;
 		}

@@ -32,9 +32,7 @@ class BluetoothMessageHandler extends Handler {
 			String writeMessage = new String(writeBuf);
             break;
         case 2:
-        	BluetoothMessage bMessage = (BluetoothMessage)msg.obj;
-            
-        	activity.addMeasureFromMessage(bMessage);
+        	activity.addMeasureFromMessage((BluetoothMessage)msg.obj);
         	
             break;
         case 4:

@@ -1,7 +1,6 @@
 package si.dormetro.mymeasures;
 
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 /**
@@ -24,8 +23,7 @@ class DrawButtonListener implements View.OnClickListener {
     		if (!outer.drawToolbarShown) {
     			outer.resetToolColors();
     			outer.drawToolbar.setVisibility(View.VISIBLE);
-    			Animation anim = AnimationUtils.loadAnimation(outer.context, R.anim.toolbar_show);
-    			outer.drawToolbar.startAnimation(anim);
+    			outer.drawToolbar.startAnimation(AnimationUtils.loadAnimation(outer.context, R.anim.toolbar_show));
 	  			outer.drawToolbarShown = true;
     		}
     		else {

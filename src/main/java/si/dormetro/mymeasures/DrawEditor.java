@@ -568,8 +568,7 @@ public class DrawEditor {
 	 */
 	public void hideDrawToolbar() {
 		if (drawToolbarShown) {
-			Animation anim = AnimationUtils.loadAnimation(context, R.anim.toolbar_hide);
-			drawToolbar.startAnimation(anim);
+			drawToolbar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.toolbar_hide));
 			drawToolbar.setVisibility(View.GONE);
 			drawToolbarShown = false;
 		}

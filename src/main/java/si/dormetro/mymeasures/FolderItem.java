@@ -58,8 +58,7 @@ public class FolderItem{
 	
 	private void initViews(){
 		
-		LayoutInflater inflater = LayoutInflater.from(context);
-		layout = (RelativeLayout)inflater.inflate(R.layout.folder_item, null);
+		layout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.folder_item, null);
 		
 		((TextView)layout.findViewById(R.id.TextViewItemName)).setText(title);
 		if(type!=-1)((ImageView)layout.findViewById(R.id.ImageViewItem)).setImageResource(R.drawable.mmv20_folder_closed);

@@ -47,8 +47,7 @@ public class ImageItem
 		// Paths come from the index, e.g. index 3 in folder "/x" gives "/x/i3.png" for the image
 		// and "/x/t3.png" for the thumbnail.
 		imagePath = folderPath + "/i" + index + ".png";
-		LayoutInflater li = LayoutInflater.from(context);
-		view = (RelativeLayout)li.inflate(R.layout.image_item, null);
+		view = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.image_item, null);
 		((TextView)view.findViewById(R.id.TextViewItemName)).setText(title);
 		((ImageView)view.findViewById(R.id.ImageViewItem)).setImageURI(Uri.fromFile(new File(folderPath+"/t"+index+".png")));
 		((ImageView)view.findViewById(R.id.ImageViewItem)).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -171,8 +170,7 @@ public class ImageItem
 	 */
 	public void reinflateView()
 	{
-		LayoutInflater li = LayoutInflater.from(context);
-		view = (RelativeLayout)li.inflate(R.layout.image_item, null);
+		view = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.image_item, null);
 		((TextView)view.findViewById(R.id.TextViewItemName)).setText(title);
 		((ImageView)view.findViewById(R.id.ImageViewItem)).setImageURI(Uri.fromFile(new File(folderPath+"/t"+index+".png")));
 		((ImageView)view.findViewById(R.id.ImageViewItem)).setScaleType(ImageView.ScaleType.CENTER_CROP);

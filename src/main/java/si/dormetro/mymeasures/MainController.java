@@ -150,8 +150,7 @@ public class MainController {
             storage.saveFolders(container, storage.dataPath + "/" + path);
         } else {
             // At the root the new folder id is one above the current maximum.
-            int indd = storage.getMaxFolderId() + 1;
-            FolderItem temp = new FolderItem(context, indd, name, storage.dataPath);
+            FolderItem temp = new FolderItem(context, storage.getMaxFolderId() + 1, name, storage.dataPath);
             storage.addFolder(temp);
             container.add(temp);
             storage.saveFolders(container, storage.dataPath);

@@ -63,8 +63,7 @@ public class OrientationRotator extends OrientationEventListener {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int orientation = display.getOrientation();
 		if (orientation == UNSET_ORIENTATION) {
-			Configuration config = activity.getResources().getConfiguration();
-			orientation = config.orientation;
+			orientation = activity.getResources().getConfiguration().orientation;
 
 			if (orientation == UNSET_ORIENTATION) {
 				// fall back to the display's proportions
