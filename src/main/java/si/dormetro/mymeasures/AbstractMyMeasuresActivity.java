@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,7 +312,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			return;
 		}
 
-		DrawableAreaViewGroup daview = (DrawableAreaViewGroup) layouts.drawEditor
+		DrawableAreaViewGroup daview = layouts.drawEditor
 				.getDrawableArea();
 
 		int width = daview.getImageView().getWidth();
@@ -809,11 +808,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// two calls, or the item id and the file name stop matching. For example,
 					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(
-							((FolderItem) layouts.folderView.items
-									.get(layouts.folderView.selectedIndex)).subtitle
+							layouts.folderView.items
+									.get(layouts.folderView.selectedIndex).subtitle
 									+ "/f"
-									+ ((FolderItem) layouts.folderView.items
-											.get(layouts.folderView.selectedIndex)).type
+									+ layouts.folderView.items
+											.get(layouts.folderView.selectedIndex).type
 									+ "/i" + (layouts.storage.getMaxImageId() + 1) + ".png");
 
 					// The camera output is moved into the selected folder, not copied.
@@ -845,7 +844,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 				Uri imageUri = Uri.parse(pickedPath);
 				File sourceFile = new File(imageUri.getPath());
-				FolderItem f = (FolderItem) layouts.folderView.items
+				FolderItem f = layouts.folderView.items
 						.get(layouts.folderView.selectedIndex);
 
 				StringBuffer buffer = new StringBuffer();
@@ -898,7 +897,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 
 				layouts.drawEditor.setDeleteConfirmed(true);
-				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				daView = layouts.drawEditor.getDrawableArea();
 				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 
 				// The order matters here: the shape is selected and redrawn, then removed, and
@@ -917,7 +916,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				// A cancelled device request disables selection and resets the touch listener
 				// against the drawing area.
 				layouts.drawEditor.setDeleteConfirmed(false);
-				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
+				daView = layouts.drawEditor.getDrawableArea();
 				DrawableAreaTouchListener dl = layouts.drawEditor.touchListener;
 				dl.reset(daView);
 
@@ -1053,8 +1052,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.option_menu, menu);
+		getMenuInflater().inflate(R.menu.option_menu, menu);
 
 		return true;
 

@@ -568,8 +568,7 @@ public class DrawEditor {
 	 */
 	public void hideDrawToolbar() {
 		if (drawToolbarShown) {
-			Animation anim = AnimationUtils.loadAnimation(context, R.anim.toolbar_hide);
-			drawToolbar.startAnimation(anim);
+			drawToolbar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.toolbar_hide));
 			drawToolbar.setVisibility(View.GONE);
 			drawToolbarShown = false;
 		}
@@ -587,7 +586,7 @@ public class DrawEditor {
 		return rootLayout;
 	}
 	
-	public ViewGroup getDrawableArea() {
+	public DrawableAreaViewGroup getDrawableArea() {
 		return drawableArea;
 	}
 	
@@ -627,7 +626,7 @@ public class DrawEditor {
         float height = bitmap.getHeight();
         
         // maximum to which we want to scale - doubled
-        int newWidth = (int)(mainImage.getWidth() * 2);
+        int newWidth = mainImage.getWidth() * 2;
         int newHeight = ((int)(mainImage.getWidth() / (width/height))) * 2;
         
         float scaleWidth = (float) newWidth / width;
