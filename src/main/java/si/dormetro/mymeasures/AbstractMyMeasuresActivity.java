@@ -508,7 +508,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		buttonOK.setOnClickListener(new SaveNameClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new DismissClickListener(this, dialog));
-		buttonDelete.setOnClickListener(new ClearDrawingClickListener(this, dialog));
+		buttonDelete.setOnClickListener(new DeleteFolderClickListener(this, dialog));
 
 		return dialog;
 
@@ -534,7 +534,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		buttonOK.setOnClickListener(new RenameClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new HideKeyboardClickListener(this, editName, dialog));
-		buttonDelete.setOnClickListener(new ApplyRenameClickListener(this, editName, dialog));
+		buttonDelete.setOnClickListener(new DeleteImageClickListener(this, editName, dialog));
 
 		return dialog;
 
@@ -585,7 +585,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		textImageName.setText(getString(R.string.delete_file_s,
 				layouts.imageView.lastItem.title));
 
-		buttonDelete.setOnClickListener(new ResetClickListener(this, dialog));
+		buttonDelete.setOnClickListener(new ConfirmDeleteImageClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
 
 		dialog.setOnDismissListener(new DialogDismissListener3(this));

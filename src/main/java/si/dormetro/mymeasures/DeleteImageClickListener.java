@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class ApplyRenameClickListener implements View.OnClickListener {
+class DeleteImageClickListener implements View.OnClickListener {
     private final EditText text;
 	private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ApplyRenameClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
+    DeleteImageClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
         this.activity = activityRef;
 		this.text = text;
 		this.dialog = dialog;

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Dialog;
 import android.view.View;
 
-class ClearDrawingClickListener implements View.OnClickListener {
+class DeleteFolderClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ClearDrawingClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    DeleteFolderClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Dialog;
 import android.view.View;
 
-class ResetClickListener implements View.OnClickListener {
+class ConfirmDeleteImageClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ResetClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    ConfirmDeleteImageClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }
