@@ -506,7 +506,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		// The keyboard opens with the dialog so the name can be typed at once.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new SaveNameClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new RenameFolderClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new DismissClickListener(this, dialog));
 		buttonDelete.setOnClickListener(new DeleteFolderClickListener(this, dialog));
 
@@ -532,7 +532,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new RenameClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new RenameImageClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new HideKeyboardClickListener(this, editName, dialog));
 		buttonDelete.setOnClickListener(new DeleteImageClickListener(this, editName, dialog));
 
@@ -557,7 +557,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new SaveTitleClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new CreateFolderClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new CancelInputClickListener(this, editName, dialog));
 
 		return dialog;

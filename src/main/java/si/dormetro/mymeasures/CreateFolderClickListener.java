@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class SaveTitleClickListener implements View.OnClickListener {
+class CreateFolderClickListener implements View.OnClickListener {
     private final EditText text;
 	private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    SaveTitleClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
+    CreateFolderClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
         this.activity = activityRef;
 		this.text = text;
 		this.dialog = dialog;

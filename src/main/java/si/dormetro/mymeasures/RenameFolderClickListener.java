@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-class SaveNameClickListener implements View.OnClickListener {
+class RenameFolderClickListener implements View.OnClickListener {
     private final EditText text;
 	private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    SaveNameClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
+    RenameFolderClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
         this.activity = activityRef;
 		this.text = text;
 		this.dialog = dialog;

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-class RenameClickListener implements View.OnClickListener {
+class RenameImageClickListener implements View.OnClickListener {
     private final EditText text;
 	private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    RenameClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
+    RenameImageClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
         this.activity = activityRef;
 		this.text = text;
 		this.dialog = dialog;
