@@ -586,9 +586,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				layouts.imageView.lastItem.title));
 
 		buttonDelete.setOnClickListener(new ConfirmDeleteImageClickListener(this, dialog));
-		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
+		buttonCancel.setOnClickListener(new CancelDeleteImageClickListener(this, dialog));
 
-		dialog.setOnDismissListener(new DialogDismissListener3(this));
+		dialog.setOnDismissListener(new DeleteImageDialogDismissListener(this));
 
 		return dialog;
 

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Dialog;
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class CancelDeleteImageClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    CancelClickListener2(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    CancelDeleteImageClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }

@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener3 implements DialogInterface.OnDismissListener {
+class DeleteImageDialogDismissListener implements DialogInterface.OnDismissListener {
     
 	final AbstractMyMeasuresActivity activity;
 
-    DialogDismissListener3(AbstractMyMeasuresActivity activityRef) {
+    DeleteImageDialogDismissListener(AbstractMyMeasuresActivity activityRef) {
         this.activity = activityRef;
     }
 
