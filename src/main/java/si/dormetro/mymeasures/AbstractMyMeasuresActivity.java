@@ -606,7 +606,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		buttonEmail.setOnClickListener(new ExportImageClickListener(this, dialog));
 		buttonMemory.setOnClickListener(new ExportDataClickListener(this, dialog));
-		buttonCancel.setOnClickListener(new ConfirmClickListener(this, dialog));
+		buttonCancel.setOnClickListener(new CancelShareDialogClickListener(this, dialog));
 
 		return dialog;
 

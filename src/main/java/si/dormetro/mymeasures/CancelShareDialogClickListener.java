@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Dialog;
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class CancelShareDialogClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ConfirmClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    CancelShareDialogClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }
