@@ -41,7 +41,7 @@ public class BluetoothDeviceListActivity extends Activity {
 
 		// the scan button starts a discovery
 		View scanButton = findViewById(R.id.buttonScan);
-		scanButton.setOnClickListener(new ScanStopListener(this));
+		scanButton.setOnClickListener(new StartScanClickListener(this));
 
 		DeviceClickListener clickListener = new DeviceClickListener(this);
 		

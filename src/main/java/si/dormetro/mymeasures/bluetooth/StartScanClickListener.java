@@ -3,11 +3,11 @@ package si.dormetro.mymeasures.bluetooth;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ScanStopListener implements OnClickListener {
+class StartScanClickListener implements OnClickListener {
 
 	final BluetoothDeviceListActivity activity;
 	
-	ScanStopListener(BluetoothDeviceListActivity activity) {
+	StartScanClickListener(BluetoothDeviceListActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -19,4 +19,4 @@ class ScanStopListener implements OnClickListener {
 	
 	}
 	
-} // ScanStopListener
+} // StartScanClickListener
