@@ -334,7 +334,7 @@ public class AngleView extends Measurement {
 		}
 	}
 
-	private View.OnClickListener digitListener = new ButtonTextClickListener(this);
+	private View.OnClickListener digitListener = new AngleDigitKeyClickListener(this);
 
 	private View.OnClickListener colorListener = new ColorClickListener(this);
 
@@ -485,9 +485,9 @@ public class AngleView extends Measurement {
 		digitButton9 = (Button) mainActivity.findViewById(R.id.button9);
 		digitButton9.setOnClickListener(digitListener);
 		deleteButton = (Button) mainActivity.findViewById(R.id.buttonDeleteNumbers);
-		deleteButton.setOnClickListener(new BackspaceClickListener(this));
+		deleteButton.setOnClickListener(new AngleDeleteKeyClickListener(this));
 		slashDotButton = (Button) mainActivity.findViewById(R.id.buttonSlashDot);
-		slashDotButton.setOnClickListener(new SlashToggleClickListener(this));
+		slashDotButton.setOnClickListener(new AngleSlashDotKeyClickListener(this));
 		// The slash/dot key shows "/" when the text has a dot. Its label is cleared when the text
 		// already has a slash, so only one fraction mark can be entered; otherwise it offers ".".
 		if (this.text.contains(".")) {

@@ -699,9 +699,9 @@ public class ArrowView extends Measurement {
 		digitButton9 = (Button)act.findViewById(R.id.button9);
 		digitButton9.setOnClickListener(digitClickListener);
 		deleteButton = (Button)act.findViewById(R.id.buttonDeleteNumbers);
-		deleteButton.setOnClickListener(new UnitModeClickListener(this));
+		deleteButton.setOnClickListener(new ArrowDeleteKeyClickListener(this));
 		slashDotButton = (Button)act.findViewById(R.id.buttonSlashDot);
-		slashDotButton.setOnClickListener(new SignToggleClickListener(this));
+		slashDotButton.setOnClickListener(new ArrowSlashDotKeyClickListener(this));
 		
 		// Touches go to the arrow's own listener while editing. resetState hands them back to the
 		// shared listener.
@@ -1189,7 +1189,7 @@ public class ArrowView extends Measurement {
 	}
 	
 	
-	private View.OnClickListener digitClickListener = new FeetInchInputClickListener(this);
+	private View.OnClickListener digitClickListener = new ArrowDigitKeyClickListener(this);
 	
 	
 	/**

@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class UnitModeClickListener implements View.OnClickListener {
+class ArrowDeleteKeyClickListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    UnitModeClickListener(ArrowView owner) {
+    ArrowDeleteKeyClickListener(ArrowView owner) {
         this.owner = owner;
     }
 

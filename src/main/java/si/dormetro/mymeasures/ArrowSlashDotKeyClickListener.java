@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class SignToggleClickListener implements View.OnClickListener {
+class ArrowSlashDotKeyClickListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    SignToggleClickListener(ArrowView owner) {
+    ArrowSlashDotKeyClickListener(ArrowView owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class SlashToggleClickListener implements View.OnClickListener {
+class AngleSlashDotKeyClickListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    SlashToggleClickListener(AngleView owner) {
+    AngleSlashDotKeyClickListener(AngleView owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.widget.Button;
 
-class ButtonTextClickListener implements View.OnClickListener {
+class AngleDigitKeyClickListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    ButtonTextClickListener(AngleView owner) {
+    AngleDigitKeyClickListener(AngleView owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class BackspaceClickListener implements View.OnClickListener {
+class AngleDeleteKeyClickListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    BackspaceClickListener(AngleView owner) {
+    AngleDeleteKeyClickListener(AngleView owner) {
         this.owner = owner;
     }
 

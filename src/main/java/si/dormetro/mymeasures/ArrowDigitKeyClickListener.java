@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.widget.Button;
 
-class FeetInchInputClickListener implements View.OnClickListener {
+class ArrowDigitKeyClickListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    FeetInchInputClickListener(ArrowView owner) {
+    ArrowDigitKeyClickListener(ArrowView owner) {
         this.owner = owner;
     }
 
