@@ -434,7 +434,7 @@ public class AngleView extends Measurement {
 		editUnitText.setText("deg");
 
 		editColorButton = mainActivity.findViewById(R.id.editColorButton);
-		editColorButton.setOnClickListener(new MarginToggleClickListener(this));
+		editColorButton.setOnClickListener(new AngleColorToolbarToggleListener(this));
 		colorToolbarLayout = mainActivity.findViewById(R.id.colorToolbarLayout);
 		isColorToolbarShown = false;
 
@@ -461,7 +461,7 @@ public class AngleView extends Measurement {
 		this.updateColorButtons();
 
 		editDoneButton = mainActivity.findViewById(R.id.editDoneButton);
-		editDoneButton.setOnClickListener(new CallbackClickListener(this));
+		editDoneButton.setOnClickListener(new AngleDoneClickListener(this));
 
 		// set up the 10 clickers for changing the value
 		digitButton0 = (Button) mainActivity.findViewById(R.id.button0);

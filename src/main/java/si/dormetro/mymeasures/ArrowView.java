@@ -611,7 +611,7 @@ public class ArrowView extends Measurement {
 		parms.addRule(RelativeLayout.ABOVE, R.id.editToolbarLayout);
 		
 		editTypeButton = act.findViewById(R.id.editTypeButton);
-		editTypeButton.setOnClickListener(new FirstPanelToggleClickListener(this)); 
+		editTypeButton.setOnClickListener(new ArrowTypeToolbarToggleListener(this)); 
 		editTypeImage = (ImageView)act.findViewById(R.id.editTypeImage);
 		
 		typeToolbar = act.findViewById(R.id.typeToolbarLayout);
@@ -629,7 +629,7 @@ public class ArrowView extends Measurement {
 		updateTypeButtons();
 				
 		editUnitButton = act.findViewById(R.id.editUnitButton);
-		editUnitButton.setOnClickListener(new SecondPanelToggleClickListener(this)); 
+		editUnitButton.setOnClickListener(new ArrowUnitToolbarToggleListener(this)); 
 		unitToolbar = act.findViewById(R.id.unitToolbarLayout);
 		editUnitText = (TextView)act.findViewById(R.id.editUnitText);
 		// updateUnitButtons later replaces this with the measurement's own units.
@@ -651,7 +651,7 @@ public class ArrowView extends Measurement {
 		updateUnitButtons();
 
 		editColorButton = act.findViewById(R.id.editColorButton);
-		editColorButton.setOnClickListener(new ThirdPanelToggleClickListener(this)); 
+		editColorButton.setOnClickListener(new ArrowColorToolbarToggleListener(this)); 
 		colorToolbar = act.findViewById(R.id.colorToolbarLayout);
 		colorToolbarVisible = false;
 		editColorImage = (ImageView)act.findViewById(R.id.editColorImage);
@@ -675,7 +675,7 @@ public class ArrowView extends Measurement {
 		updateColorButtons();
 		
 		editDoneButton = act.findViewById(R.id.editDoneButton);
-		editDoneButton.setOnClickListener(new MenuActionClickListener(this)); 
+		editDoneButton.setOnClickListener(new ArrowDoneClickListener(this)); 
 		
 		// onclick listeners for the number pad.
 		digitButton0 = (Button)act.findViewById(R.id.button0);

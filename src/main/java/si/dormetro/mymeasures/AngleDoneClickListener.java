@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class CallbackClickListener implements View.OnClickListener {
+class AngleDoneClickListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    CallbackClickListener(AngleView owner) {
+    AngleDoneClickListener(AngleView owner) {
         this.owner = owner;
     }
 

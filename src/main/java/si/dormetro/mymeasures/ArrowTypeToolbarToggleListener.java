@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.view.ViewGroup;
 
-class FirstPanelToggleClickListener implements View.OnClickListener {
+class ArrowTypeToolbarToggleListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    FirstPanelToggleClickListener(ArrowView owner) {
+    ArrowTypeToolbarToggleListener(ArrowView owner) {
         this.owner = owner;
     }
 

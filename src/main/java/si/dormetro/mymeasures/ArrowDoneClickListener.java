@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.View;
 
-class MenuActionClickListener implements View.OnClickListener {
+class ArrowDoneClickListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    MenuActionClickListener(ArrowView owner) {
+    ArrowDoneClickListener(ArrowView owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.view.ViewGroup;
 
-class SecondPanelToggleClickListener implements View.OnClickListener {
+class ArrowUnitToolbarToggleListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    SecondPanelToggleClickListener(ArrowView owner) {
+    ArrowUnitToolbarToggleListener(ArrowView owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ThirdPanelToggleClickListener implements View.OnClickListener {
+class ArrowColorToolbarToggleListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    ThirdPanelToggleClickListener(ArrowView owner) {
+    ArrowColorToolbarToggleListener(ArrowView owner) {
         this.owner = owner;
     }
 

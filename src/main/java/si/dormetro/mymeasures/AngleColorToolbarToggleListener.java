@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.View;
 import android.view.ViewGroup;
 
-class MarginToggleClickListener implements View.OnClickListener {
+class AngleColorToolbarToggleListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    MarginToggleClickListener(AngleView owner) {
+    AngleColorToolbarToggleListener(AngleView owner) {
         this.owner = owner;
     }
 
