@@ -479,8 +479,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		View rate_now = dialog.findViewById(R.id.rateNow);
 		View rate_later = dialog.findViewById(R.id.rateLater);
 		View rate_no_thanks = dialog.findViewById(R.id.rateNoThanks);
-		rate_now.setOnClickListener(new RateDialogClickListener(this, dialog));
-		rate_later.setOnClickListener(new DialogDismissListener2(this, dialog));
+		rate_now.setOnClickListener(new RateNowClickListener(this, dialog));
+		rate_later.setOnClickListener(new RateLaterClickListener(this, dialog));
 		rate_no_thanks.setOnClickListener(new NotRatedClickListener(this, dialog));
 
 		return dialog;

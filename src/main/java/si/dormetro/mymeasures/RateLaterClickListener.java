@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * A click on any view closes the dialog passed at construction.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class RateLaterClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
@@ -15,7 +15,7 @@ class DialogDismissListener2 implements View.OnClickListener {
     /**
      * The dialog must be non-null, or onClick throws a NullPointerException.
      */
-    DialogDismissListener2(AbstractMyMeasuresActivity activity, Dialog dialog) {
+    RateLaterClickListener(AbstractMyMeasuresActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

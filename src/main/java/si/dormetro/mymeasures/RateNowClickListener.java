@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-class RateDialogClickListener implements View.OnClickListener
+class RateNowClickListener implements View.OnClickListener
 {
 
 	private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-	RateDialogClickListener(AbstractMyMeasuresActivity a, Dialog d)
+	RateNowClickListener(AbstractMyMeasuresActivity a, Dialog d)
 	{
 		activity = a;
 		dialog = d;
