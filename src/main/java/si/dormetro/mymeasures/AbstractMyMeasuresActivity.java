@@ -418,7 +418,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		buttonPhoto.setOnClickListener(new CameraCaptureClickListener(this, dialog));
 		buttonGallery.setOnClickListener(new NewGalleryListener(this, dialog));
-		buttonFolder.setOnClickListener(new ShowDialogClickListener2(this, dialog));
+		buttonFolder.setOnClickListener(new ShowNewFolderDialogClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new DismissOnlyClickListener(this, dialog));
 
 		return dialog;

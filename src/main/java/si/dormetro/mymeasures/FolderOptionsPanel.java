@@ -52,7 +52,7 @@ public class FolderOptionsPanel
 		shareConfirmButton = (Button)shareLayout.findViewById(R.id.ButtonShareShare);
 		shareCancelButton = (Button)shareLayout.findViewById(R.id.ButtonShareCancel);
 
-		newButton.setOnClickListener(new ShowDialogClickListener(this));
+		newButton.setOnClickListener(new ShowNewPhotoDialogClickListener(this));
 		shareButton.setOnClickListener(new ShareModeClickListener(this));
 		editButton.setOnClickListener(new EditModeClickListener(this));
 		editDoneButton.setOnClickListener(new ExitEditModeClickListener(this));

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Dialog;
 import android.view.View;
 
-class ShowDialogClickListener2 implements View.OnClickListener {
+class ShowNewFolderDialogClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ShowDialogClickListener2(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    ShowNewFolderDialogClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }

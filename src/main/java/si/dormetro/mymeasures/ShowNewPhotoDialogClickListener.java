@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.app.Activity;
 import android.view.View;
 
-class ShowDialogClickListener implements View.OnClickListener
+class ShowNewPhotoDialogClickListener implements View.OnClickListener
 {
 	final FolderOptionsPanel menu;
 
-	ShowDialogClickListener(FolderOptionsPanel m)
+	ShowNewPhotoDialogClickListener(FolderOptionsPanel m)
 	{
 		menu = m;
 	}
