@@ -91,7 +91,7 @@ public class MainController {
         helpDialogBuilder.setMessage(context.getResources().getString(R.string.help_connection_problem))
                 .setCancelable(true)
                 .setPositiveButton(R.string.ok,
-                        new DialogDismissListener(this, closeButton)
+                        new HelpErrorOkClickListener(this, closeButton)
                 );
         helpDialog = helpDialogBuilder.create();
 

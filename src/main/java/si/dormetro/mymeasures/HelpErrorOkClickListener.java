@@ -3,12 +3,12 @@ package si.dormetro.mymeasures;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class HelpErrorOkClickListener implements DialogInterface.OnClickListener {
 
     final MainController controller;
     private final Button button;
 
-    DialogDismissListener(MainController controller, Button button) {
+    HelpErrorOkClickListener(MainController controller, Button button) {
         this.controller = controller;
         this.button = button;
     }
