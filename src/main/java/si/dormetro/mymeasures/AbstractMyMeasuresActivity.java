@@ -431,7 +431,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		builder.setMessage(getResources().getString(R.string.liteVersionDialog))
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.continue_lite), new CancelClickListener(this))
-				.setNegativeButton(getString(R.string.buy_full), new RefreshClickListener(this));
+				.setNegativeButton(getString(R.string.buy_full), new OpenStoreClickListener(this));
 
 		return builder.create();
 	}

@@ -2,10 +2,10 @@ package si.dormetro.mymeasures;
 
 import android.content.DialogInterface;
 
-class RefreshClickListener implements DialogInterface.OnClickListener {
+class OpenStoreClickListener implements DialogInterface.OnClickListener {
 	final AbstractMyMeasuresActivity activity;
 
-	RefreshClickListener(AbstractMyMeasuresActivity listActivity) {
+	OpenStoreClickListener(AbstractMyMeasuresActivity listActivity) {
 		activity = listActivity;
 	}
 
