@@ -556,7 +556,7 @@ public class DrawEditor {
         activity.flipper.setDisplayedChild(0);
         activity.layouts.imageView.reflowPages();
         // rate prompt
-        activity.flipper.post( new DialogTask(this, activity));
+        activity.flipper.post( new RatePromptTask(this, activity));
 	}
 	
 	public boolean isEnabled() {

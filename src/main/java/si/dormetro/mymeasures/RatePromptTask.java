@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 /**
  * Posted so the rate check runs only after closeEditor has returned.
  */
-class DialogTask implements Runnable {
+class RatePromptTask implements Runnable {
 	final DrawEditor outer;
 	
     private AbstractMyMeasuresActivity activity;
-    public DialogTask(DrawEditor o, AbstractMyMeasuresActivity activity) {
+    public RatePromptTask(DrawEditor o, AbstractMyMeasuresActivity activity) {
     	outer	 	= o;
     	this.activity 	= activity;
     }
