@@ -605,7 +605,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		Button buttonCancel = (Button) dialog.findViewById(R.id.buttonShareCancelDialog);
 
 		buttonEmail.setOnClickListener(new ExportImageClickListener(this, dialog));
-		buttonMemory.setOnClickListener(new ExportDataClickListener(this, dialog));
+		buttonMemory.setOnClickListener(new SaveToLibraryClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelShareDialogClickListener(this, dialog));
 
 		return dialog;

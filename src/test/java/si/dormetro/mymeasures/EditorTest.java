@@ -275,7 +275,7 @@ public class EditorTest {
 		for (int i = 0; i < 500; i++) {
 			boolean running = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if ((t instanceof ExportImageThread || t instanceof ExportDataThread) && t.isAlive()) {
+				if ((t instanceof ExportImageThread || t instanceof SaveToLibraryThread) && t.isAlive()) {
 					running = true;
 					try {
 						t.join(10);

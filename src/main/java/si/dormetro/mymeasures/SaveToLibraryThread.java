@@ -1,9 +1,9 @@
 package si.dormetro.mymeasures;
 
-class ExportDataThread extends Thread {
-	final ExportDataClickListener owner;
+class SaveToLibraryThread extends Thread {
+	final SaveToLibraryClickListener owner;
 
-    ExportDataThread(ExportDataClickListener ret2) {
+    SaveToLibraryThread(SaveToLibraryClickListener ret2) {
         this.owner = ret2;
     }
 

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 
-class ExportDataClickListener implements View.OnClickListener {
+class SaveToLibraryClickListener implements View.OnClickListener {
     private final Dialog dialog;
 	final AbstractMyMeasuresActivity activity;
 
-    ExportDataClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
+    SaveToLibraryClickListener(AbstractMyMeasuresActivity activityRef, Dialog dialog) {
         this.activity = activityRef;
 		this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ class ExportDataClickListener implements View.OnClickListener {
     	activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.exporting_image), true);
     	activity.progressDialog.show();
     	
-    	new ExportDataThread(ExportDataClickListener.this).start();
+    	new SaveToLibraryThread(SaveToLibraryClickListener.this).start();
     	
     	dialog.dismiss();
     	
