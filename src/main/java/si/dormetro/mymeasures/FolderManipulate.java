@@ -100,7 +100,7 @@ public class FolderManipulate extends RelativeLayout{
 		this.context = context;
 		handler = new FolderMessageHandler(this);
 		dragEndListener = new FolderAnimationListener(this);
-		dragStartListener = new AnimatingResetListener(this);
+		dragStartListener = new FolderDragStartEndListener(this);
 		touchListener = new FolderTouchListener(this);
 		setOnTouchListener(touchListener);
 		this.setWillNotDraw(false);//So onDraw gets called when we invalidate the view;
@@ -119,7 +119,7 @@ public class FolderManipulate extends RelativeLayout{
 		
 		handler = new FolderMessageHandler(this);
 		dragEndListener = new FolderAnimationListener(this);
-		dragStartListener = new AnimatingResetListener(this);
+		dragStartListener = new FolderDragStartEndListener(this);
 		touchListener = new FolderTouchListener(this);
 	}
 

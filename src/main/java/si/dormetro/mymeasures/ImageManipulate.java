@@ -746,8 +746,8 @@ public class ImageManipulate extends RelativeLayout {
 
 	Handler handler = new ImageHandler(this);
 
-	Animation.AnimationListener slideEndListener = new ImageShowListener(this);
-	Animation.AnimationListener pickUpListener = new BusyResetListener(this);
+	Animation.AnimationListener slideEndListener = new ImageSlideEndListener(this);
+	Animation.AnimationListener pickUpListener = new ImagePickUpEndListener(this);
 	Animation.AnimationListener dropListener = new ImageRefreshListener(this);
 
 	/**

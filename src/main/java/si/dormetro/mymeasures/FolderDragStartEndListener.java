@@ -2,11 +2,11 @@ package si.dormetro.mymeasures;
 
 import android.view.animation.Animation;
 
-class AnimatingResetListener
+class FolderDragStartEndListener
         implements Animation.AnimationListener {
     final FolderManipulate owner;
 
-    AnimatingResetListener(FolderManipulate owner) {
+    FolderDragStartEndListener(FolderManipulate owner) {
         this.owner = owner;
     }
 

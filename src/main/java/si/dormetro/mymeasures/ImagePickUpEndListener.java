@@ -2,20 +2,20 @@ package si.dormetro.mymeasures;
 
 import android.view.animation.Animation;
 
-class ImageShowListener implements Animation.AnimationListener
+class ImagePickUpEndListener implements Animation.AnimationListener
 {
 	final ImageManipulate image;
 
-	ImageShowListener(ImageManipulate im)
+	ImagePickUpEndListener(ImageManipulate i)
 	{
-		image = im;
+		image = i;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation a)
 	{
-		// layoutIdle becomes true only when the show animation ends, not when it starts.
-		image.layoutIdle = true;
+		// The picked-up state lasts until this animation finishes.
+		image.isPickedUp = false;
 	}
 
 	@Override

@@ -2,20 +2,20 @@ package si.dormetro.mymeasures;
 
 import android.view.animation.Animation;
 
-class BusyResetListener implements Animation.AnimationListener
+class ImageSlideEndListener implements Animation.AnimationListener
 {
 	final ImageManipulate image;
 
-	BusyResetListener(ImageManipulate i)
+	ImageSlideEndListener(ImageManipulate im)
 	{
-		image = i;
+		image = im;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation a)
 	{
-		// The picked-up state lasts until this animation finishes.
-		image.isPickedUp = false;
+		// layoutIdle becomes true only when the slide animation ends, not when it starts.
+		image.layoutIdle = true;
 	}
 
 	@Override
