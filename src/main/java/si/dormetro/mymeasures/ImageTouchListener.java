@@ -198,7 +198,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						((AbstractMyMeasuresActivity) this.manipulator.context).flipper.setDisplayedChild(1);
 
 						((AbstractMyMeasuresActivity) this.manipulator.context).flipper
-								.post(new ScrollToItemTask(this.manipulator, index));
+								.post(new OpenImageInEditorTask(this.manipulator, index));
 					} else if (this.manipulator.holder.navigator.editMode && index < this.manipulator.items.size()) {
 						// In delete mode, a tap inside the delete icon's bounds (strictly inside)
 						// opens dialog 7. A tap elsewhere on the item opens dialog 5.

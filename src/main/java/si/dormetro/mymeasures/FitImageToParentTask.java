@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 /**
  * Posted to the image view so fitToParent runs after pending layout.
  */
-class ImageRefreshTask implements Runnable {
+class FitImageToParentTask implements Runnable {
 	final DrawEditor outer;
 	
     private MyImageView image;
-    public ImageRefreshTask(DrawEditor o, MyImageView image) {
+    public FitImageToParentTask(DrawEditor o, MyImageView image) {
     	outer = o;
     	this.image = image;
     }

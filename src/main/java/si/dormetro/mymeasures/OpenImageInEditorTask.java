@@ -4,12 +4,12 @@ package si.dormetro.mymeasures;
  * Posted to the flipper after the flip is requested. position was checked against items.size()
  * when the task was created.
  */
-class ScrollToItemTask implements Runnable {
+class OpenImageInEditorTask implements Runnable {
 	final ImageManipulate manipulator;
 
 	private int position;
 
-	public ScrollToItemTask(ImageManipulate im, int position) {
+	public OpenImageInEditorTask(ImageManipulate im, int position) {
 		this.manipulator = im;
 		this.position = position;
 	}
@@ -19,6 +19,6 @@ class ScrollToItemTask implements Runnable {
 		DrawEditor editor = this.manipulator.holder.drawEditor;
 		editor.loadImage(this.manipulator.items.get(this.position));
 		// refit the image once the view has been updated
-		editor.getMainImage().post(new ImageRefreshTask(editor, editor.getMainImage()));
+		editor.getMainImage().post(new FitImageToParentTask(editor, editor.getMainImage()));
 	}
 }
