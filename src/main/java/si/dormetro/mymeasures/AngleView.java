@@ -336,7 +336,7 @@ public class AngleView extends Measurement {
 
 	private View.OnClickListener digitListener = new AngleDigitKeyClickListener(this);
 
-	private View.OnClickListener colorListener = new ColorClickListener(this);
+	private View.OnClickListener colorListener = new AngleColorClickListener(this);
 
 	final void showColorToolbar() {
 		colorToolbarLayout.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class AngleView extends Measurement {
 		}
 
 		// now set up parent's ontouch
-		parent.setOnTouchListener(new ScreenTouchBlocker(this));
+		parent.setOnTouchListener(new AngleTouchBlocker(this));
 		// animate so new toolbar appears, slide up, and wait for value to be
 		// changed
 

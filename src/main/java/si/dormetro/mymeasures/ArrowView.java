@@ -705,7 +705,7 @@ public class ArrowView extends Measurement {
 		
 		// Touches go to the arrow's own listener while editing. resetState hands them back to the
 		// shared listener.
-		parent.setOnTouchListener(new PanelTouchBlocker(this));
+		parent.setOnTouchListener(new ArrowTouchBlocker(this));
 		
 		// Needs slashDotButton and the measurement, so it must run after the buttons are looked
 		// up.
@@ -1133,7 +1133,7 @@ public class ArrowView extends Measurement {
 		}
 	}
 	
-	private View.OnClickListener colorClickListener = new ColorButtonClickListener(this);
+	private View.OnClickListener colorClickListener = new ArrowColorClickListener(this);
 	
 	final void updateColorButtons() {
 		// Colors are compared exactly, alpha included. A color not listed here highlights no

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Sets the ArrowView drawing colour from the pressed swatch and closes the colour toolbar.
  */
-class ColorButtonClickListener implements View.OnClickListener {
+class ArrowColorClickListener implements View.OnClickListener {
 
     final ArrowView owner;
 
-    ColorButtonClickListener(ArrowView owner) {
+    ArrowColorClickListener(ArrowView owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Sets the AngleView drawing colour from the pressed swatch and closes the colour toolbar.
  */
-class ColorClickListener implements View.OnClickListener {
+class AngleColorClickListener implements View.OnClickListener {
 
     final AngleView owner;
 
-    ColorClickListener(AngleView owner) {
+    AngleColorClickListener(AngleView owner) {
         this.owner = owner;
     }
 

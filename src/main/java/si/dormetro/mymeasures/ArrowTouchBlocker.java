@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PanelTouchBlocker implements View.OnTouchListener {
+class ArrowTouchBlocker implements View.OnTouchListener {
 
     final ArrowView owner;
 
-    PanelTouchBlocker(ArrowView owner) {
+    ArrowTouchBlocker(ArrowView owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package si.dormetro.mymeasures;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ScreenTouchBlocker implements View.OnTouchListener {
+class AngleTouchBlocker implements View.OnTouchListener {
 
     final AngleView owner;
 
-    ScreenTouchBlocker(AngleView owner) {
+    AngleTouchBlocker(AngleView owner) {
         this.owner = owner;
     }
 
