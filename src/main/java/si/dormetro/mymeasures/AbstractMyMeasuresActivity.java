@@ -430,7 +430,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.liteVersionDialog))
 				.setCancelable(false)
-				.setPositiveButton(getString(R.string.continue_lite), new CancelClickListener(this))
+				.setPositiveButton(getString(R.string.continue_lite), new ContinueLiteClickListener(this))
 				.setNegativeButton(getString(R.string.buy_full), new OpenStoreClickListener(this));
 
 		return builder.create();

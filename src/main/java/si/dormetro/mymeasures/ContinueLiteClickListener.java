@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that does nothing when clicked
  */
-class CancelClickListener implements DialogInterface.OnClickListener {
+class ContinueLiteClickListener implements DialogInterface.OnClickListener {
 	final AbstractMyMeasuresActivity activity;
 
-	CancelClickListener(AbstractMyMeasuresActivity listActivity) {
+	ContinueLiteClickListener(AbstractMyMeasuresActivity listActivity) {
 		activity = listActivity;
 	}
 
