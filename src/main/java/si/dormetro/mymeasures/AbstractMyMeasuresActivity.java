@@ -417,7 +417,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		buttonPhoto.setOnClickListener(new CameraCaptureClickListener(this, dialog));
 		buttonGallery.setOnClickListener(new NewGalleryListener(this, dialog));
-		buttonFolder.setOnClickListener(new ShowDialogClickListener2(this, dialog));
+		buttonFolder.setOnClickListener(new ShowNewFolderDialogClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new DismissOnlyClickListener(this, dialog));
 
 		return dialog;
@@ -429,8 +429,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.liteVersionDialog))
 				.setCancelable(false)
-				.setPositiveButton(getString(R.string.continue_lite), new CancelClickListener(this))
-				.setNegativeButton(getString(R.string.buy_full), new RefreshClickListener(this));
+				.setPositiveButton(getString(R.string.continue_lite), new ContinueLiteClickListener(this))
+				.setNegativeButton(getString(R.string.buy_full), new OpenStoreClickListener(this));
 
 		return builder.create();
 	}
@@ -478,8 +478,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		View rate_now = dialog.findViewById(R.id.rateNow);
 		View rate_later = dialog.findViewById(R.id.rateLater);
 		View rate_no_thanks = dialog.findViewById(R.id.rateNoThanks);
-		rate_now.setOnClickListener(new RateDialogClickListener(this, dialog));
-		rate_later.setOnClickListener(new DialogDismissListener2(this, dialog));
+		rate_now.setOnClickListener(new RateNowClickListener(this, dialog));
+		rate_later.setOnClickListener(new RateLaterClickListener(this, dialog));
 		rate_no_thanks.setOnClickListener(new NotRatedClickListener(this, dialog));
 
 		return dialog;
@@ -505,9 +505,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		// The keyboard opens with the dialog so the name can be typed at once.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new SaveNameClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new RenameFolderClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new DismissClickListener(this, dialog));
-		buttonDelete.setOnClickListener(new ClearDrawingClickListener(this, dialog));
+		buttonDelete.setOnClickListener(new DeleteFolderClickListener(this, dialog));
 
 		return dialog;
 
@@ -531,9 +531,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new RenameClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new RenameImageClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new HideKeyboardClickListener(this, editName, dialog));
-		buttonDelete.setOnClickListener(new ApplyRenameClickListener(this, editName, dialog));
+		buttonDelete.setOnClickListener(new DeleteImageClickListener(this, editName, dialog));
 
 		return dialog;
 
@@ -556,7 +556,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		buttonOK.setOnClickListener(new SaveTitleClickListener(this, editName, dialog));
+		buttonOK.setOnClickListener(new CreateFolderClickListener(this, editName, dialog));
 		buttonCancel.setOnClickListener(new CancelInputClickListener(this, editName, dialog));
 
 		return dialog;
@@ -584,10 +584,10 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		textImageName.setText(getString(R.string.delete_file_s,
 				layouts.imageView.lastItem.title));
 
-		buttonDelete.setOnClickListener(new ResetClickListener(this, dialog));
-		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
+		buttonDelete.setOnClickListener(new ConfirmDeleteImageClickListener(this, dialog));
+		buttonCancel.setOnClickListener(new CancelDeleteImageClickListener(this, dialog));
 
-		dialog.setOnDismissListener(new DialogDismissListener3(this));
+		dialog.setOnDismissListener(new DeleteImageDialogDismissListener(this));
 
 		return dialog;
 
@@ -604,8 +604,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		Button buttonCancel = (Button) dialog.findViewById(R.id.buttonShareCancelDialog);
 
 		buttonEmail.setOnClickListener(new ExportImageClickListener(this, dialog));
-		buttonMemory.setOnClickListener(new ExportDataClickListener(this, dialog));
-		buttonCancel.setOnClickListener(new ConfirmClickListener(this, dialog));
+		buttonMemory.setOnClickListener(new SaveToLibraryClickListener(this, dialog));
+		buttonCancel.setOnClickListener(new CancelShareDialogClickListener(this, dialog));
 
 		return dialog;
 

@@ -333,9 +333,9 @@ public class AngleView extends Measurement {
 		}
 	}
 
-	private View.OnClickListener digitListener = new ButtonTextClickListener(this);
+	private View.OnClickListener digitListener = new AngleDigitKeyClickListener(this);
 
-	private View.OnClickListener colorListener = new ColorClickListener(this);
+	private View.OnClickListener colorListener = new AngleColorClickListener(this);
 
 	final void showColorToolbar() {
 		colorToolbarLayout.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class AngleView extends Measurement {
 		editUnitText.setText("deg");
 
 		editColorButton = mainActivity.findViewById(R.id.editColorButton);
-		editColorButton.setOnClickListener(new MarginToggleClickListener(this));
+		editColorButton.setOnClickListener(new AngleColorToolbarToggleListener(this));
 		colorToolbarLayout = mainActivity.findViewById(R.id.colorToolbarLayout);
 		isColorToolbarShown = false;
 
@@ -458,7 +458,7 @@ public class AngleView extends Measurement {
 		this.updateColorButtons();
 
 		editDoneButton = mainActivity.findViewById(R.id.editDoneButton);
-		editDoneButton.setOnClickListener(new CallbackClickListener(this));
+		editDoneButton.setOnClickListener(new AngleDoneClickListener(this));
 
 		// set up the 10 clickers for changing the value
 		digitButton0 = (Button) mainActivity.findViewById(R.id.button0);
@@ -482,9 +482,9 @@ public class AngleView extends Measurement {
 		digitButton9 = (Button) mainActivity.findViewById(R.id.button9);
 		digitButton9.setOnClickListener(digitListener);
 		deleteButton = (Button) mainActivity.findViewById(R.id.buttonDeleteNumbers);
-		deleteButton.setOnClickListener(new BackspaceClickListener(this));
+		deleteButton.setOnClickListener(new AngleDeleteKeyClickListener(this));
 		slashDotButton = (Button) mainActivity.findViewById(R.id.buttonSlashDot);
-		slashDotButton.setOnClickListener(new SlashToggleClickListener(this));
+		slashDotButton.setOnClickListener(new AngleSlashDotKeyClickListener(this));
 		// The slash/dot key shows "/" when the text has a dot. Its label is cleared when the text
 		// already has a slash, so only one fraction mark can be entered; otherwise it offers ".".
 		if (this.text.contains(".")) {
@@ -496,7 +496,7 @@ public class AngleView extends Measurement {
 		}
 
 		// now set up parent's ontouch
-		parent.setOnTouchListener(new ScreenTouchBlocker(this));
+		parent.setOnTouchListener(new AngleTouchBlocker(this));
 		// animate so new toolbar appears, slide up, and wait for value to be
 		// changed
 

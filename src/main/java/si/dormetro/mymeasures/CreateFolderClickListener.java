@@ -1,0 +1,50 @@
+package si.dormetro.mymeasures;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class CreateFolderClickListener implements View.OnClickListener {
+    private final EditText text;
+	private final Dialog dialog;
+	final AbstractMyMeasuresActivity activity;
+
+    CreateFolderClickListener(AbstractMyMeasuresActivity activityRef, EditText text, Dialog dialog) {
+        this.activity = activityRef;
+		this.text = text;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+ 		// set title
+    	if (!text.getText().toString().equals("")) {
+            activity.layouts.addMeasure(activity.layouts.measures, text.getText().toString(), "");
+    	}
+    	else {
+            activity.layouts.addMeasure(activity.layouts.measures, "Untitled", "");
+    	}
+ 		
+    	activity.layouts.folderView.rebuildPages();
+    	
+    	// Both branches clear the folder strip's animations; only showing or hiding the edit icons
+    	// depends on edit mode.
+    	if (activity.layouts.navigator.editMode) {
+        	activity.layouts.folderView.clearAllAnimations();
+        	activity.layouts.folderView.startItems();
+    	}
+    	else {
+        	activity.layouts.folderView.clearAllAnimations();
+        	activity.layouts.folderView.stopItems();
+    	}
+		
+    	// The keyboard is hidden through the field's window token before the dialog is dismissed.
+    	InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    	imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
+ 		
+    	dialog.dismiss();
+    }
+}

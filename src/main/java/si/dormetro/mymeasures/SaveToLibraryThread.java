@@ -1,0 +1,21 @@
+package si.dormetro.mymeasures;
+
+class SaveToLibraryThread extends Thread {
+	final SaveToLibraryClickListener owner;
+
+    SaveToLibraryThread(SaveToLibraryClickListener ret2) {
+        this.owner = ret2;
+    }
+
+    @Override
+    public void run() {
+
+    	// Runs off the UI thread, then sends message 1 (or 2 on a failed write) to mainHandler.
+    	if (owner.activity.registerImageInGallery()) {
+    		owner.activity.mainHandler.sendEmptyMessage(1);
+    	} else {
+    		owner.activity.mainHandler.sendEmptyMessage(2);
+    	}
+
+    }
+}
