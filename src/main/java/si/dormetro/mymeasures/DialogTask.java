@@ -14,7 +14,7 @@ class DialogTask implements Runnable {
 
     public void run() {
 		if (activity.shouldShowRatePrompt()) {
-			activity.showDialog(10);
+			activity.showDialog(AbstractMyMeasuresActivity.DIALOG_RATE);
 		}
 
     }

@@ -603,7 +603,7 @@ public class DrawEditor {
 	public void addGuideLines() {
 		
 		reset();
-		((AbstractMyMeasuresActivity)context).showDialog(2);
+		((AbstractMyMeasuresActivity)context).showDialog(AbstractMyMeasuresActivity.DIALOG_ARROW_HINT);
 		
 		if (bitmap.getHeight() > bitmap.getWidth()) {
 

@@ -717,7 +717,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             if(((DrawableAreaViewGroup) viewGroup).addShape(shape))
                 viewGroup.addView(shape);
             else
-                activity.showDialog(9);
+                activity.showDialog(AbstractMyMeasuresActivity.DIALOG_LITE);
         } else {
             // Computed before createShape, which overwrites isRect for the new shape.
             boolean isNewShape = isRect && mode == MODE_SINGLE;
@@ -731,7 +731,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                 if(((DrawableAreaViewGroup) viewGroup).addShape(shape))
                     viewGroup.addView(shape);
                 else
-                    activity.showDialog(9);
+                    activity.showDialog(AbstractMyMeasuresActivity.DIALOG_LITE);
             }
 
             shape.type |= SECOND_X;
@@ -861,7 +861,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
 
         // While touch is blocked every event only shows dialog 1.
         if (activity.layouts.drawEditor.isLocked())
-            activity.showDialog(1);
+            activity.showDialog(AbstractMyMeasuresActivity.DIALOG_NOT_DRAWING);
         else {
 
             switch (activity.layouts.drawEditor.getSelectedTool()) {

@@ -234,7 +234,7 @@ class FolderTouchListener
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
                         this.owner.pendingItem = ((FolderItem) this.owner.items.get(i));
-                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(4);
+                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(AbstractMyMeasuresActivity.DIALOG_EDIT_ITEM);
                     } else if ((this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.
@@ -257,7 +257,7 @@ class FolderTouchListener
                     }
 
                     if (i == this.owner.items.size())
-                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(6);
+                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(AbstractMyMeasuresActivity.DIALOG_NEW_FOLDER);
                     this.owner.rebuildPages();
 
                     this.owner.clearAllAnimations();

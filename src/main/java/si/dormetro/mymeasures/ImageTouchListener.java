@@ -219,10 +219,10 @@ class ImageTouchListener implements View.OnTouchListener {
 							this.manipulator.lastItem = this.manipulator.items.get(index);
 							this.manipulator.items.get(index).toggleRotation();
 
-							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(7);
+							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_DELETE_IMAGE);
 						} else {
 							this.manipulator.lastItem = this.manipulator.items.get(index);
-							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(5);
+							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_FILE_ACTION);
 						}
 					} else if (this.manipulator.holder.navigator.shareMode && index < this.manipulator.items.size()) {
 						// After unchecking, the folder's share icon is hidden only once no item is

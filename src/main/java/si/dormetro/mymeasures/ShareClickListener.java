@@ -35,7 +35,7 @@ class ShareClickListener implements View.OnClickListener
 		if (shares.size()!=0)
 		{
 			((AbstractMyMeasuresActivity)menu.context).shareItems = shares;
-			((AbstractMyMeasuresActivity)menu.context).showDialog(8);
+			((AbstractMyMeasuresActivity)menu.context).showDialog(AbstractMyMeasuresActivity.DIALOG_SHARE);
 		}
 	}
 }

@@ -18,6 +18,6 @@ class ShowDialogClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		 ((Activity)menu.context).showDialog(0);
+		 ((Activity)menu.context).showDialog(AbstractMyMeasuresActivity.DIALOG_NEW_PHOTO);
 	}
 }

@@ -15,7 +15,7 @@ class ShowDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// Opens managed dialog 6, then closes this one.
-    	activity.showDialog(6);
+    	activity.showDialog(AbstractMyMeasuresActivity.DIALOG_NEW_FOLDER);
     	dialog.dismiss();
     }
     
