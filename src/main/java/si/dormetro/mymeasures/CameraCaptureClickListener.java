@@ -27,7 +27,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
 		File file = new File(Environment.getExternalStorageDirectory(), "/myMeasuresData/temp.jpg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		activity.cameraUri = Uri.fromFile(file);
-		activity.startActivityForResult(intent, 0);
+		activity.startActivityForResult(intent, AbstractMyMeasuresActivity.REQUEST_CAPTURE);
 		
 		dialog.dismiss();
     }
