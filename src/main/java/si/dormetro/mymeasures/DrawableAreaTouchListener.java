@@ -125,21 +125,21 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Tool 1 makes an arrow, 2 an angle and 3 a text item.
+     * The selected draw mode picks the shape: an arrow, an angle or a text item.
      */
     private Measurement createShape(ViewGroup viewGroup) {
         Measurement ret = null;
         switch(activity.layouts.drawEditor.getSelectedMode()) {
 
-            case 1:
+            case DrawEditor.MODE_ARROW:
                 ret = new ArrowView(viewGroup, firstPoint, secondPoint);
                 break;
-            case 2:
+            case DrawEditor.MODE_ANGLE:
                 ret =  new AngleView(viewGroup, firstPoint, secondPoint);
                 // thirdPoint takes the angle's vertex so the THIRD_X and THIRD_Y bits act on it.
                 this.thirdPoint = ((AngleView)ret).getVertex();
                 break;
-            case 3:
+            case DrawEditor.MODE_TEXT:
                 ret =  new TextItem(viewGroup, firstPoint, secondPoint);
                 break;
             default:
@@ -866,10 +866,10 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
 
             switch (activity.layouts.drawEditor.getSelectedTool()) {
 
-                case 1:
+                case DrawEditor.TOOL_DRAW:
                     this.dispatchTouch(viewGroup, event);
                     break;
-                case 2:
+                case DrawEditor.TOOL_ERASE:
                     this.handleTapUp(viewGroup, event);
                     break;
                 default:
