@@ -384,9 +384,9 @@ public class TextItem extends Measurement {
 				// rotation: a photo shown upright turns the text 90 degrees less than one shown
 				// turned. 0 is the fallback value when the tag is absent. On an IOException only
 				// the background box is drawn.
-				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)){
-				case 1:
-				case 0:
+				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)){
+				case ExifInterface.ORIENTATION_NORMAL:
+				case ExifInterface.ORIENTATION_UNDEFINED:
 					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
