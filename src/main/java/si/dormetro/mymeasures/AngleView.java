@@ -286,7 +286,7 @@ public class AngleView extends Measurement {
 		}
 
 		// update orange button
-		if (color == 0xFFFF7700) {
+		if (color == COLOR_ORANGE) {
 			orangeColorButton.getBackground().setAlpha(OPAQUE_ALPHA);
 			editColorImage.setImageResource(R.drawable.orange);
 		} else {
@@ -310,7 +310,7 @@ public class AngleView extends Measurement {
 		}
 
 		// update blue button
-		if (color == 0xFF0077FF) {
+		if (color == COLOR_BLUE) {
 			blueColorButton.getBackground().setAlpha(OPAQUE_ALPHA);
 			editColorImage.setImageResource(R.drawable.blue);
 		} else {

@@ -1150,7 +1150,7 @@ public class ArrowView extends Measurement {
 		} else {
 			redColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFFFF7700) {
+		if (color == COLOR_ORANGE) {
 			orangeColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.orange);
 		} else {
@@ -1168,13 +1168,13 @@ public class ArrowView extends Measurement {
 		} else {
 			greenColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFF0077FF) {
+		if (color == COLOR_BLUE) {
 			blueColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.blue);
 		} else {
 			blueColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFFFF00FF) {
+		if (color == Color.MAGENTA) {
 			pinkColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.pink);
 		} else {

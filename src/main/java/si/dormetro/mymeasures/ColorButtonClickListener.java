@@ -23,22 +23,22 @@ class ColorButtonClickListener implements View.OnClickListener {
                 owner.color = Color.BLACK;
                 break;
             case R.id.colorButtonRed:
-                owner.color = 0xffff0000;
+                owner.color = Color.RED;
                 break;
             case R.id.colorButtonOrange:
-                owner.color = 0xffff7700;
+                owner.color = Measurement.COLOR_ORANGE;
                 break;
             case R.id.colorButtonYellow:
-                owner.color = 0xffffff00;
+                owner.color = Color.YELLOW;
                 break;
             case R.id.colorButtonGreen:
-                owner.color = 0xff00ff00;
+                owner.color = Color.GREEN;
                 break;
             case R.id.colorButtonBlue:
-                owner.color = 0xff0077ff;
+                owner.color = Measurement.COLOR_BLUE;
                 break;
             case R.id.colorButtonPink:
-                owner.color = 0xffff00ff;
+                owner.color = Color.MAGENTA;
                 break;
             case R.id.colorButtonWhite:
                 owner.color = Color.WHITE;
