@@ -23,9 +23,8 @@ class FolderTouchListener
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Action codes: 0 is down, 2 is move, 1 is up, 3 is cancel.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // From here on, lastX holds the total page offset, startY a running average of
                 // horizontal speed in px/ms, and lastY the last touch x.
                 this.owner.lastX = 0.0F;
@@ -37,7 +36,7 @@ class FolderTouchListener
                 this.owner.dragStarted = false;
                 this.owner.layoutReady = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 FolderManipulate velocityFolder = this.owner;
                 // The new speed sample is averaged with the old one. Example: old 0.2, then 30 px
                 // in 50 ms gives 0.6, so (0.2+0.6)/2 = 0.4.
@@ -144,8 +143,8 @@ class FolderTouchListener
                 }
 
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // On release after a swipe, the page changes when the offset passes half the width
                 // or the average speed passes 0.3 px/ms in that direction. Otherwise it snaps
                 // back. The last page can only go back, and the first page only forward.
