@@ -1,6 +1,7 @@
 package si.dormetro.mymeasures;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class NotRatedClickListener implements View.OnClickListener {
 
     	activity.notRated = true;
 
-    	SharedPreferences ssP = activity.getSharedPreferences("GlobalPrefsFile", 0);
+    	SharedPreferences ssP = activity.getSharedPreferences("GlobalPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = ssP.edit();
 		editor2.putBoolean("notRated", activity.notRated);
 		editor2.commit();
