@@ -40,12 +40,11 @@ public class TextItem extends Measurement {
 	private static final int BACKGROUND_COLOR = 0x77000000;
 	private static final int TEXT_COLOR = 0xFFEEEEEE;
 	/**
-	 * These values are compared with == in the highlight code and passed as literals by the size
-	 * listeners, so they must stay exact and distinct.
+	 * These values are compared with == in the highlight code, so they must stay exact and distinct.
 	 */
-	private static final float SIZE_SMALL = 10.0f;
-	private static final float SIZE_MEDIUM = 15.0f;
-	private static final float SIZE_LARGE = 20.0f;
+	static final float SIZE_SMALL = 10.0f;
+	static final float SIZE_MEDIUM = 15.0f;
+	static final float SIZE_LARGE = 20.0f;
 	
 	/** When not resizing, rounded corners */
 	private static final float CORNER_RADIUS_SMALL = 10.0f;

@@ -10,13 +10,10 @@ class TextSizeLargeClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 	
-	/**
-	 * Must equal TextItem.SIZE_LARGE exactly, because sizes are compared with ==.
-	 */
 	@Override
 	public void onClick(View view) {
 		// Large text size
-		item.selectSize(20.0f);
+		item.selectSize(TextItem.SIZE_LARGE);
 	}
 
 }

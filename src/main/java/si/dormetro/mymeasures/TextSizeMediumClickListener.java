@@ -10,13 +10,10 @@ class TextSizeMediumClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 	
-	/**
-	 * Must equal TextItem.SIZE_MEDIUM exactly, because sizes are compared with ==.
-	 */
 	@Override
 	public void onClick(View view) {
 		// Medium text size
-		item.selectSize(15.0f);
+		item.selectSize(TextItem.SIZE_MEDIUM);
 	}
 
 }

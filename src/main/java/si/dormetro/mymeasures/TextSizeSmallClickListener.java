@@ -10,13 +10,10 @@ class TextSizeSmallClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 	
-	/**
-	 * Must equal TextItem.SIZE_SMALL exactly, because sizes are compared with ==.
-	 */
 	@Override
 	public void onClick(View view) {
 		// Small text size
-		item.selectSize(10.0f);
+		item.selectSize(TextItem.SIZE_SMALL);
 	}
 
 }
