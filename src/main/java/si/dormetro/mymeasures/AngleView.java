@@ -285,7 +285,7 @@ public class AngleView extends Measurement {
 		}
 
 		// update orange button
-		if (color == 0xFFFF7700) {
+		if (color == COLOR_ORANGE) {
 			orangeColorButton.getBackground().setAlpha(OPAQUE_ALPHA);
 			editColorImage.setImageResource(R.drawable.orange);
 		} else {
@@ -309,7 +309,7 @@ public class AngleView extends Measurement {
 		}
 
 		// update blue button
-		if (color == 0xFF0077FF) {
+		if (color == COLOR_BLUE) {
 			blueColorButton.getBackground().setAlpha(OPAQUE_ALPHA);
 			editColorImage.setImageResource(R.drawable.blue);
 		} else {
@@ -807,24 +807,24 @@ public class AngleView extends Measurement {
 				switch (Integer.valueOf(orientation)) {
 					case ExifInterface.ORIENTATION_UNDEFINED:
 					case ExifInterface.ORIENTATION_NORMAL:
-						if (parent.getImageView().getImageRotation() == 2) {
+						if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 							break;
 						}
 						writingAngle = flipAngleIfInBottomHalf(writingAngle);
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_180:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfInTopHalf(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_90:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfOnRightSide(writingAngle);
 						}
 						break;

@@ -909,24 +909,24 @@ public class ArrowView extends Measurement {
 			    	switch(rotationValue) {
 			    	case ExifInterface.ORIENTATION_NORMAL:  // flow through
 			    	case ExifInterface.ORIENTATION_UNDEFINED:
-			    		if (parent.getImageView().getImageRotation() == 2) {  // landscape mode device
+			    		if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {  // landscape mode device
 			    			newAngle = uprightAngle(mainAngle);
 			    		} else {
 			    			newAngle = normalizeAngleUpper(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_90:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = uprightAngle(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_270:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = adjustAngleRight(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_180:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = adjustAngleLeft(mainAngle);
 			    		}
 			    		break;
@@ -1150,7 +1150,7 @@ public class ArrowView extends Measurement {
 		} else {
 			redColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFFFF7700) {
+		if (color == COLOR_ORANGE) {
 			orangeColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.orange);
 		} else {
@@ -1168,13 +1168,13 @@ public class ArrowView extends Measurement {
 		} else {
 			greenColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFF0077FF) {
+		if (color == COLOR_BLUE) {
 			blueColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.blue);
 		} else {
 			blueColorButton.getBackground().setAlpha(102);
 		}
-		if (color == 0xFFFF00FF) {
+		if (color == Color.MAGENTA) {
 			pinkColorButton.getBackground().setAlpha(255);
 			editColorImage.setImageResource(R.drawable.pink);
 		} else {

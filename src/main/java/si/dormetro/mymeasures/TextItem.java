@@ -1,7 +1,6 @@
 package si.dormetro.mymeasures;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -41,12 +40,11 @@ public class TextItem extends Measurement {
 	private static final int BACKGROUND_COLOR = 0x77000000;
 	private static final int TEXT_COLOR = 0xFFEEEEEE;
 	/**
-	 * These values are compared with == in the highlight code and passed as literals by the size
-	 * listeners, so they must stay exact and distinct.
+	 * These values are compared with == in the highlight code, so they must stay exact and distinct.
 	 */
-	private static final float SIZE_SMALL = 10.0f;
-	private static final float SIZE_MEDIUM = 15.0f;
-	private static final float SIZE_LARGE = 20.0f;
+	static final float SIZE_SMALL = 10.0f;
+	static final float SIZE_MEDIUM = 15.0f;
+	static final float SIZE_LARGE = 20.0f;
 	
 	/** When not resizing, rounded corners */
 	private static final float CORNER_RADIUS_SMALL = 10.0f;
@@ -385,10 +383,10 @@ public class TextItem extends Measurement {
 				// rotation: a photo shown upright turns the text 90 degrees less than one shown
 				// turned. 0 is the fallback value when the tag is absent. On an IOException only
 				// the background box is drawn.
-				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)){
-				case 1:
-				case 0:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)){
+				case ExifInterface.ORIENTATION_NORMAL:
+				case ExifInterface.ORIENTATION_UNDEFINED:
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
@@ -396,7 +394,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_90:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated270(canvas, r, start_y, start_x);
 					} else {
 						drawUpright(canvas, r, start_y, start_x);						
@@ -404,7 +402,7 @@ public class TextItem extends Measurement {
 					break;
 				
 				case ExifInterface.ORIENTATION_ROTATE_180:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated180(canvas, r, start_y, start_x);
 					} else {
 						drawRotated270(canvas, r, start_y, start_x);						
@@ -412,7 +410,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated90(canvas, r, start_y, start_x);
 					} else {
 						drawRotated180(canvas, r, start_y, start_x);						
@@ -420,7 +418,7 @@ public class TextItem extends Measurement {
 					break;
 
 				default:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
