@@ -87,7 +87,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	public static final int REQUEST_GALLERY = 1;
 
 	public static final int REQUEST_BLUETOOTH_ENABLE = 3;
-	public static final int REQUEST_BLUETOOTH_DEVICE = 4;
+	public static final int REQUEST_DELETE_CONFIRM = 4;
 	public static final int REQUEST_BLUETOOTH_SCAN = 2;
 	/**
 	 * Dialog ids must stay distinct, because onCreateDialog and onPrepareDialog switch on them.
@@ -122,7 +122,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 * Members
 	 */
 	Uri cameraUri;
-	String lastPath = null;
+	String connectedDeviceName = null;
 	/**
 	 * The browser's checked images while its Share button has dialog 8 open; null when the
 	 * editor's Export opened it.
@@ -515,7 +515,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	}
 
 	/**
-	 * Creates the file / folder action dialog.
+	 * Creates the image rename / delete dialog.
 	 * 
 	 * @return The created dialog
 	 */
@@ -893,7 +893,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			}
 			break;
 
-		case REQUEST_BLUETOOTH_DEVICE:
+		case REQUEST_DELETE_CONFIRM:
 
 			if (resultCode == Activity.RESULT_OK) {
 
@@ -914,7 +914,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 
-				// A cancelled device request disables selection and resets the touch listener
+				// A cancelled delete confirmation disables selection and resets the touch listener
 				// against the drawing area.
 				layouts.drawEditor.setDeleteConfirmed(false);
 				daView = (DrawableAreaViewGroup) layouts.drawEditor.getDrawableArea();
@@ -979,14 +979,14 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			break;
 
 		/*
-		 * Rename / delete option (for folders and files)
+		 * Rename / delete an image
 		 */
 		case DIALOG_FILE_ACTION:
 			dialog = createFileActionDialog();
 			break;
 
 		/*
-		 * Edit file name (with drawings)
+		 * Rename / delete a folder
 		 */
 		case DIALOG_EDIT_ITEM:
 			dialog = createEditItemDialog();

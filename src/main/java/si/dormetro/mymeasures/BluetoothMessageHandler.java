@@ -7,7 +7,7 @@ import si.dormetro.mymeasures.bluetooth.BluetoothMessage;
 
 /**
  * Dispatches by msg.what. Code 1 does nothing. Code 2 adds a measure and requires obj to be a
- * BluetoothMessage, or the cast throws. Code 4 keeps the device name in lastPath and shows it.
+ * BluetoothMessage, or the cast throws. Code 4 keeps the device name in connectedDeviceName and shows it.
  * Code 5 shows the bundle's "toast" text.
  */
 class BluetoothMessageHandler extends Handler {
@@ -39,8 +39,8 @@ class BluetoothMessageHandler extends Handler {
             break;
         case 4:
             // save the connected device's name
-        	activity.lastPath =  msg.getData().getString("device_name");
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.bluetooth_connected_to, activity.lastPath),
+        	activity.connectedDeviceName =  msg.getData().getString("device_name");
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.bluetooth_connected_to, activity.connectedDeviceName),
                            Toast.LENGTH_SHORT).show();
             break;
         case 5:
