@@ -77,19 +77,19 @@ public class BluetoothMessage {
 			} else if (BluetoothProtocol.MODE_03.equals(mode)) {
 			
 				// reduce the fraction x/32
-				int den = Integer.parseInt(value.substring(7));
-				int ten = IntMath.gcd(den, 32);
-				int numerator = den/ten;
-				int denominator = 32/ten;
+				int thirtySeconds = Integer.parseInt(value.substring(7));
+				int gcd = IntMath.gcd(thirtySeconds, 32);
+				int numerator = thirtySeconds/gcd;
+				int denominator = 32/gcd;
 				
-				// get whole meters; the sign is written apart, so "-0 1/2" keeps it
+				// get whole inches; the sign is written apart, so "-0 1/2" keeps it
 				String sign = value.substring(0,1);
-				int meters = Integer.parseInt(value.substring(1, 7));
+				int inches = Integer.parseInt(value.substring(1, 7));
 				if ("-".equals(sign)) {
 					buf.append("-");
 				}
 
-				buf.append(FMT_INTEGER.format(meters));
+				buf.append(FMT_INTEGER.format(inches));
 				// a fraction of 0/32 is not shown
 				if (numerator != 0) {
 					buf.append(" ").append(numerator).append("/").append(denominator);
@@ -115,21 +115,21 @@ public class BluetoothMessage {
 			} else if (BluetoothProtocol.MODE_09.equals(mode)) {
 				
 				// reduce the fraction x/32
-				int den = Integer.parseInt(value.substring(7));
-				int ten = IntMath.gcd(den, 32);
-				int numerator = den/ten;
-				int denominator = 32/ten;
+				int thirtySeconds = Integer.parseInt(value.substring(7));
+				int gcd = IntMath.gcd(thirtySeconds, 32);
+				int numerator = thirtySeconds/gcd;
+				int denominator = 32/gcd;
 				
 				// get whole feet
 				String sign = value.substring(0,1);
 				int feet       = Integer.valueOf(value.substring(1, 5));
-				int fractInch  = Integer.valueOf(value.substring(5, 7));
+				int inches  = Integer.valueOf(value.substring(5, 7));
 				if ("-".equals(sign)) {
 					buf.append("-");
 				}
 				
 				buf.append(FMT_INTEGER.format(feet)).append("' ");
-				buf.append(fractInch).append("\"");
+				buf.append(inches).append("\"");
 				// a fraction of 0/32 is not shown
 				if (numerator != 0) {
 					buf.append(" ").append(numerator).append("/").append(denominator);
