@@ -290,9 +290,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		// The thumbnail and list update run whether or not the image was rotated, so the stored
 		// image is registered once, unless its rotated copy could not be written.
-		createThumbnail(currentImage, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
+		createThumbnail(currentImage, layouts.imageGrid.cellWidth, layouts.imageGrid.cellHeight);
 		layouts.addItem(currentImage);
-		layouts.imageView.reflowPages();
+		layouts.imageGrid.reflowPages();
 		Toast.makeText(this, R.string.picture_taken, Toast.LENGTH_SHORT).show();
 
 	}
@@ -583,7 +583,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 */
 		TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 		textImageName.setText(getString(R.string.delete_file_s,
-				layouts.imageView.lastItem.title));
+				layouts.imageGrid.lastItem.title));
 
 		buttonDelete.setOnClickListener(new ResetClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
@@ -859,9 +859,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				ImageItem item = new ImageItem(this, layouts.storage.getMaxImageId() + 1, "Default",
 						layouts.storage, targetFile.getParent());
 
-				createThumbnail(item, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
+				createThumbnail(item, layouts.imageGrid.cellWidth, layouts.imageGrid.cellHeight);
 				layouts.addItem(item);
-				layouts.imageView.reflowPages();
+				layouts.imageGrid.reflowPages();
 				Toast.makeText(this, R.string.picture_loaded, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, R.string.picture_not_loaded, Toast.LENGTH_SHORT).show();
@@ -1101,14 +1101,14 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				layouts.drawEditor.touchListener.shape.resetState();
 				return true;
 
-			} else if (layouts.navigator.editMode) {
+			} else if (layouts.optionsPanel.editMode) {
 
-				layouts.navigator.editDoneButton.performClick();
+				layouts.optionsPanel.editDoneButton.performClick();
 				return true;
 
-			} else if (layouts.navigator.shareMode) {
+			} else if (layouts.optionsPanel.shareMode) {
 
-				layouts.navigator.shareCancelButton.performClick();
+				layouts.optionsPanel.shareCancelButton.performClick();
 				return true;
 
 			// Child 3: help view
@@ -1193,7 +1193,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// title from its first showing.
 			TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 			textImageName.setText(getString(R.string.delete_file_s,
-					layouts.imageView.lastItem.title));
+					layouts.imageGrid.lastItem.title));
 
 			break;
 

@@ -22,10 +22,10 @@ class ApplyRenameClickListener implements View.OnClickListener {
     	
     	// Deletes the chosen image, reflows the grid and saves the folder's images. It then
     	// hides the keyboard through the field's token before the dialog closes.
-    	activity.layouts.removeItem(activity.layouts.imageView.lastItem);
+    	activity.layouts.removeItem(activity.layouts.imageGrid.lastItem);
     	
- 		activity.layouts.imageView.reflowPages();
- 		activity.layouts.reloadCurrent();
+ 		activity.layouts.imageGrid.reflowPages();
+ 		activity.layouts.saveSelectedImages();
  		
  		
     	InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -15,13 +15,13 @@ class ClearDrawingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-        activity.layouts.removeMeasure(activity.layouts.folderView.pendingItem);
+        activity.layouts.removeFolder(activity.layouts.folderView.pendingItem);
  		activity.layouts.folderView.rebuildPages();
-		activity.layouts.loadFolder(activity.layouts.measures, "");
+		activity.layouts.saveFolders(activity.layouts.measures, "");
     	
 		// The folder is deleted first. In edit mode, animations are then cleared and the edit
 		// icons shown again, so the user can keep editing.
-		if (activity.layouts.navigator.editMode) {
+		if (activity.layouts.optionsPanel.editMode) {
 	    	activity.layouts.folderView.clearAllAnimations();
 	    	activity.layouts.folderView.startItems();
 		}

@@ -419,7 +419,7 @@ public class DrawEditor {
 			} catch (Exception e) {
 			}
 			pageData.reinflateView();
-			((AbstractMyMeasuresActivity)context).layouts.imageView.reflowPages();
+			((AbstractMyMeasuresActivity)context).layouts.imageGrid.reflowPages();
 			
 			// Recycled only after compress has finished reading it.
 			btmp.recycle();
@@ -536,9 +536,9 @@ public class DrawEditor {
 		// The shapes go to d<index>.xml and into the thumbnail t<index>.png, drawn over the
 		// working bitmap their points refer to.
 		pageData.removeSelf();
-		saveTiles(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
+		saveTiles(activity.layouts.imageGrid.cellWidth, activity.layouts.imageGrid.cellHeight);
 		// Shrinks the bitmap to the gallery size before leaving the editor.
-		scaleBitmap(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
+		scaleBitmap(activity.layouts.imageGrid.cellWidth, activity.layouts.imageGrid.cellHeight);
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		hideDrawToolbar();
 		setDrawMode(DrawEditor.MODE_ARROW);
@@ -554,7 +554,7 @@ public class DrawEditor {
         activity.flipper.setInAnimation(inAnim);
         activity.flipper.setOutAnimation(outAnim);
         activity.flipper.setDisplayedChild(0);
-        activity.layouts.imageView.reflowPages();
+        activity.layouts.imageGrid.reflowPages();
         // rate prompt
         activity.flipper.post( new DialogTask(this, activity));
 	}

@@ -26,7 +26,7 @@ class EditModeClickListener implements View.OnClickListener
 		menu.owner.folderView.rebuildPages();
 		menu.owner.folderView.clearAllAnimations();
 		menu.owner.folderView.resetAllItems();
-		menu.owner.imageView.resetItems();
+		menu.owner.imageGrid.resetItems();
 		menu.owner.storage.setAllChecked(true);
 	}
 }

@@ -26,7 +26,7 @@ class ExitEditModeClickListener implements View.OnClickListener
 		menu.owner.folderView.rebuildPages();
 		menu.owner.folderView.clearAllAnimations();
 		menu.owner.folderView.pauseItems();
-		menu.owner.imageView.updateItems();
+		menu.owner.imageGrid.updateItems();
 		menu.owner.storage.setAllChecked(false);
 	}
 }

@@ -63,7 +63,7 @@ class FolderTouchListener
                             ((RelativeLayout) this.owner.pages.get(this.owner.currentPage + 1)).setVisibility(View.VISIBLE);
                         }
                     }
-                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.navigator.shareMode)) {
+                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.optionsPanel.shareMode)) {
                     this.owner.dragStarted = true;
                     // Column index across pages, four per page. Example: page 1, x 250,
                     // columnWidth 100 gives 4 + 2 = 6.
@@ -209,9 +209,9 @@ class FolderTouchListener
 
                     this.owner.clearAllAnimations();
                 } else if (this.owner.dragStarted) {
-                    // On drop, the new folder order is passed to loadFolder before the pages
+                    // On drop, the new folder order is passed to saveFolders before the pages
                     // are rebuilt and the drag finishes.
-                    this.owner.owner.loadFolder(this.owner.items, "");
+                    this.owner.owner.saveFolders(this.owner.items, "");
 
                     this.owner.rebuildPages();
 
@@ -222,20 +222,20 @@ class FolderTouchListener
                     // A tap maps to a folder index the same way as a drag. An index equal to the
                     // item count means the tile after the last folder, which shows dialog 6.
                     i = (int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4);
-                    if (!(this.owner.owner.navigator.editMode) && !(this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
+                    if (!(this.owner.owner.optionsPanel.editMode) && !(this.owner.owner.optionsPanel.shareMode) && (i < this.owner.items.size())) {
                         // In normal mode, tapping the already selected folder does nothing.
                         if (i != this.owner.selectedIndex) {
                             this.owner.selectedIndex = i;
-                            this.owner.owner.imageView.setPageData((FolderItem) this.owner.items.get(this.owner.selectedIndex));
+                            this.owner.owner.imageGrid.setPageData((FolderItem) this.owner.items.get(this.owner.selectedIndex));
                             this.owner.refreshHighlight();
-                            this.owner.owner.loadFolder(this.owner.items, "");
+                            this.owner.owner.saveFolders(this.owner.items, "");
                         }
-                    } else if ((this.owner.owner.navigator.editMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.optionsPanel.editMode) && (i < this.owner.items.size())) {
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
                         this.owner.pendingItem = ((FolderItem) this.owner.items.get(i));
                         ((AbstractMyMeasuresActivity) this.owner.context).showDialog(4);
-                    } else if ((this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.optionsPanel.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.
                         if (!((FolderItem) this.owner.items.get(i)).shared) {
@@ -253,7 +253,7 @@ class FolderTouchListener
                                 }
                             }
                         }
-                        this.owner.owner.navigator.updateShareButton();
+                        this.owner.owner.optionsPanel.updateShareButton();
                     }
 
                     if (i == this.owner.items.size())

@@ -142,8 +142,8 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.remove(this.manipulator.selectedIndex);
 						this.manipulator.reflowPages();
 
-						this.manipulator.holder.saveMeasure((FolderItem) this.manipulator.holder.measures.get(ind));
-						this.manipulator.holder.reloadCurrent();
+						this.manipulator.holder.saveImages((FolderItem) this.manipulator.holder.measures.get(ind));
+						this.manipulator.holder.saveSelectedImages();
 
 						this.manipulator.reflowPages();
 					}
@@ -152,7 +152,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 						this.manipulator.handleTouchUp(event);
 						this.manipulator.reflowPages();
-						this.manipulator.holder.reloadCurrent();
+						this.manipulator.holder.saveSelectedImages();
 						this.manipulator.animateIntoPlace(event);
 					}
 				} else if (this.manipulator.isDragActive) // DROP DRAGGED ITEM
@@ -175,7 +175,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 					this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 					this.manipulator.handleTouchUp(event);
-					this.manipulator.holder.reloadCurrent();
+					this.manipulator.holder.saveSelectedImages();
 					this.manipulator.animateIntoPlace(event);
 				} else {
 					// Handle item click
@@ -185,7 +185,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 					// A plain tap opens the detail view only when neither delete nor share mode is
 					// on. The index check ignores empty cells.
-					if (!this.manipulator.holder.navigator.editMode && !this.manipulator.holder.navigator.shareMode
+					if (!this.manipulator.holder.optionsPanel.editMode && !this.manipulator.holder.optionsPanel.shareMode
 							&& index < this.manipulator.items.size()) {
 						Animation enlarge = new ScaleAnimation(0, 1, 0, 1, event.getX(), event.getY());
 						enlarge.setDuration(500);
@@ -199,7 +199,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 						((AbstractMyMeasuresActivity) this.manipulator.context).flipper
 								.post(new ScrollToItemTask(this.manipulator, index));
-					} else if (this.manipulator.holder.navigator.editMode && index < this.manipulator.items.size()) {
+					} else if (this.manipulator.holder.optionsPanel.editMode && index < this.manipulator.items.size()) {
 						// In delete mode, a tap inside the delete icon's bounds (strictly inside)
 						// opens dialog 7. A tap elsewhere on the item opens dialog 5.
 						int[] src = new int[2];
@@ -224,7 +224,7 @@ class ImageTouchListener implements View.OnTouchListener {
 							this.manipulator.lastItem = this.manipulator.items.get(index);
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(5);
 						}
-					} else if (this.manipulator.holder.navigator.shareMode && index < this.manipulator.items.size()) {
+					} else if (this.manipulator.holder.optionsPanel.shareMode && index < this.manipulator.items.size()) {
 						// After unchecking, the folder's share icon is hidden only once no item is
 						// left checked.
 						if (this.manipulator.items.get(index).checked) {
@@ -252,7 +252,7 @@ class ImageTouchListener implements View.OnTouchListener {
 							}
 						}
 						// The "Share (n)" count is updated after every share toggle.
-						this.manipulator.holder.navigator.updateShareButton();
+						this.manipulator.holder.optionsPanel.updateShareButton();
 					}
 					this.manipulator.reflowPages();
 				}
@@ -316,7 +316,7 @@ class ImageTouchListener implements View.OnTouchListener {
 				} // Drag and hold
 				else if (System.currentTimeMillis() - this.manipulator.startTime > 300
 						&& !this.manipulator.isDragActive && !this.manipulator.isDragging
-						&& !this.manipulator.holder.navigator.shareMode) {
+						&& !this.manipulator.holder.optionsPanel.shareMode) {
 					// A hold longer than 300 ms without crossing the 10 px threshold picks up the
 					// cell under the finger. This is not possible in share mode.
 					this.manipulator.isDragActive = true;

@@ -33,8 +33,8 @@ public class MainController {
     LinearLayout helpLayout;
     LinearLayout optionsLayout;
     FolderManipulate folderView;
-    ImageManipulate imageView;
-    FolderOptionsPanel navigator;
+    ImageManipulate imageGrid;
+    FolderOptionsPanel optionsPanel;
     ViewFlipper optionsFlipper;
     DrawEditor drawEditor;
     SurfaceView surfaceView;
@@ -49,7 +49,7 @@ public class MainController {
     public MainController(Context context, RelativeLayout rootLayout) {
         this.context = context;
         this.rootLayout = rootLayout;
-        imageView = (ImageManipulate) this.rootLayout.findViewById(R.id.RelativeLayoutImagesMain);
+        imageGrid = (ImageManipulate) this.rootLayout.findViewById(R.id.RelativeLayoutImagesMain);
         optionsFlipper = (ViewFlipper) this.rootLayout.findViewById(R.id.ViewFlipperOptions);
         folderView = (FolderManipulate) this.rootLayout.findViewById(R.id.FoldersSelect);
 
@@ -70,11 +70,11 @@ public class MainController {
         }
         // The views get their owner only after measures is populated.
         folderView.setOwner(this);
-        imageView.bindModel(this);
-        navigator = new FolderOptionsPanel(this);
+        imageGrid.bindModel(this);
+        optionsPanel = new FolderOptionsPanel(this);
 
         // Writes the folder list to the data root. An empty path selects the root.
-        loadFolder(measures, "");
+        saveFolders(measures, "");
     }
 
     /**
@@ -124,7 +124,7 @@ public class MainController {
         ((AbstractMyMeasuresActivity) context).startActivity(emailIntent);
     }
 
-    public void reloadCurrent() {
+    public void saveSelectedImages() {
         // The selected folder's images are stored under subtitle + "/f" + type, so a folder with
         // type 3 saves to "<subtitle>/f3".
         storage.saveImages(((FolderItem) measures.get(folderView.selectedIndex)).items, ((FolderItem) measures.get(folderView.selectedIndex)).subtitle + "/f" + ((FolderItem) measures.get(folderView.selectedIndex)).type);
@@ -134,7 +134,7 @@ public class MainController {
      * Writes container to the data root for an empty path, or otherwise under data root + "/" +
      * path.
      */
-    public void loadFolder(ArrayList container, String path) {
+    public void saveFolders(ArrayList container, String path) {
         if (!path.equals("")) {
             storage.saveFolders(container, storage.dataPath + "/" + path);
         } else {
@@ -142,7 +142,7 @@ public class MainController {
         }
     }
 
-    public void addMeasure(ArrayList container, String name, String path) {
+    public void addFolder(ArrayList container, String name, String path) {
         if (!path.equals("")) {
             FolderItem temp = new FolderItem(context, storage.getMaxFolderId() + 1, name, storage.dataPath + "/" + path);
             storage.addFolder(temp);
@@ -162,7 +162,7 @@ public class MainController {
      * The last remaining folder is never removed. With fewer than two folders the call does
      * nothing.
      */
-    public void removeMeasure(FolderItem item) {
+    public void removeFolder(FolderItem item) {
         if (measures.size() >= 2) {
             // Removing the selected folder moves the selection to index 0 and shows that folder.
             // Size was at least two, so one folder is left.
@@ -171,7 +171,7 @@ public class MainController {
                 storage.deleteFolder(item);
                 folderView.items.remove(item);
                 measures.remove(item);
-                imageView.setPageData((FolderItem) measures.get(0));
+                imageGrid.setPageData((FolderItem) measures.get(0));
             } else {
                 // Removing a folder before the selected one shifts the selection down with it.
                 if (folderView.items.indexOf(item) < folderView.selectedIndex) folderView.selectedIndex--;
@@ -211,8 +211,8 @@ public class MainController {
         }
     }
 
-    public void saveMeasure(FolderItem selected) {
-        storage.saveImages(selected.items, selected.subtitle + "/f" + selected.type);
+    public void saveImages(FolderItem folder) {
+        storage.saveImages(folder.items, folder.subtitle + "/f" + folder.type);
     }
 
     /**
@@ -222,7 +222,7 @@ public class MainController {
     public void addItem(ImageItem item) {
         storage.addImage(item);
         ((FolderItem) measures.get(folderView.selectedIndex)).items.add(item);
-        saveMeasure((FolderItem) measures.get(folderView.selectedIndex));
+        saveImages((FolderItem) measures.get(folderView.selectedIndex));
     }
 
 }

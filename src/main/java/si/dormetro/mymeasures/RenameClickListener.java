@@ -21,12 +21,12 @@ class RenameClickListener implements View.OnClickListener {
     	// Blank input keeps the old image title. The tile is still re-inflated, the grid reflowed
     	// and the folder's images saved before closing.
     	if (!text.getText().toString().equals("")) {
-    		activity.layouts.imageView.lastItem.title = text.getText().toString();
+    		activity.layouts.imageGrid.lastItem.title = text.getText().toString();
     	}
     	
-        activity.layouts.imageView.lastItem.reinflateView();
-    	activity.layouts.imageView.reflowPages();
- 		activity.layouts.reloadCurrent();
+        activity.layouts.imageGrid.lastItem.reinflateView();
+    	activity.layouts.imageGrid.reflowPages();
+ 		activity.layouts.saveSelectedImages();
  		
     	dialog.dismiss();
     }

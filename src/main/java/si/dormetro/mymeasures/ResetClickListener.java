@@ -18,11 +18,11 @@ class ResetClickListener implements View.OnClickListener {
     	// Closes first, then deletes the chosen image and refreshes. The selection returns to
     	// index 0 only after the refresh.
     	dialog.dismiss();
-        activity.layouts.removeItem(activity.layouts.imageView.lastItem);
-    	activity.layouts.imageView.reflowPages();
-   		activity.layouts.reloadCurrent();
+        activity.layouts.removeItem(activity.layouts.imageGrid.lastItem);
+    	activity.layouts.imageGrid.reflowPages();
+   		activity.layouts.saveSelectedImages();
 
-   		activity.layouts.imageView.selectedIndex = 0;
+   		activity.layouts.imageGrid.selectedIndex = 0;
     	
     }
 }

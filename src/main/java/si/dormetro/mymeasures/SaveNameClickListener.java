@@ -26,7 +26,7 @@ class SaveNameClickListener implements View.OnClickListener {
     	
         activity.layouts.folderView.pendingItem.refresh();
  		activity.layouts.folderView.rebuildPages();
-		activity.layouts.loadFolder(activity.layouts.measures, "");
+		activity.layouts.saveFolders(activity.layouts.measures, "");
  		
     	dialog.dismiss();
     }

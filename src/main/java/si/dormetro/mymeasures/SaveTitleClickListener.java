@@ -22,17 +22,17 @@ class SaveTitleClickListener implements View.OnClickListener {
     	
  		// set title
     	if (!text.getText().toString().equals("")) {
-            activity.layouts.addMeasure(activity.layouts.measures, text.getText().toString(), "");
+            activity.layouts.addFolder(activity.layouts.measures, text.getText().toString(), "");
     	}
     	else {
-            activity.layouts.addMeasure(activity.layouts.measures, "Untitled", "");
+            activity.layouts.addFolder(activity.layouts.measures, "Untitled", "");
     	}
  		
     	activity.layouts.folderView.rebuildPages();
     	
     	// Both branches clear the folder strip's animations; only showing or hiding the edit icons
     	// depends on edit mode.
-    	if (activity.layouts.navigator.editMode) {
+    	if (activity.layouts.optionsPanel.editMode) {
         	activity.layouts.folderView.clearAllAnimations();
         	activity.layouts.folderView.startItems();
     	}

@@ -90,7 +90,7 @@ public class BrowserTest {
 	}
 
 	private Dialog newDialog() {
-		mc.navigator.newButton.performClick();
+		mc.optionsPanel.newButton.performClick();
 		idle();
 		return ShadowDialog.getLatestDialog();
 	}
@@ -115,7 +115,7 @@ public class BrowserTest {
 
 	private ImageItem photo() throws Exception {
 		click(camera(40, 30), R.id.buttonSetOrientationOk);
-		return mc.imageView.items.get(mc.imageView.items.size() - 1);
+		return mc.imageGrid.items.get(mc.imageGrid.items.size() - 1);
 	}
 
 	private String xml(String path) throws Exception {
@@ -163,10 +163,10 @@ public class BrowserTest {
 		newFolder("Kitchen");
 
 		tapFolder(1);
-		assertTrue(mc.imageView.items.isEmpty());
+		assertTrue(mc.imageGrid.items.isEmpty());
 		assertTrue(xml("folders.xml").contains("<folder number=\"2\" selected=\"1\">Kitchen"));
 		tapFolder(0);
-		assertSame(folder(0).items, mc.imageView.items);
+		assertSame(folder(0).items, mc.imageGrid.items);
 		assertTrue(shown(picture.view));
 		assertTrue(xml("folders.xml").contains("<folder number=\"1\" selected=\"1\">Default"));
 	}
@@ -177,20 +177,20 @@ public class BrowserTest {
 		Dialog orientation = camera(40, 30);
 		// The picture is in its folder; the item waits for the orientation.
 		assertTrue(exists("f1/i1.png"));
-		assertTrue(mc.imageView.items.isEmpty());
+		assertTrue(mc.imageGrid.items.isEmpty());
 		assertTrue(orientation.isShowing());
 		orientation.findViewById(R.id.radioOrientationPortrait).performClick();
 		click(orientation, R.id.buttonSetOrientationOk);
 
-		assertEquals(1, mc.imageView.items.size());
+		assertEquals(1, mc.imageGrid.items.size());
 		assertEquals(1, mc.storage.images.size());
-		assertTrue(shown(mc.imageView.items.get(0).view));
+		assertTrue(shown(mc.imageGrid.items.get(0).view));
 		assertTrue(exists("f1/t1.png"));
 		assertTrue(xml("f1/images.xml").contains("<image number=\"1\">Default</image>"));
 		assertEquals("Picture added", ShadowToast.getTextOfLatestToast());
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(mc.imageView.items.get(0).imagePath, bounds);
+		BitmapFactory.decodeFile(mc.imageGrid.items.get(0).imagePath, bounds);
 		assertEquals(30, bounds.outWidth);
 
 		click(newDialog(), R.id.ButtonNewPhoto);
@@ -198,7 +198,7 @@ public class BrowserTest {
 				Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals("No picture was taken", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, mc.imageView.items.size());
+		assertEquals(1, mc.imageGrid.items.size());
 	}
 
 	@Test
@@ -215,8 +215,8 @@ public class BrowserTest {
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		idle();
 		assertEquals("Picture loaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, mc.imageView.items.size());
-		assertTrue(shown(mc.imageView.items.get(0).view));
+		assertEquals(1, mc.imageGrid.items.size());
+		assertTrue(shown(mc.imageGrid.items.get(0).view));
 		assertTrue(exists("f1/t1.png"));
 		assertEquals(beach.length(), new File(mc.storage.dataPath, "f1/i1.png").length());
 		assertTrue(beach.exists());
@@ -226,7 +226,7 @@ public class BrowserTest {
 				Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals("The picture could not be loaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, mc.imageView.items.size());
+		assertEquals(1, mc.imageGrid.items.size());
 
 		// a picture kept only online has no file path to copy
 		ShadowToast.reset();
@@ -236,14 +236,14 @@ public class BrowserTest {
 				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
 		idle();
 		assertEquals("The picture could not be loaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, mc.imageView.items.size());
+		assertEquals(1, mc.imageGrid.items.size());
 	}
 
 	@Test
 	public void b5RenameFolder() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		newFolder("Kitchen");
-		mc.navigator.editButton.performClick();
+		mc.optionsPanel.editButton.performClick();
 		tapFolder(1);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.EditTextEditFileName)).setText("Garage");
@@ -262,7 +262,7 @@ public class BrowserTest {
 		newFolder("B");
 		newFolder("C");
 		tapFolder(3);
-		mc.navigator.editButton.performClick();
+		mc.optionsPanel.editButton.performClick();
 		tapFolder(0);
 		click(ShadowDialog.getLatestDialog(), R.id.buttonEditFileDelete);
 
@@ -283,9 +283,9 @@ public class BrowserTest {
 	public void b7RenameImage() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		ImageItem picture = photo();
-		mc.navigator.editButton.performClick();
+		mc.optionsPanel.editButton.performClick();
 		idle();
-		tap(mc.imageView, 100, 60);
+		tap(mc.imageGrid, 100, 60);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.EditTextEditFileName)).setText("Window");
 		click(d, R.id.ButtonEditFileOK);
@@ -301,23 +301,23 @@ public class BrowserTest {
 		ImageItem first = photo();
 		photo();
 		photo();
-		mc.navigator.editButton.performClick();
+		mc.optionsPanel.editButton.performClick();
 		idle();
 		// After a reorder the dropped tile's icon is still found: drag the first onto the second cell.
 		dragImage(80, 54, 240, 54);
-		assertSame(first, mc.imageView.items.get(1));
-		tap(mc.imageView, 176, 16);
+		assertSame(first, mc.imageGrid.items.get(1));
+		tap(mc.imageGrid, 176, 16);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("Delete \"Default\"?", text(d.getWindow().getDecorView(), R.id.textViewImageName));
 		click(d, R.id.buttonCancelDeleteImage);
-		assertEquals(3, mc.imageView.items.size());
+		assertEquals(3, mc.imageGrid.items.size());
 		assertTrue(exists("f1/i1.png"));
 
-		tap(mc.imageView, 176, 16);
+		tap(mc.imageGrid, 176, 16);
 		click(ShadowDialog.getLatestDialog(), R.id.buttonDeleteImage);
-		assertEquals(2, mc.imageView.items.size());
+		assertEquals(2, mc.imageGrid.items.size());
 		assertFalse(shown(first.view));
-		assertFalse(mc.imageView.items.contains(first));
+		assertFalse(mc.imageGrid.items.contains(first));
 		assertFalse(exists("f1/i1.png") || exists("f1/t1.png"));
 		assertFalse(xml("f1/images.xml").contains("number=\"1\""));
 	}
@@ -330,7 +330,7 @@ public class BrowserTest {
 		newFolder("A");
 		newFolder("B");
 		// A plain tap near the grid's bottom, over folder A, moves nothing.
-		tap(mc.imageView, 120, mc.imageView.getHeight() - 4);
+		tap(mc.imageGrid, 120, mc.imageGrid.getHeight() - 4);
 		assertEquals(2, folder(0).items.size());
 
 		// Hold folder A and drag it onto B's column.
@@ -344,12 +344,12 @@ public class BrowserTest {
 
 		// Hold the first picture and drag it onto the second cell.
 		dragImage(80, 54, 240, 54);
-		assertSame(p2, mc.imageView.items.get(0));
+		assertSame(p2, mc.imageGrid.items.get(0));
 		assertTrue(xml("f1/images.xml").contains("<image number=\"2\">Default</image><image number=\"1\">Default</image>"));
 
 		// Hold the second picture (p1 now) and drop it on folder A's tile (column 2).
-		dragImage(240, 54, 200, mc.imageView.getHeight() - 4);
-		assertEquals(1, mc.imageView.items.size());
+		dragImage(240, 54, 200, mc.imageGrid.getHeight() - 4);
+		assertEquals(1, mc.imageGrid.items.size());
 		assertSame(p1, folder(2).items.get(0));
 		assertTrue(exists("f2/i1.png") && exists("f2/t1.png"));
 		assertFalse(exists("f1/i1.png"));
@@ -378,11 +378,11 @@ public class BrowserTest {
 
 	/** Holds the picture at (x0, y0) and drags it to (x1, y1) in the grid. */
 	private void dragImage(float x0, float y0, float x1, float y1) {
-		touch(mc.imageView, MotionEvent.ACTION_DOWN, x0, y0);
-		mc.imageView.startTime -= 1000;
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, x0 + 2, y0 + 2);
-		touch(mc.imageView, MotionEvent.ACTION_MOVE, x1, y1);
-		touch(mc.imageView, MotionEvent.ACTION_UP, x1, y1);
+		touch(mc.imageGrid, MotionEvent.ACTION_DOWN, x0, y0);
+		mc.imageGrid.startTime -= 1000;
+		touch(mc.imageGrid, MotionEvent.ACTION_MOVE, x0 + 2, y0 + 2);
+		touch(mc.imageGrid, MotionEvent.ACTION_MOVE, x1, y1);
+		touch(mc.imageGrid, MotionEvent.ACTION_UP, x1, y1);
 	}
 
 	/** Swipes the folder strip from x0 to x1, then lets it lay out. */
@@ -400,12 +400,12 @@ public class BrowserTest {
 		ImageItem p1 = photo();
 		ImageItem p2 = photo();
 		photo();
-		mc.navigator.shareButton.performClick();
-		tap(mc.imageView, 80, 54);
-		tap(mc.imageView, 240, 54);
-		assertEquals("Share (2)", mc.navigator.shareConfirmButton.getText().toString());
+		mc.optionsPanel.shareButton.performClick();
+		tap(mc.imageGrid, 80, 54);
+		tap(mc.imageGrid, 240, 54);
+		assertEquals("Share (2)", mc.optionsPanel.shareConfirmButton.getText().toString());
 
-		mc.navigator.shareConfirmButton.performClick();
+		mc.optionsPanel.shareConfirmButton.performClick();
 		click(ShadowDialog.getLatestDialog(), R.id.buttonSendByEmail);
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -416,23 +416,23 @@ public class BrowserTest {
 		assertEquals(p2.imagePath, streams.get(1).getPath());
 
 		// no image in the gallery yet: no folder to save to
-		mc.navigator.shareConfirmButton.performClick();
+		mc.optionsPanel.shareConfirmButton.performClick();
 		click(ShadowDialog.getLatestDialog(), R.id.buttonSaveToLibrary);
 		assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
 
 		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		EditorTestSupport.writePhoto(new File(gallery, "beach.png"), 20, 20);
 		EditorTestSupport.HostMediaProvider.gallery.add(new File(gallery, "beach.png"));
-		mc.navigator.shareConfirmButton.performClick();
+		mc.optionsPanel.shareConfirmButton.performClick();
 		click(ShadowDialog.getLatestDialog(), R.id.buttonSaveToLibrary);
 		assertTrue(new File(gallery, "Default_1.png").exists() && new File(gallery, "Default_2.png").exists());
 		assertEquals(3, gallery.list().length);
 		assertEquals(2, shadowOf(activity.getApplication()).getBroadcastIntents().size());
 
-		mc.navigator.shareCancelButton.performClick();
+		mc.optionsPanel.shareCancelButton.performClick();
 		assertFalse(p1.checked || p2.checked);
-		mc.navigator.shareButton.performClick();
-		assertEquals("Share (0)", mc.navigator.shareConfirmButton.getText().toString());
+		mc.optionsPanel.shareButton.performClick();
+		assertEquals("Share (0)", mc.optionsPanel.shareConfirmButton.getText().toString());
 	}
 
 	@Test
@@ -462,7 +462,7 @@ public class BrowserTest {
 	public void theLastFolderIsNeverDeleted() throws Exception {
 		start(MyMeasuresLiteActivity.class);
 		newFolder("Kitchen");
-		mc.navigator.editButton.performClick();
+		mc.optionsPanel.editButton.performClick();
 		tapFolder(0);
 		click(ShadowDialog.getLatestDialog(), R.id.buttonEditFileDelete);
 		tapFolder(0);
@@ -482,15 +482,15 @@ public class BrowserTest {
 		tapFolder(1);
 		photo();
 		photo();
-		mc.navigator.shareButton.performClick();
+		mc.optionsPanel.shareButton.performClick();
 		// Default is shared whole: its one image counts once.
 		tapFolder(0);
-		assertEquals("Share (1)", mc.navigator.shareConfirmButton.getText().toString());
+		assertEquals("Share (1)", mc.optionsPanel.shareConfirmButton.getText().toString());
 		// Sharing the shown folder checks all its images; one is then unchecked.
 		tapFolder(1);
-		assertEquals("Share (3)", mc.navigator.shareConfirmButton.getText().toString());
-		tap(mc.imageView, 80, 54);
-		assertEquals("Share (2)", mc.navigator.shareConfirmButton.getText().toString());
+		assertEquals("Share (3)", mc.optionsPanel.shareConfirmButton.getText().toString());
+		tap(mc.imageGrid, 80, 54);
+		assertEquals("Share (2)", mc.optionsPanel.shareConfirmButton.getText().toString());
 	}
 
 	@Test
@@ -515,7 +515,7 @@ public class BrowserTest {
 	public void aFolderAddedUnderASubPathGetsANewNumber() throws Exception {
 		start(MyMeasuresFullAmActivity.class);
 		new File(mc.storage.dataPath, "sub").mkdir();
-		mc.addMeasure(new ArrayList(), "Kitchen", "sub");
+		mc.addFolder(new ArrayList(), "Kitchen", "sub");
 		assertTrue(exists("sub/f2"));
 		assertTrue(xml("sub/folders.xml").contains("<folder number=\"2\">Kitchen</folder>"));
 	}

@@ -190,7 +190,7 @@ public class EditShapeTest {
 		assertEquals(1, activity.flipper.getDisplayedChild());
 
 		click(R.id.doneButton);
-		ImageItem photo = activity.layouts.imageView.items.get(0);
+		ImageItem photo = activity.layouts.imageGrid.items.get(0);
 		String saved = new String(Files.readAllBytes(new File(photo.folderPath, "d" + photo.index + ".xml").toPath()), "UTF-8");
 		assertTrue(saved, saved.contains("<text>7</text>") && saved.contains("<units>cm</units>"));
 	}

@@ -89,7 +89,7 @@ public class EditorTest {
 		EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
 		AbstractMyMeasuresActivity activity = EditorTestSupport.startWithPhoto(MyMeasuresLiteActivity.class, 800, 600);
 		// the camera's picture is a JPEG with its EXIF orientation "normal"
-		File photo = new File(activity.layouts.imageView.items.get(0).imagePath);
+		File photo = new File(activity.layouts.imageGrid.items.get(0).imagePath);
 		Bitmap picture = BitmapFactory.decodeFile(photo.getPath());
 		FileOutputStream out = new FileOutputStream(photo);
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);

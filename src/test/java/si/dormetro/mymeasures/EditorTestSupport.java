@@ -70,7 +70,7 @@ final class EditorTestSupport {
 		AbstractMyMeasuresActivity activity = Robolectric.buildActivity(flavour).setup().get();
 		idle();
 
-		activity.layouts.navigator.newButton.performClick();
+		activity.layouts.optionsPanel.newButton.performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonNewPhoto).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -109,7 +109,7 @@ final class EditorTestSupport {
 
 	/** Taps image tile index (of the shown page) through the grid's own touch listener and waits for the fitted photo. */
 	static void openEditor(AbstractMyMeasuresActivity activity, int index) {
-		ImageManipulate grid = activity.layouts.imageView;
+		ImageManipulate grid = activity.layouts.imageGrid;
 		float x = (index % 2) * (grid.getWidth() / 2f) + grid.getWidth() / 4f;
 		float y = ((index % 6) / 2) * (grid.getHeight() / 3f) + grid.getHeight() / 6f;
 		touch(grid, MotionEvent.ACTION_DOWN, new float[] { x, y });

@@ -51,7 +51,7 @@ public class StartApp {
 				boolean selected = item == activity.layouts.measures.get(activity.layouts.folderView.selectedIndex);
 				System.out.println("folder: " + item.title + (selected ? " (selected)" : "") + ", " + item.items.size() + " images");
 			}
-			for (ImageItem image : activity.layouts.imageView.items) {
+			for (ImageItem image : activity.layouts.imageGrid.items) {
 				System.out.println("image: " + image.title);
 			}
 		}

@@ -117,7 +117,7 @@ public class StartTest {
 	@Config(qualifiers = "w360dp-h640dp", shadows = EditorTestSupport.HostFileDecoder.class)
 	public void foldersImagesAndShapesComeBackAfterARestart() {
 		AbstractMyMeasuresActivity first = EditorTestSupport.startWithPhoto(MyMeasuresFullAmActivity.class, 600, 800);
-		first.layouts.navigator.newButton.performClick();
+		first.layouts.optionsPanel.newButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonNewFolder).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditTextNewFolderName)).setText("Site");
 		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonNewFolderOK).performClick();
@@ -133,8 +133,8 @@ public class StartTest {
 		assertEquals(2, second.layouts.measures.size());
 		assertEquals("Default", title(second, 0));
 		assertEquals("Site", title(second, 1));
-		assertEquals(1, second.layouts.imageView.items.size());
-		assertEquals("Default", second.layouts.imageView.items.get(0).title);
+		assertEquals(1, second.layouts.imageGrid.items.size());
+		assertEquals("Default", second.layouts.imageGrid.items.get(0).title);
 		EditorTestSupport.openEditor(second, 0);
 		assertEquals(shapes, ((DrawableAreaViewGroup) second.layouts.drawEditor.getDrawableArea()).getShapes().size());
 	}
