@@ -535,7 +535,7 @@ public class DrawEditor {
 		
 		// The shapes go to d<index>.xml and into the thumbnail t<index>.png, drawn over the
 		// working bitmap their points refer to.
-		pageData.removeSelf();
+		pageData.saveMeasurements();
 		saveTiles(activity.layouts.imageGrid.cellWidth, activity.layouts.imageGrid.cellHeight);
 		// Shrinks the bitmap to the gallery size before leaving the editor.
 		scaleBitmap(activity.layouts.imageGrid.cellWidth, activity.layouts.imageGrid.cellHeight);

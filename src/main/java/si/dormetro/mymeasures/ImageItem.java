@@ -34,15 +34,15 @@ public class ImageItem
 	boolean deleteMode = false;
 	boolean rotated = false;
 	boolean checked = false;
-	FolderStore itemList;
+	FolderStore store;
 	MeasureObjectList effects = null;
 
-	public ImageItem(Context con, int i, String name, FolderStore list, String path)
+	public ImageItem(Context con, int i, String name, FolderStore store, String path)
 	{
 		context = con;
 		title = name;
 		index = i;
-		itemList = list;
+		this.store = store;
 		folderPath = path;
 		// Paths come from the index, e.g. index 3 in folder "/x" gives "/x/i3.png" for the image
 		// and "/x/t3.png" for the thumbnail.
@@ -70,9 +70,9 @@ public class ImageItem
 		this.view.clearDisappearingChildren();
 	}
 
-	public void removeSelf()
+	public void saveMeasurements()
 	{
-		itemList.saveImageData(this);
+		store.saveImageData(this);
 	}
 
 	// Renders the image at half size, rotated to portrait, with all measurements drawn over it, and saves it as PNG
@@ -142,9 +142,9 @@ public class ImageItem
 		updateButtonVisibility();
 	}
 
-	public void addSelf()
+	public void loadMeasurements()
 	{
-		itemList.loadImageData(this);
+		store.loadImageData(this);
 	}
 
 	/**

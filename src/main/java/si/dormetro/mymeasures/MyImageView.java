@@ -151,13 +151,13 @@ public class MyImageView extends ImageView {
 			offsetY = 0;
 			}
 		}
-		// addSelf must leave effects non-null; guide lines are added only when the rebuilt list is
-		// empty.
+		// loadMeasurements must leave effects non-null; guide lines are added only when the rebuilt
+		// list is empty.
 		if (scaleX != 0 && scaleY != 0) {
 			parent.removeShapeViews();
 			controller.getPageData().effects = null;
 			ImageItem photo = controller.getPageData();
-			photo.addSelf();
+			photo.loadMeasurements();
 			if (photo.effects.size() == 0) controller.addGuideLines();
 			parent.setShapes(photo.effects);
 		}
