@@ -27,7 +27,7 @@ class CancelShareClickListener implements View.OnClickListener
 		for (FolderItem i : menu.owner.storage.folders)
 			if (i.shared)
 				i.hideShareIcon();
-		menu.owner.storage.setAllHidden(false);
+		menu.owner.storage.setAllShared(false);
 		// A list kept by a cancelled share dialog must not reach the editor's Export.
 		((AbstractMyMeasuresActivity)menu.context).shareItems = null;
 	}

@@ -23,7 +23,7 @@ class ClearDrawingClickListener implements View.OnClickListener {
 		// icons shown again, so the user can keep editing.
 		if (activity.layouts.optionsPanel.editMode) {
 	    	activity.layouts.folderView.clearAllAnimations();
-	    	activity.layouts.folderView.startItems();
+	    	activity.layouts.folderView.enterEditMode();
 		}
     	
         dialog.dismiss();

@@ -21,12 +21,12 @@ class EditModeClickListener implements View.OnClickListener
 		menu.flipper.setInAnimation(AnimationUtils.loadAnimation(menu.context, R.anim.push_left_in_page));
 		menu.flipper.setDisplayedChild(1);
 
-		// Pages are rebuilt before animations are cleared and items reset; edit mode then starts
-		// with everything in storage checked.
+		// Pages are rebuilt before animations are cleared and the edit icons shown; edit mode then
+		// starts with everything in storage marked as editing.
 		menu.owner.folderView.rebuildPages();
 		menu.owner.folderView.clearAllAnimations();
-		menu.owner.folderView.resetAllItems();
-		menu.owner.imageGrid.resetItems();
-		menu.owner.storage.setAllChecked(true);
+		menu.owner.folderView.showEditIcons();
+		menu.owner.imageGrid.showDeleteButtons();
+		menu.owner.storage.setAllEditing(true);
 	}
 }

@@ -21,12 +21,12 @@ class ExitEditModeClickListener implements View.OnClickListener
 		menu.flipper.setInAnimation(AnimationUtils.loadAnimation(menu.context, R.anim.push_right_in_page));
 		menu.flipper.setDisplayedChild(0);
 		
-		// Same rebuild as entering edit mode, but folder items are paused and every check is
-		// cleared.
+		// Same rebuild as entering edit mode, but the edit icons are hidden and every editing mark
+		// is cleared.
 		menu.owner.folderView.rebuildPages();
 		menu.owner.folderView.clearAllAnimations();
-		menu.owner.folderView.pauseItems();
-		menu.owner.imageGrid.updateItems();
-		menu.owner.storage.setAllChecked(false);
+		menu.owner.folderView.hideEditIcons();
+		menu.owner.imageGrid.hideDeleteButtons();
+		menu.owner.storage.setAllEditing(false);
 	}
 }

@@ -636,7 +636,7 @@ public class FolderManipulate extends RelativeLayout{
 		this.bringChildToFront(pages.get(currentPage));
 	}
 
-	public void resetAllItems() {
+	public void showEditIcons() {
 		for(FolderItem item:items){
 			item.showEditIcon();
 		}
@@ -813,19 +813,19 @@ public class FolderManipulate extends RelativeLayout{
 		return false;
 	}
 
-	public void pauseItems() {
+	public void hideEditIcons() {
 		for(FolderItem item:items){
 			item.hideEditIcon();
 		}
 	}
 
-	public void startItems() {
+	public void enterEditMode() {
 		for(FolderItem item:items){
 			item.enterEditMode();
 		}
 	}
 
-	public void stopItems() {
+	public void exitEditMode() {
 		for(FolderItem item:items){
 			item.exitEditMode();
 		}

@@ -252,12 +252,12 @@ public class FolderStore
         item.updatePaths(item.title, newFolderPath);
     }
 
-    public void setAllChecked(boolean checked)
+    public void setAllEditing(boolean editing)
     {
         for (ImageItem imageItem : images)
-            imageItem.deleteMode = checked;
+            imageItem.deleteMode = editing;
         for (FolderItem folderItem : folders)
-            folderItem.editing = checked;
+            folderItem.editing = editing;
     }
 
     public int getMaxImageId()
@@ -340,12 +340,12 @@ public class FolderStore
         item.effects.save(data);
     }
 
-    public void setAllHidden(boolean hidden)
+    public void setAllShared(boolean shared)
     {
         for (ImageItem imageItem : images)
-            imageItem.checked = hidden;
+            imageItem.checked = shared;
         for (FolderItem folderItem : folders)
-            folderItem.shared = hidden;
+            folderItem.shared = shared;
     }
 
     public void addImage(ImageItem item)

@@ -419,7 +419,7 @@ public class ImageManipulate extends RelativeLayout {
 	float touchX = 0;
 	float touchY = 0;
 
-	public void finishItems() {
+	public void updateButtonVisibility() {
 		for (ImageItem item : items) {
 			item.updateButtonVisibility();
 		}
@@ -528,7 +528,7 @@ public class ImageManipulate extends RelativeLayout {
 	public void setPageData(FolderItem folderItem) {
 		items = folderItem.items;
 		init();
-		finishItems();
+		updateButtonVisibility();
 		clearAnimations();
 	}
 
@@ -586,13 +586,13 @@ public class ImageManipulate extends RelativeLayout {
 		}
 	}
 
-	public void resetItems() {
+	public void showDeleteButtons() {
 		for (ImageItem item : items) {
 			item.showDeleteButtons();
 		}
 	}
 
-	public void updateItems() {
+	public void hideDeleteButtons() {
 		for (ImageItem item : items) {
 			item.hideDeleteButtons();
 		}

@@ -34,11 +34,11 @@ class SaveTitleClickListener implements View.OnClickListener {
     	// depends on edit mode.
     	if (activity.layouts.optionsPanel.editMode) {
         	activity.layouts.folderView.clearAllAnimations();
-        	activity.layouts.folderView.startItems();
+        	activity.layouts.folderView.enterEditMode();
     	}
     	else {
         	activity.layouts.folderView.clearAllAnimations();
-        	activity.layouts.folderView.stopItems();
+        	activity.layouts.folderView.exitEditMode();
     	}
 		
     	// The keyboard is hidden through the field's window token before the dialog is dismissed.
