@@ -583,7 +583,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 */
 		TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 		textImageName.setText(getString(R.string.delete_file_s,
-				layouts.imageGrid.lastItem.title));
+				layouts.imageGrid.chosenItem.title));
 
 		buttonDelete.setOnClickListener(new ResetClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelClickListener2(this, dialog));
@@ -1193,7 +1193,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// title from its first showing.
 			TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 			textImageName.setText(getString(R.string.delete_file_s,
-					layouts.imageGrid.lastItem.title));
+					layouts.imageGrid.chosenItem.title));
 
 			break;
 

@@ -22,7 +22,7 @@ class ApplyRenameClickListener implements View.OnClickListener {
     	
     	// Deletes the chosen image, reflows the grid and saves the folder's images. It then
     	// hides the keyboard through the field's token before the dialog closes.
-    	activity.layouts.removeItem(activity.layouts.imageGrid.lastItem);
+    	activity.layouts.removeItem(activity.layouts.imageGrid.chosenItem);
     	
  		activity.layouts.imageGrid.reflowPages();
  		activity.layouts.saveSelectedImages();

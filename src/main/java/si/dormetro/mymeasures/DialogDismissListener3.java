@@ -14,7 +14,7 @@ class DialogDismissListener3 implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
     	// Runs on every dismissal, however the dialog closed, turning the chosen image's
     	// delete icon back.
-    	activity.layouts.imageGrid.lastItem.toggleRotation();
+    	activity.layouts.imageGrid.chosenItem.toggleRotation();
     }
 	
 }

@@ -306,7 +306,7 @@ public class FolderManipulate extends RelativeLayout{
 			selectedIndex=items.lastIndexOf(current);
 		}
 	}
-	final boolean swapItems(int p0, int p1){
+	final boolean shiftItems(int p0, int p1){
 		boolean result=false;
 		if(p0<items.size() && p1 < items.size()){
 			//check if on the same page

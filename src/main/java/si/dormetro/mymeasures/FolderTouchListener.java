@@ -118,7 +118,7 @@ class FolderTouchListener
                     if ((((int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4) != this.owner.dragIndex) || (this.owner.edgeActive)) && (this.owner.allItemsIdle())) {
                         int t = this.owner.dragIndex;
                         int i = (int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4);
-                        if (this.owner.swapItems(t, i)) {
+                        if (this.owner.shiftItems(t, i)) {
                             this.owner.moveItem(this.owner.dragIndex, i);
                             this.owner.dragIndex = i;
                             this.owner.relayout();

@@ -37,7 +37,7 @@ public class ImageManipulate extends RelativeLayout {
 	long lastFlingTime;
 	boolean isDragActive;
 	long lastSwipeTime;
-	ImageItem lastItem;
+	ImageItem chosenItem;
 	ImageItem dismissedItem;
 	Context context;
 	MainController holder;
@@ -146,7 +146,7 @@ public class ImageManipulate extends RelativeLayout {
 	 * the ones between. [A,B,C,D] with (0, 2) becomes [B,C,A,D]. When either index is not below
 	 * size, it returns false and changes nothing.
 	 */
-	final boolean swapItems(int aIndex, int bIndex) {
+	final boolean moveItem(int aIndex, int bIndex) {
 		if (aIndex < items.size() && bIndex < items.size()) {
 			ImageItem intItem = items.get(aIndex);
 			items.remove(intItem);

@@ -216,12 +216,12 @@ class ImageTouchListener implements View.OnTouchListener {
 
 						if (src[0] < event.getX() && src[0] + width > event.getX() && src[1] < event.getY()
 								&& src[1] + height > event.getY()) {
-							this.manipulator.lastItem = this.manipulator.items.get(index);
+							this.manipulator.chosenItem = this.manipulator.items.get(index);
 							this.manipulator.items.get(index).toggleRotation();
 
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(7);
 						} else {
-							this.manipulator.lastItem = this.manipulator.items.get(index);
+							this.manipulator.chosenItem = this.manipulator.items.get(index);
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(5);
 						}
 					} else if (this.manipulator.holder.optionsPanel.shareMode && index < this.manipulator.items.size()) {
@@ -444,12 +444,12 @@ class ImageTouchListener implements View.OnTouchListener {
 							// If the target is refused and the item is not already last, it moves
 							// to the last position instead.
 							if (this.manipulator.shiftItems(old, index)) {
-								this.manipulator.swapItems(this.manipulator.selectedIndex, index);
+								this.manipulator.moveItem(this.manipulator.selectedIndex, index);
 								this.manipulator.selectedIndex = index;
 								this.manipulator.regroupPages();
 							} else if (this.manipulator.selectedIndex != this.manipulator.items.size() - 1) {
 								this.manipulator.shiftItems(old, this.manipulator.items.size() - 1);
-								this.manipulator.swapItems(this.manipulator.selectedIndex,
+								this.manipulator.moveItem(this.manipulator.selectedIndex,
 										this.manipulator.items.size() - 1);
 								this.manipulator.selectedIndex = this.manipulator.items.size() - 1;
 								this.manipulator.regroupPages();

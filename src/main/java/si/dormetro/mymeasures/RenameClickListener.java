@@ -21,10 +21,10 @@ class RenameClickListener implements View.OnClickListener {
     	// Blank input keeps the old image title. The tile is still re-inflated, the grid reflowed
     	// and the folder's images saved before closing.
     	if (!text.getText().toString().equals("")) {
-    		activity.layouts.imageGrid.lastItem.title = text.getText().toString();
+    		activity.layouts.imageGrid.chosenItem.title = text.getText().toString();
     	}
     	
-        activity.layouts.imageGrid.lastItem.reinflateView();
+        activity.layouts.imageGrid.chosenItem.reinflateView();
     	activity.layouts.imageGrid.reflowPages();
  		activity.layouts.saveSelectedImages();
  		

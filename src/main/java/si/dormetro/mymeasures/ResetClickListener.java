@@ -18,7 +18,7 @@ class ResetClickListener implements View.OnClickListener {
     	// Closes first, then deletes the chosen image and refreshes. The selection returns to
     	// index 0 only after the refresh.
     	dialog.dismiss();
-        activity.layouts.removeItem(activity.layouts.imageGrid.lastItem);
+        activity.layouts.removeItem(activity.layouts.imageGrid.chosenItem);
     	activity.layouts.imageGrid.reflowPages();
    		activity.layouts.saveSelectedImages();
 
