@@ -32,7 +32,7 @@ public class ImageManipulate extends RelativeLayout {
 	public static final long EDGE_DELAY = 750;
 	public static final int DIR_UP = 0, DIR_DOWN = 1, DIR_LEFT = 2, DIR_RIGHT = 3, DIR_UP_RIGHT = 4, DIR_UP_LEFT = 5,
 			DIR_DOWN_RIGHT = 6, DIR_DOWN_LEFT = 7;
-	float touchDownX, touchDownY;
+	float swipeDelta, swipeSpeed;
 	boolean isDragging;
 	long lastFlingTime;
 	boolean isDragActive;
@@ -117,7 +117,7 @@ public class ImageManipulate extends RelativeLayout {
 	}
 
 	float dragOffsetX = 0;
-	float dragOffsetY = 0;
+	float lastTouchX = 0;
 	float dragOffsetE = 0;
 	boolean layoutIdle = true;
 

@@ -29,12 +29,12 @@ class ImageTouchListener implements View.OnTouchListener {
 		if (manipulator.items.size() > 0) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// dragOffsetY holds the last seen X coordinate, and move events measure horizontal
-				// travel from it. touchDownY holds a smoothed speed in px/ms and starts each
+				// lastTouchX holds the last seen X coordinate, and move events measure horizontal
+				// travel from it. swipeSpeed holds a smoothed speed in px/ms and starts each
 				// gesture at 0.
 				this.manipulator.dragOffsetX = 0;
-				this.manipulator.touchDownY = 0;
-				this.manipulator.dragOffsetY = event.getX();
+				this.manipulator.swipeSpeed = 0;
+				this.manipulator.lastTouchX = event.getX();
 				// startTime drives the 300 ms hold test in ACTION_MOVE. endTime is the time of the
 				// last event, used as the divisor for the speed.
 				this.manipulator.startTime = System.currentTimeMillis();
@@ -52,9 +52,9 @@ class ImageTouchListener implements View.OnTouchListener {
 				{
 					// Adds the travel since the last move to the total page offset before deciding
 					// where the pages settle.
-					this.manipulator.touchDownX = event.getX() - this.manipulator.dragOffsetY;
-					this.manipulator.dragOffsetX += this.manipulator.touchDownX;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.swipeDelta = event.getX() - this.manipulator.lastTouchX;
+					this.manipulator.dragOffsetX += this.manipulator.swipeDelta;
+					this.manipulator.lastTouchX = event.getX();
 
 					// A single page has no neighbour, so it always springs back to 0.
 					if (this.manipulator.pages.size() == 1) {
@@ -64,7 +64,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// the width or flung faster than 0.3 px/ms, e.g. 450 px on an 800 px wide
 						// view.
 						if (this.manipulator.dragOffsetX > this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY > 0.3f) {
+								|| this.manipulator.swipeSpeed > 0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									this.manipulator.getWidth(), 500);
 							this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX
@@ -79,7 +79,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// The first page can only go forward, with the same thresholds mirrored to
 						// the left.
 						if (this.manipulator.dragOffsetX < -this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY < -0.3f) {
+								|| this.manipulator.swipeSpeed < -0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									-this.manipulator.getWidth(), 500);
 							this.manipulator
@@ -94,14 +94,14 @@ class ImageTouchListener implements View.OnTouchListener {
 						// Middle pages test forward before back. If neither threshold is met, both
 						// neighbours return off screen.
 						if (this.manipulator.dragOffsetX < -this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY < -0.3f) {
+								|| this.manipulator.swipeSpeed < -0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									-this.manipulator.getWidth(), 500);
 							this.manipulator
 									.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(), 0, 500);
 							this.manipulator.goToNextPage();
 						} else if (this.manipulator.dragOffsetX > this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY > 0.3f) {
+								|| this.manipulator.swipeSpeed > 0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									this.manipulator.getWidth(), 500);
 							this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX
@@ -279,19 +279,19 @@ class ImageTouchListener implements View.OnTouchListener {
 				// Speed is the average of the previous value and this step's dx/dt. For example,
 				// 0.4 and 30 px in 50 ms (0.6) give 0.5. Two events in the same millisecond count
 				// as 1 ms apart.
-				this.manipulator.touchDownY = this.manipulator.touchDownY
-						+ (event.getX() - this.manipulator.dragOffsetY) / Math.max(1, System.currentTimeMillis() - this.manipulator.endTime);
-				this.manipulator.touchDownY = this.manipulator.touchDownY / 2;
+				this.manipulator.swipeSpeed = this.manipulator.swipeSpeed
+						+ (event.getX() - this.manipulator.lastTouchX) / Math.max(1, System.currentTimeMillis() - this.manipulator.endTime);
+				this.manipulator.swipeSpeed = this.manipulator.swipeSpeed / 2;
 
 				this.manipulator.endTime = System.currentTimeMillis();
 
 				// Horizontal scroll detected
-				if (Math.abs(event.getX() - this.manipulator.dragOffsetY) > 10.0f && !this.manipulator.isDragging
+				if (Math.abs(event.getX() - this.manipulator.lastTouchX) > 10.0f && !this.manipulator.isDragging
 						&& !this.manipulator.isDragActive) {
 					// Travel over 10 px starts a page drag unless an item drag is active. The
 					// reference X is reset so the page moves from the threshold point.
 					this.manipulator.isDragging = true;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.lastTouchX = event.getX();
 
 					// During a page drag only the current page and its existing neighbours are
 					// visible, matching the release logic.
@@ -337,36 +337,36 @@ class ImageTouchListener implements View.OnTouchListener {
 				if (this.manipulator.isDragging) {
 					// Each page slides from the old total offset to the new one, then the delta is
 					// added to the total.
-					this.manipulator.touchDownX = event.getX() - this.manipulator.dragOffsetY;
+					this.manipulator.swipeDelta = event.getX() - this.manipulator.lastTouchX;
 
 					if (this.manipulator.pages.size() == 1) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 					} else if (this.manipulator.pages.size() - 1 == this.manipulator.pageIndex) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX - this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX - this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta - this.manipulator.getWidth(),
 								1000);
 					} else if (this.manipulator.pageIndex == 0) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX + this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta + this.manipulator.getWidth(),
 								1000);
 					} else {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX + this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta + this.manipulator.getWidth(),
 								1000);
 						this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX - this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX - this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta - this.manipulator.getWidth(),
 								1000);
 					}
 
-					this.manipulator.dragOffsetX = this.manipulator.dragOffsetX + this.manipulator.touchDownX;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.dragOffsetX = this.manipulator.dragOffsetX + this.manipulator.swipeDelta;
+					this.manipulator.lastTouchX = event.getX();
 				} else if (this.manipulator.isDragActive) {
 					if (!this.manipulator.isPickedUp) {
 						AnimationSet set = new AnimationSet(true);
