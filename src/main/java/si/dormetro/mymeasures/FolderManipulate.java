@@ -33,10 +33,10 @@ public class FolderManipulate extends RelativeLayout{
 	public static final float DRAG_SCALE = 0.3f;
 	public static final int MOVE_THRESHOLD = 5;
 	float lastX = 0;
-	float lastY = 0;
+	float lastTouchX = 0;
 	ImageView indicator;
 	float startX;
-	float startY;
+	float swipeSpeed;
 	float dragStartX;
 	float dragStartY;
 	boolean dragging=false;

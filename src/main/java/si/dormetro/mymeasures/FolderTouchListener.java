@@ -26,11 +26,11 @@ class FolderTouchListener
         // Action codes: 0 is down, 2 is move, 1 is up, 3 is cancel.
         switch (event.getAction()) {
             case 0:
-                // From here on, lastX holds the total page offset, startY a running average of
-                // horizontal speed in px/ms, and lastY the last touch x.
+                // From here on, lastX holds the total page offset, swipeSpeed a running average of
+                // horizontal speed in px/ms, and lastTouchX the last touch x.
                 this.owner.lastX = 0.0F;
-                this.owner.startY = 0.0F;
-                this.owner.lastY = event.getX();
+                this.owner.swipeSpeed = 0.0F;
+                this.owner.lastTouchX = event.getX();
                 this.owner.downTime = System.currentTimeMillis();
                 this.owner.upTime = System.currentTimeMillis();
                 this.owner.isAnimating = false;
@@ -41,13 +41,13 @@ class FolderTouchListener
                 FolderManipulate velocityFolder = this.owner;
                 // The new speed sample is averaged with the old one. Example: old 0.2, then 30 px
                 // in 50 ms gives 0.6, so (0.2+0.6)/2 = 0.4.
-                velocityFolder.startY = ((velocityFolder.startY + (event.getX() - this.owner.lastY) / (float) (System.currentTimeMillis() - this.owner.upTime)) / 2.0F);
+                velocityFolder.swipeSpeed = ((velocityFolder.swipeSpeed + (event.getX() - this.owner.lastTouchX) / (float) (System.currentTimeMillis() - this.owner.upTime)) / 2.0F);
                 this.owner.upTime = System.currentTimeMillis();
                 // More than 10 px of horizontal movement starts a page swipe. Only the current
                 // page and its existing neighbours are made visible.
-                if ((Math.abs(event.getX() - this.owner.lastY) > 10.0F) && (!this.owner.isAnimating) && (!this.owner.dragStarted)) {
+                if ((Math.abs(event.getX() - this.owner.lastTouchX) > 10.0F) && (!this.owner.isAnimating) && (!this.owner.dragStarted)) {
                     this.owner.isAnimating = true;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
 
                     for (RelativeLayout pg : (ArrayList<RelativeLayout>) this.owner.pages) {
                         pg.setVisibility(View.INVISIBLE);
@@ -76,7 +76,7 @@ class FolderTouchListener
                 // The current page follows the finger delta. Neighbours are offset by one width,
                 // and only those that exist are moved.
                 if (this.owner.isAnimating) {
-                    this.owner.startX = (event.getX() - this.owner.lastY);
+                    this.owner.startX = (event.getX() - this.owner.lastTouchX);
                     if (this.owner.pages.size() == 1) {
                         this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
@@ -94,7 +94,7 @@ class FolderTouchListener
                     FolderManipulate offsetFolder = this.owner;
                     // lastX accumulates the total offset that the release step judges.
                     offsetFolder.lastX += this.owner.startX;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
                 } else if (this.owner.dragStarted) {
                     // The drag image is restarted only while dragging is false.
                     if (!this.owner.dragging) {
@@ -150,14 +150,14 @@ class FolderTouchListener
                 // or the average speed passes 0.3 px/ms in that direction. Otherwise it snaps
                 // back. The last page can only go back, and the first page only forward.
                 if (this.owner.isAnimating) {
-                    this.owner.startX = (event.getX() - this.owner.lastY);
+                    this.owner.startX = (event.getX() - this.owner.lastTouchX);
                     this.owner.lastX += this.owner.startX;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
 
                     if (this.owner.pages.size() == 1) {
                         this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
-                        if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
+                        if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.swipeSpeed > 0.3F)) {
                             this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
@@ -169,7 +169,7 @@ class FolderTouchListener
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), -this.owner.getWidth(), 500L);
                         }
                     } else if (this.owner.currentPage == 0) {
-                        if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
+                        if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.swipeSpeed < -0.3F)) {
                             this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
@@ -180,13 +180,13 @@ class FolderTouchListener
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.getWidth(), 500L);
                         }
-                    } else if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
+                    } else if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.swipeSpeed < -0.3F)) {
                         this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
 
                         this.owner.goToNextPage();
-                    } else if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
+                    } else if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.swipeSpeed > 0.3F)) {
                         this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                         this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
