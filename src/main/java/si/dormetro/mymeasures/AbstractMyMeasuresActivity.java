@@ -807,10 +807,10 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// The file is named from the maximum image id plus one, and prepareCapture's
 					// ImageItem computes the same value again. Nothing may add an image between the
 					// two calls, or the item id and the file name stop matching. For example,
-					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
+					// parentPath "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(
 							((FolderItem) layouts.folderView.items
-									.get(layouts.folderView.selectedIndex)).subtitle
+									.get(layouts.folderView.selectedIndex)).parentPath
 									+ "/f"
 									+ ((FolderItem) layouts.folderView.items
 											.get(layouts.folderView.selectedIndex)).type
@@ -849,7 +849,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 						.get(layouts.folderView.selectedIndex);
 
 				StringBuffer buffer = new StringBuffer();
-				buffer.append(f.subtitle).append("/f").append(f.type).append("/i")
+				buffer.append(f.parentPath).append("/f").append(f.type).append("/i")
 						.append(layouts.storage.getMaxImageId() + 1).append(".png");
 				File targetFile = new File(buffer.toString());
 

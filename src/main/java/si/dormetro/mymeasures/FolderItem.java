@@ -19,7 +19,7 @@ public class FolderItem{
 
 	RelativeLayout layout;
 	String title;
-	String subtitle;
+	String parentPath;
 	ArrayList items;
 	boolean editing=false;
 	boolean shared=false;
@@ -33,7 +33,7 @@ public class FolderItem{
 	public FolderItem(Context cnt, int t, String ttl, String sttl){
 		
 		title = ttl;
-		subtitle = sttl;
+		parentPath = sttl;
 		type = t;
 		items = new ArrayList();
 		context = cnt;
@@ -43,7 +43,7 @@ public class FolderItem{
 	}
 	
 	/**
-	 * Keeps a reference to the given list rather than a copy. subtitle stays null, and the edit
+	 * Keeps a reference to the given list rather than a copy. parentPath stays null, and the edit
 	 * icon is not hidden here.
 	 */
 	public FolderItem(Context cnt,int t, String ttl, ArrayList its){

@@ -202,7 +202,7 @@ public class FolderStore
     public void addFolder(FolderItem item)
     {
         folders.add(item);
-        File folder = new File(item.subtitle + "/f" + item.type);
+        File folder = new File(item.parentPath + "/f" + item.type);
         folder.mkdir();
         File folderXml = new File(folder.getAbsolutePath() + "/folders.xml");
         File imagesXml = new File(folder.getAbsolutePath() + "/images.xml");
@@ -322,7 +322,7 @@ public class FolderStore
     public void deleteFolder(FolderItem item)
     {
         folders.remove(item);
-        File folderPath = new File(item.subtitle + "/f" + item.type);
+        File folderPath = new File(item.parentPath + "/f" + item.type);
         String[] children = folderPath.list();
         if (children != null)
             for (int i = 0; i < children.length; i++)

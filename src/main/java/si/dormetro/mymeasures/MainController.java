@@ -125,9 +125,9 @@ public class MainController {
     }
 
     public void saveSelectedImages() {
-        // The selected folder's images are stored under subtitle + "/f" + type, so a folder with
-        // type 3 saves to "<subtitle>/f3".
-        storage.saveImages(((FolderItem) measures.get(folderView.selectedIndex)).items, ((FolderItem) measures.get(folderView.selectedIndex)).subtitle + "/f" + ((FolderItem) measures.get(folderView.selectedIndex)).type);
+        // The selected folder's images are stored under parentPath + "/f" + type, so a folder with
+        // type 3 saves to "<parentPath>/f3".
+        storage.saveImages(((FolderItem) measures.get(folderView.selectedIndex)).items, ((FolderItem) measures.get(folderView.selectedIndex)).parentPath + "/f" + ((FolderItem) measures.get(folderView.selectedIndex)).type);
     }
 
     /**
@@ -191,8 +191,8 @@ public class MainController {
     }
 
     public void saveItem(ImageItem item, FolderItem folder) {
-        // Moves the image to the target folder's path, built as subtitle + "/f" + type.
-        storage.moveImage(item, folder.subtitle + "/f" + folder.type);
+        // Moves the image to the target folder's path, built as parentPath + "/f" + type.
+        storage.moveImage(item, folder.parentPath + "/f" + folder.type);
     }
 
     public void openHelp() {
@@ -212,7 +212,7 @@ public class MainController {
     }
 
     public void saveImages(FolderItem folder) {
-        storage.saveImages(folder.items, folder.subtitle + "/f" + folder.type);
+        storage.saveImages(folder.items, folder.parentPath + "/f" + folder.type);
     }
 
     /**
