@@ -132,7 +132,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// The folder strip holds 4 cells per page. For example, x = 250 with
 						// columnWidth 100 gives col 2, and with currentPage 1 it gives folder 6.
 						int col = (int) (event.getX() / this.manipulator.holder.folderView.columnWidth);
-						int ind = col + 4 * this.manipulator.holder.folderView.currentPage;
+						int folderIndex = col + 4 * this.manipulator.holder.folderView.currentPage;
 
 						this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 						this.manipulator.handleTouchUp(event);
@@ -142,7 +142,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.remove(this.manipulator.selectedIndex);
 						this.manipulator.reflowPages();
 
-						this.manipulator.holder.saveImages((FolderItem) this.manipulator.holder.measures.get(ind));
+						this.manipulator.holder.saveImages((FolderItem) this.manipulator.holder.measures.get(folderIndex));
 						this.manipulator.holder.saveSelectedImages();
 
 						this.manipulator.reflowPages();
@@ -229,15 +229,15 @@ class ImageTouchListener implements View.OnTouchListener {
 						// left checked.
 						if (this.manipulator.items.get(index).checked) {
 							this.manipulator.items.get(index).hideShareCheck();
-							boolean no = true;
+							boolean noneChecked = true;
 
 							for (ImageItem item : this.manipulator.items) {
 								if (item.checked) {
-									no = false;
+									noneChecked = false;
 								}
 							}
 
-							if (no
+							if (noneChecked
 									&& this.manipulator.holder.folderView.items
 											.get(this.manipulator.holder.folderView.selectedIndex).shared) {
 								this.manipulator.holder.folderView.items
