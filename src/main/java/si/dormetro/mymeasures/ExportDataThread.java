@@ -3,8 +3,8 @@ package si.dormetro.mymeasures;
 class ExportDataThread extends Thread {
 	final ExportDataClickListener owner;
 
-    ExportDataThread(ExportDataClickListener ret2) {
-        this.owner = ret2;
+    ExportDataThread(ExportDataClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

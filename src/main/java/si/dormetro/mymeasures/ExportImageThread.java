@@ -7,8 +7,8 @@ import java.io.File;
 class ExportImageThread extends Thread {
 	final ExportImageClickListener owner;
 
-    ExportImageThread(ExportImageClickListener ret2) {
-        this.owner = ret2;
+    ExportImageThread(ExportImageClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
