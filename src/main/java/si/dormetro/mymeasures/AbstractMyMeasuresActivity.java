@@ -86,7 +86,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	public static final int REQUEST_GALLERY = 1;
 
 	public static final int REQUEST_BLUETOOTH_ENABLE = 3;
-	public static final int REQUEST_BLUETOOTH_DEVICE = 4;
+	public static final int REQUEST_DELETE_CONFIRM = 4;
 	public static final int REQUEST_BLUETOOTH_SCAN = 2;
 	/**
 	 * Dialog ids must stay distinct, because onCreateDialog and onPrepareDialog switch on them.
@@ -121,7 +121,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 * Members
 	 */
 	Uri cameraUri;
-	String lastPath = null;
+	String connectedDeviceName = null;
 	/**
 	 * The browser's checked images while its Share button has dialog 8 open; null when the
 	 * editor's Export opened it.
@@ -289,9 +289,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		// The thumbnail and list update run whether or not the image was rotated, so the stored
 		// image is registered once, unless its rotated copy could not be written.
-		createThumbnail(currentImage, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
+		createThumbnail(currentImage, layouts.imageGrid.cellWidth, layouts.imageGrid.cellHeight);
 		layouts.addItem(currentImage);
-		layouts.imageView.reflowPages();
+		layouts.imageGrid.reflowPages();
 		Toast.makeText(this, R.string.picture_taken, Toast.LENGTH_SHORT).show();
 
 	}
@@ -514,7 +514,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	}
 
 	/**
-	 * Creates the file / folder action dialog.
+	 * Creates the image rename / delete dialog.
 	 * 
 	 * @return The created dialog
 	 */
@@ -582,7 +582,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		 */
 		TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 		textImageName.setText(getString(R.string.delete_file_s,
-				layouts.imageView.lastItem.title));
+				layouts.imageGrid.chosenItem.title));
 
 		buttonDelete.setOnClickListener(new ConfirmDeleteImageClickListener(this, dialog));
 		buttonCancel.setOnClickListener(new CancelDeleteImageClickListener(this, dialog));
@@ -806,10 +806,10 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 					// The file is named from the maximum image id plus one, and prepareCapture's
 					// ImageItem computes the same value again. Nothing may add an image between the
 					// two calls, or the item id and the file name stop matching. For example,
-					// subtitle "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
+					// parentPath "/sdcard/mm", type 3 and maximum id 7 give "/sdcard/mm/f3/i8.png".
 					File targetFile = new File(
 							layouts.folderView.items
-									.get(layouts.folderView.selectedIndex).subtitle
+									.get(layouts.folderView.selectedIndex).parentPath
 									+ "/f"
 									+ layouts.folderView.items
 											.get(layouts.folderView.selectedIndex).type
@@ -848,7 +848,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 						.get(layouts.folderView.selectedIndex);
 
 				StringBuffer buffer = new StringBuffer();
-				buffer.append(f.subtitle).append("/f").append(f.type).append("/i")
+				buffer.append(f.parentPath).append("/f").append(f.type).append("/i")
 						.append(layouts.storage.getMaxImageId() + 1).append(".png");
 				File targetFile = new File(buffer.toString());
 
@@ -858,9 +858,9 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				ImageItem item = new ImageItem(this, layouts.storage.getMaxImageId() + 1, "Default",
 						layouts.storage, targetFile.getParent());
 
-				createThumbnail(item, layouts.imageView.cellWidth, layouts.imageView.cellHeight);
+				createThumbnail(item, layouts.imageGrid.cellWidth, layouts.imageGrid.cellHeight);
 				layouts.addItem(item);
-				layouts.imageView.reflowPages();
+				layouts.imageGrid.reflowPages();
 				Toast.makeText(this, R.string.picture_loaded, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, R.string.picture_not_loaded, Toast.LENGTH_SHORT).show();
@@ -892,7 +892,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			}
 			break;
 
-		case REQUEST_BLUETOOTH_DEVICE:
+		case REQUEST_DELETE_CONFIRM:
 
 			if (resultCode == Activity.RESULT_OK) {
 
@@ -913,7 +913,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 
-				// A cancelled device request disables selection and resets the touch listener
+				// A cancelled delete confirmation disables selection and resets the touch listener
 				// against the drawing area.
 				layouts.drawEditor.setDeleteConfirmed(false);
 				daView = layouts.drawEditor.getDrawableArea();
@@ -978,14 +978,14 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			break;
 
 		/*
-		 * Rename / delete option (for folders and files)
+		 * Rename / delete an image
 		 */
 		case DIALOG_FILE_ACTION:
 			dialog = createFileActionDialog();
 			break;
 
 		/*
-		 * Edit file name (with drawings)
+		 * Rename / delete a folder
 		 */
 		case DIALOG_EDIT_ITEM:
 			dialog = createEditItemDialog();
@@ -1099,14 +1099,14 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 				layouts.drawEditor.touchListener.shape.resetState();
 				return true;
 
-			} else if (layouts.navigator.editMode) {
+			} else if (layouts.optionsPanel.editMode) {
 
-				layouts.navigator.editDoneButton.performClick();
+				layouts.optionsPanel.editDoneButton.performClick();
 				return true;
 
-			} else if (layouts.navigator.shareMode) {
+			} else if (layouts.optionsPanel.shareMode) {
 
-				layouts.navigator.shareCancelButton.performClick();
+				layouts.optionsPanel.shareCancelButton.performClick();
 				return true;
 
 			// Child 3: help view
@@ -1191,7 +1191,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 			// title from its first showing.
 			TextView textImageName = ((TextView) dialog.findViewById(R.id.textViewImageName));
 			textImageName.setText(getString(R.string.delete_file_s,
-					layouts.imageView.lastItem.title));
+					layouts.imageGrid.chosenItem.title));
 
 			break;
 

@@ -22,23 +22,23 @@ class CreateFolderClickListener implements View.OnClickListener {
     	
  		// set title
     	if (!text.getText().toString().equals("")) {
-            activity.layouts.addMeasure(activity.layouts.measures, text.getText().toString(), "");
+            activity.layouts.addFolder(activity.layouts.measures, text.getText().toString(), "");
     	}
     	else {
-            activity.layouts.addMeasure(activity.layouts.measures, "Untitled", "");
+            activity.layouts.addFolder(activity.layouts.measures, "Untitled", "");
     	}
  		
     	activity.layouts.folderView.rebuildPages();
     	
     	// Both branches clear the folder strip's animations; only showing or hiding the edit icons
     	// depends on edit mode.
-    	if (activity.layouts.navigator.editMode) {
+    	if (activity.layouts.optionsPanel.editMode) {
         	activity.layouts.folderView.clearAllAnimations();
-        	activity.layouts.folderView.startItems();
+        	activity.layouts.folderView.enterEditMode();
     	}
     	else {
         	activity.layouts.folderView.clearAllAnimations();
-        	activity.layouts.folderView.stopItems();
+        	activity.layouts.folderView.exitEditMode();
     	}
 		
     	// The keyboard is hidden through the field's window token before the dialog is dismissed.

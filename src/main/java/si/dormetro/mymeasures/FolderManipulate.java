@@ -33,10 +33,10 @@ public class FolderManipulate extends RelativeLayout{
 	public static final float DRAG_SCALE = 0.3f;
 	public static final int MOVE_THRESHOLD = 5;
 	float lastX = 0;
-	float lastY = 0;
+	float lastTouchX = 0;
 	ImageView indicator;
 	float startX;
-	float startY;
+	float swipeSpeed;
 	float dragStartX;
 	float dragStartY;
 	boolean dragging=false;
@@ -306,7 +306,7 @@ public class FolderManipulate extends RelativeLayout{
 			selectedIndex=items.lastIndexOf(current);
 		}
 	}
-	final boolean swapItems(int p0, int p1){
+	final boolean shiftItems(int p0, int p1){
 		boolean result=false;
 		if(p0<items.size() && p1 < items.size()){
 			//check if on the same page
@@ -636,7 +636,7 @@ public class FolderManipulate extends RelativeLayout{
 		this.bringChildToFront(pages.get(currentPage));
 	}
 
-	public void resetAllItems() {
+	public void showEditIcons() {
 		for(FolderItem item:items){
 			item.showEditIcon();
 		}
@@ -813,19 +813,19 @@ public class FolderManipulate extends RelativeLayout{
 		return false;
 	}
 
-	public void pauseItems() {
+	public void hideEditIcons() {
 		for(FolderItem item:items){
 			item.hideEditIcon();
 		}
 	}
 
-	public void startItems() {
+	public void enterEditMode() {
 		for(FolderItem item:items){
 			item.enterEditMode();
 		}
 	}
 
-	public void stopItems() {
+	public void exitEditMode() {
 		for(FolderItem item:items){
 			item.exitEditMode();
 		}

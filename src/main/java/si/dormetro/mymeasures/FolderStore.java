@@ -202,7 +202,7 @@ public class FolderStore
     public void addFolder(FolderItem item)
     {
         folders.add(item);
-        File folder = new File(item.subtitle + "/f" + item.type);
+        File folder = new File(item.parentPath + "/f" + item.type);
         folder.mkdir();
         File folderXml = new File(folder.getAbsolutePath() + "/folders.xml");
         File imagesXml = new File(folder.getAbsolutePath() + "/images.xml");
@@ -252,12 +252,12 @@ public class FolderStore
         item.updatePaths(item.title, newFolderPath);
     }
 
-    public void setAllChecked(boolean checked)
+    public void setAllEditing(boolean editing)
     {
         for (ImageItem imageItem : images)
-            imageItem.deleteMode = checked;
+            imageItem.deleteMode = editing;
         for (FolderItem folderItem : folders)
-            folderItem.editing = checked;
+            folderItem.editing = editing;
     }
 
     public int getMaxImageId()
@@ -321,7 +321,7 @@ public class FolderStore
     public void deleteFolder(FolderItem item)
     {
         folders.remove(item);
-        File folderPath = new File(item.subtitle + "/f" + item.type);
+        File folderPath = new File(item.parentPath + "/f" + item.type);
         String[] children = folderPath.list();
         if (children != null)
             for (int i = 0; i < children.length; i++)
@@ -339,12 +339,12 @@ public class FolderStore
         item.effects.save(data);
     }
 
-    public void setAllHidden(boolean hidden)
+    public void setAllShared(boolean shared)
     {
         for (ImageItem imageItem : images)
-            imageItem.checked = hidden;
+            imageItem.checked = shared;
         for (FolderItem folderItem : folders)
-            folderItem.shared = hidden;
+            folderItem.shared = shared;
     }
 
     public void addImage(ImageItem item)

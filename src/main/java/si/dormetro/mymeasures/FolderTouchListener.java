@@ -24,11 +24,11 @@ class FolderTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // From here on, lastX holds the total page offset, startY a running average of
-                // horizontal speed in px/ms, and lastY the last touch x.
+                // From here on, lastX holds the total page offset, swipeSpeed a running average of
+                // horizontal speed in px/ms, and lastTouchX the last touch x.
                 this.owner.lastX = 0.0F;
-                this.owner.startY = 0.0F;
-                this.owner.lastY = event.getX();
+                this.owner.swipeSpeed = 0.0F;
+                this.owner.lastTouchX = event.getX();
                 this.owner.downTime = System.currentTimeMillis();
                 this.owner.upTime = System.currentTimeMillis();
                 this.owner.isAnimating = false;
@@ -39,13 +39,13 @@ class FolderTouchListener
                 FolderManipulate velocityFolder = this.owner;
                 // The new speed sample is averaged with the old one. Example: old 0.2, then 30 px
                 // in 50 ms gives 0.6, so (0.2+0.6)/2 = 0.4.
-                velocityFolder.startY = ((velocityFolder.startY + (event.getX() - this.owner.lastY) / (float) (System.currentTimeMillis() - this.owner.upTime)) / 2.0F);
+                velocityFolder.swipeSpeed = ((velocityFolder.swipeSpeed + (event.getX() - this.owner.lastTouchX) / (float) (System.currentTimeMillis() - this.owner.upTime)) / 2.0F);
                 this.owner.upTime = System.currentTimeMillis();
                 // More than 10 px of horizontal movement starts a page swipe. Only the current
                 // page and its existing neighbours are made visible.
-                if ((Math.abs(event.getX() - this.owner.lastY) > 10.0F) && (!this.owner.isAnimating) && (!this.owner.dragStarted)) {
+                if ((Math.abs(event.getX() - this.owner.lastTouchX) > 10.0F) && (!this.owner.isAnimating) && (!this.owner.dragStarted)) {
                     this.owner.isAnimating = true;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
 
                     for (RelativeLayout pg : this.owner.pages) {
                         pg.setVisibility(View.INVISIBLE);
@@ -61,7 +61,7 @@ class FolderTouchListener
                             this.owner.pages.get(this.owner.currentPage + 1).setVisibility(View.VISIBLE);
                         }
                     }
-                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.navigator.shareMode)) {
+                } else if ((System.currentTimeMillis() - this.owner.downTime > 300L) && (!this.owner.dragStarted) && (!this.owner.isAnimating) && (!this.owner.owner.optionsPanel.shareMode)) {
                     this.owner.dragStarted = true;
                     // Column index across pages, four per page. Example: page 1, x 250,
                     // columnWidth 100 gives 4 + 2 = 6.
@@ -74,7 +74,7 @@ class FolderTouchListener
                 // The current page follows the finger delta. Neighbours are offset by one width,
                 // and only those that exist are moved.
                 if (this.owner.isAnimating) {
-                    this.owner.startX = (event.getX() - this.owner.lastY);
+                    this.owner.startX = (event.getX() - this.owner.lastTouchX);
                     if (this.owner.pages.size() == 1) {
                         this.owner.slideCurrentPage(this.owner.lastX, this.owner.lastX + this.owner.startX, 100L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
@@ -92,7 +92,7 @@ class FolderTouchListener
                     FolderManipulate offsetFolder = this.owner;
                     // lastX accumulates the total offset that the release step judges.
                     offsetFolder.lastX += this.owner.startX;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
                 } else if (this.owner.dragStarted) {
                     // The drag image is restarted only while dragging is false.
                     if (!this.owner.dragging) {
@@ -116,7 +116,7 @@ class FolderTouchListener
                     if ((((int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4) != this.owner.dragIndex) || (this.owner.edgeActive)) && (this.owner.allItemsIdle())) {
                         int t = this.owner.dragIndex;
                         int i = (int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4);
-                        if (this.owner.swapItems(t, i)) {
+                        if (this.owner.shiftItems(t, i)) {
                             this.owner.moveItem(this.owner.dragIndex, i);
                             this.owner.dragIndex = i;
                             this.owner.relayout();
@@ -148,14 +148,14 @@ class FolderTouchListener
                 // or the average speed passes 0.3 px/ms in that direction. Otherwise it snaps
                 // back. The last page can only go back, and the first page only forward.
                 if (this.owner.isAnimating) {
-                    this.owner.startX = (event.getX() - this.owner.lastY);
+                    this.owner.startX = (event.getX() - this.owner.lastTouchX);
                     this.owner.lastX += this.owner.startX;
-                    this.owner.lastY = event.getX();
+                    this.owner.lastTouchX = event.getX();
 
                     if (this.owner.pages.size() == 1) {
                         this.owner.slideCurrentPage(this.owner.lastX, 0.0F, 500L);
                     } else if (this.owner.pages.size() - 1 == this.owner.currentPage) {
-                        if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
+                        if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.swipeSpeed > 0.3F)) {
                             this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
@@ -167,7 +167,7 @@ class FolderTouchListener
                             this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), -this.owner.getWidth(), 500L);
                         }
                     } else if (this.owner.currentPage == 0) {
-                        if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
+                        if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.swipeSpeed < -0.3F)) {
                             this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
@@ -178,13 +178,13 @@ class FolderTouchListener
 
                             this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), this.owner.getWidth(), 500L);
                         }
-                    } else if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.startY < -0.3F)) {
+                    } else if ((this.owner.lastX < -this.owner.getWidth() / 2) || (this.owner.swipeSpeed < -0.3F)) {
                         this.owner.slideCurrentPage(this.owner.lastX, -this.owner.getWidth(), 500L);
 
                         this.owner.slideNextPage(this.owner.lastX + this.owner.getWidth(), 0.0F, 500L);
 
                         this.owner.goToNextPage();
-                    } else if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.startY > 0.3F)) {
+                    } else if ((this.owner.lastX > this.owner.getWidth() / 2) || (this.owner.swipeSpeed > 0.3F)) {
                         this.owner.slideCurrentPage(this.owner.lastX, this.owner.getWidth(), 500L);
 
                         this.owner.slidePreviousPage(this.owner.lastX - this.owner.getWidth(), 0.0F, 500L);
@@ -207,9 +207,9 @@ class FolderTouchListener
 
                     this.owner.clearAllAnimations();
                 } else if (this.owner.dragStarted) {
-                    // On drop, the new folder order is passed to loadFolder before the pages
+                    // On drop, the new folder order is passed to saveFolders before the pages
                     // are rebuilt and the drag finishes.
-                    this.owner.owner.loadFolder(this.owner.items, "");
+                    this.owner.owner.saveFolders(this.owner.items, "");
 
                     this.owner.rebuildPages();
 
@@ -220,20 +220,20 @@ class FolderTouchListener
                     // A tap maps to a folder index the same way as a drag. An index equal to the
                     // item count means the tile after the last folder, which shows dialog 6.
                     i = (int) (event.getX() / this.owner.columnWidth + this.owner.currentPage * 4);
-                    if (!(this.owner.owner.navigator.editMode) && !(this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
+                    if (!(this.owner.owner.optionsPanel.editMode) && !(this.owner.owner.optionsPanel.shareMode) && (i < this.owner.items.size())) {
                         // In normal mode, tapping the already selected folder does nothing.
                         if (i != this.owner.selectedIndex) {
                             this.owner.selectedIndex = i;
-                            this.owner.owner.imageView.setPageData(this.owner.items.get(this.owner.selectedIndex));
+                            this.owner.owner.imageGrid.setPageData(this.owner.items.get(this.owner.selectedIndex));
                             this.owner.refreshHighlight();
-                            this.owner.owner.loadFolder(this.owner.items, "");
+                            this.owner.owner.saveFolders(this.owner.items, "");
                         }
-                    } else if ((this.owner.owner.navigator.editMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.optionsPanel.editMode) && (i < this.owner.items.size())) {
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
                         this.owner.pendingItem = this.owner.items.get(i);
                         ((AbstractMyMeasuresActivity) this.owner.context).showDialog(AbstractMyMeasuresActivity.DIALOG_EDIT_ITEM);
-                    } else if ((this.owner.owner.navigator.shareMode) && (i < this.owner.items.size())) {
+                    } else if ((this.owner.owner.optionsPanel.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.
                         if (!this.owner.items.get(i).shared) {
@@ -251,7 +251,7 @@ class FolderTouchListener
                                 }
                             }
                         }
-                        this.owner.owner.navigator.updateShareButton();
+                        this.owner.owner.optionsPanel.updateShareButton();
                     }
 
                     if (i == this.owner.items.size())

@@ -31,12 +31,12 @@ public class ImageManipulate extends RelativeLayout {
 	public static final long EDGE_DELAY = 750;
 	public static final int DIR_UP = 0, DIR_DOWN = 1, DIR_LEFT = 2, DIR_RIGHT = 3, DIR_UP_RIGHT = 4, DIR_UP_LEFT = 5,
 			DIR_DOWN_RIGHT = 6, DIR_DOWN_LEFT = 7;
-	float touchDownX, touchDownY;
+	float swipeDelta, swipeSpeed;
 	boolean isDragging;
 	long lastFlingTime;
 	boolean isDragActive;
 	long lastSwipeTime;
-	ImageItem lastItem;
+	ImageItem chosenItem;
 	ImageItem dismissedItem;
 	Context context;
 	MainController holder;
@@ -116,7 +116,7 @@ public class ImageManipulate extends RelativeLayout {
 	}
 
 	float dragOffsetX = 0;
-	float dragOffsetY = 0;
+	float lastTouchX = 0;
 	float dragOffsetE = 0;
 	boolean layoutIdle = true;
 
@@ -145,7 +145,7 @@ public class ImageManipulate extends RelativeLayout {
 	 * the ones between. [A,B,C,D] with (0, 2) becomes [B,C,A,D]. When either index is not below
 	 * size, it returns false and changes nothing.
 	 */
-	final boolean swapItems(int aIndex, int bIndex) {
+	final boolean moveItem(int aIndex, int bIndex) {
 		if (aIndex < items.size() && bIndex < items.size()) {
 			ImageItem intItem = items.get(aIndex);
 			items.remove(intItem);
@@ -418,7 +418,7 @@ public class ImageManipulate extends RelativeLayout {
 	float touchX = 0;
 	float touchY = 0;
 
-	public void finishItems() {
+	public void updateButtonVisibility() {
 		for (ImageItem item : items) {
 			item.updateButtonVisibility();
 		}
@@ -527,7 +527,7 @@ public class ImageManipulate extends RelativeLayout {
 	public void setPageData(FolderItem folderItem) {
 		items = folderItem.items;
 		init();
-		finishItems();
+		updateButtonVisibility();
 		clearAnimations();
 	}
 
@@ -585,13 +585,13 @@ public class ImageManipulate extends RelativeLayout {
 		}
 	}
 
-	public void resetItems() {
+	public void showDeleteButtons() {
 		for (ImageItem item : items) {
 			item.showDeleteButtons();
 		}
 	}
 
-	public void updateItems() {
+	public void hideDeleteButtons() {
 		for (ImageItem item : items) {
 			item.hideDeleteButtons();
 		}

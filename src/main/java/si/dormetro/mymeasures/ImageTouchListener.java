@@ -29,12 +29,12 @@ class ImageTouchListener implements View.OnTouchListener {
 		if (manipulator.items.size() > 0) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// dragOffsetY holds the last seen X coordinate, and move events measure horizontal
-				// travel from it. touchDownY holds a smoothed speed in px/ms and starts each
+				// lastTouchX holds the last seen X coordinate, and move events measure horizontal
+				// travel from it. swipeSpeed holds a smoothed speed in px/ms and starts each
 				// gesture at 0.
 				this.manipulator.dragOffsetX = 0;
-				this.manipulator.touchDownY = 0;
-				this.manipulator.dragOffsetY = event.getX();
+				this.manipulator.swipeSpeed = 0;
+				this.manipulator.lastTouchX = event.getX();
 				// startTime drives the 300 ms hold test in ACTION_MOVE. endTime is the time of the
 				// last event, used as the divisor for the speed.
 				this.manipulator.startTime = System.currentTimeMillis();
@@ -52,9 +52,9 @@ class ImageTouchListener implements View.OnTouchListener {
 				{
 					// Adds the travel since the last move to the total page offset before deciding
 					// where the pages settle.
-					this.manipulator.touchDownX = event.getX() - this.manipulator.dragOffsetY;
-					this.manipulator.dragOffsetX += this.manipulator.touchDownX;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.swipeDelta = event.getX() - this.manipulator.lastTouchX;
+					this.manipulator.dragOffsetX += this.manipulator.swipeDelta;
+					this.manipulator.lastTouchX = event.getX();
 
 					// A single page has no neighbour, so it always springs back to 0.
 					if (this.manipulator.pages.size() == 1) {
@@ -64,7 +64,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// the width or flung faster than 0.3 px/ms, e.g. 450 px on an 800 px wide
 						// view.
 						if (this.manipulator.dragOffsetX > this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY > 0.3f) {
+								|| this.manipulator.swipeSpeed > 0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									this.manipulator.getWidth(), 500);
 							this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX
@@ -79,7 +79,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// The first page can only go forward, with the same thresholds mirrored to
 						// the left.
 						if (this.manipulator.dragOffsetX < -this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY < -0.3f) {
+								|| this.manipulator.swipeSpeed < -0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									-this.manipulator.getWidth(), 500);
 							this.manipulator
@@ -94,14 +94,14 @@ class ImageTouchListener implements View.OnTouchListener {
 						// Middle pages test forward before back. If neither threshold is met, both
 						// neighbours return off screen.
 						if (this.manipulator.dragOffsetX < -this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY < -0.3f) {
+								|| this.manipulator.swipeSpeed < -0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									-this.manipulator.getWidth(), 500);
 							this.manipulator
 									.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(), 0, 500);
 							this.manipulator.goToNextPage();
 						} else if (this.manipulator.dragOffsetX > this.manipulator.getWidth() / 2
-								|| this.manipulator.touchDownY > 0.3f) {
+								|| this.manipulator.swipeSpeed > 0.3f) {
 							this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX,
 									this.manipulator.getWidth(), 500);
 							this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX
@@ -132,7 +132,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						// The folder strip holds 4 cells per page. For example, x = 250 with
 						// columnWidth 100 gives col 2, and with currentPage 1 it gives folder 6.
 						int col = (int) (event.getX() / this.manipulator.holder.folderView.columnWidth);
-						int ind = col + 4 * this.manipulator.holder.folderView.currentPage;
+						int folderIndex = col + 4 * this.manipulator.holder.folderView.currentPage;
 
 						this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 						this.manipulator.handleTouchUp(event);
@@ -142,8 +142,8 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.remove(this.manipulator.selectedIndex);
 						this.manipulator.reflowPages();
 
-						this.manipulator.holder.saveMeasure(this.manipulator.holder.measures.get(ind));
-						this.manipulator.holder.reloadCurrent();
+						this.manipulator.holder.saveImages(this.manipulator.holder.measures.get(folderIndex));
+						this.manipulator.holder.saveSelectedImages();
 
 						this.manipulator.reflowPages();
 					}
@@ -152,7 +152,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 						this.manipulator.handleTouchUp(event);
 						this.manipulator.reflowPages();
-						this.manipulator.holder.reloadCurrent();
+						this.manipulator.holder.saveSelectedImages();
 						this.manipulator.animateIntoPlace(event);
 					}
 				} else if (this.manipulator.isDragActive) // DROP DRAGGED ITEM
@@ -175,7 +175,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 					this.manipulator.items.get(this.manipulator.selectedIndex).view.clearAnimation();
 					this.manipulator.handleTouchUp(event);
-					this.manipulator.holder.reloadCurrent();
+					this.manipulator.holder.saveSelectedImages();
 					this.manipulator.animateIntoPlace(event);
 				} else {
 					// Handle item click
@@ -185,7 +185,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 					// A plain tap opens the detail view only when neither delete nor share mode is
 					// on. The index check ignores empty cells.
-					if (!this.manipulator.holder.navigator.editMode && !this.manipulator.holder.navigator.shareMode
+					if (!this.manipulator.holder.optionsPanel.editMode && !this.manipulator.holder.optionsPanel.shareMode
 							&& index < this.manipulator.items.size()) {
 						Animation enlarge = new ScaleAnimation(0, 1, 0, 1, event.getX(), event.getY());
 						enlarge.setDuration(500);
@@ -199,7 +199,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 						((AbstractMyMeasuresActivity) this.manipulator.context).flipper
 								.post(new OpenImageInEditorTask(this.manipulator, index));
-					} else if (this.manipulator.holder.navigator.editMode && index < this.manipulator.items.size()) {
+					} else if (this.manipulator.holder.optionsPanel.editMode && index < this.manipulator.items.size()) {
 						// In delete mode, a tap inside the delete icon's bounds (strictly inside)
 						// opens dialog 7. A tap elsewhere on the item opens dialog 5.
 						int[] src = new int[2];
@@ -216,28 +216,28 @@ class ImageTouchListener implements View.OnTouchListener {
 
 						if (src[0] < event.getX() && src[0] + width > event.getX() && src[1] < event.getY()
 								&& src[1] + height > event.getY()) {
-							this.manipulator.lastItem = this.manipulator.items.get(index);
+							this.manipulator.chosenItem = this.manipulator.items.get(index);
 							this.manipulator.items.get(index).toggleRotation();
 
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_DELETE_IMAGE);
 						} else {
-							this.manipulator.lastItem = this.manipulator.items.get(index);
+							this.manipulator.chosenItem = this.manipulator.items.get(index);
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_FILE_ACTION);
 						}
-					} else if (this.manipulator.holder.navigator.shareMode && index < this.manipulator.items.size()) {
+					} else if (this.manipulator.holder.optionsPanel.shareMode && index < this.manipulator.items.size()) {
 						// After unchecking, the folder's share icon is hidden only once no item is
 						// left checked.
 						if (this.manipulator.items.get(index).checked) {
 							this.manipulator.items.get(index).hideShareCheck();
-							boolean no = true;
+							boolean noneChecked = true;
 
 							for (ImageItem item : this.manipulator.items) {
 								if (item.checked) {
-									no = false;
+									noneChecked = false;
 								}
 							}
 
-							if (no
+							if (noneChecked
 									&& this.manipulator.holder.folderView.items
 											.get(this.manipulator.holder.folderView.selectedIndex).shared) {
 								this.manipulator.holder.folderView.items
@@ -252,7 +252,7 @@ class ImageTouchListener implements View.OnTouchListener {
 							}
 						}
 						// The "Share (n)" count is updated after every share toggle.
-						this.manipulator.holder.navigator.updateShareButton();
+						this.manipulator.holder.optionsPanel.updateShareButton();
 					}
 					this.manipulator.reflowPages();
 				}
@@ -279,19 +279,19 @@ class ImageTouchListener implements View.OnTouchListener {
 				// Speed is the average of the previous value and this step's dx/dt. For example,
 				// 0.4 and 30 px in 50 ms (0.6) give 0.5. Two events in the same millisecond count
 				// as 1 ms apart.
-				this.manipulator.touchDownY = this.manipulator.touchDownY
-						+ (event.getX() - this.manipulator.dragOffsetY) / Math.max(1, System.currentTimeMillis() - this.manipulator.endTime);
-				this.manipulator.touchDownY = this.manipulator.touchDownY / 2;
+				this.manipulator.swipeSpeed = this.manipulator.swipeSpeed
+						+ (event.getX() - this.manipulator.lastTouchX) / Math.max(1, System.currentTimeMillis() - this.manipulator.endTime);
+				this.manipulator.swipeSpeed = this.manipulator.swipeSpeed / 2;
 
 				this.manipulator.endTime = System.currentTimeMillis();
 
 				// Horizontal scroll detected
-				if (Math.abs(event.getX() - this.manipulator.dragOffsetY) > 10.0f && !this.manipulator.isDragging
+				if (Math.abs(event.getX() - this.manipulator.lastTouchX) > 10.0f && !this.manipulator.isDragging
 						&& !this.manipulator.isDragActive) {
 					// Travel over 10 px starts a page drag unless an item drag is active. The
 					// reference X is reset so the page moves from the threshold point.
 					this.manipulator.isDragging = true;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.lastTouchX = event.getX();
 
 					// During a page drag only the current page and its existing neighbours are
 					// visible, matching the release logic.
@@ -316,7 +316,7 @@ class ImageTouchListener implements View.OnTouchListener {
 				} // Drag and hold
 				else if (System.currentTimeMillis() - this.manipulator.startTime > 300
 						&& !this.manipulator.isDragActive && !this.manipulator.isDragging
-						&& !this.manipulator.holder.navigator.shareMode) {
+						&& !this.manipulator.holder.optionsPanel.shareMode) {
 					// A hold longer than 300 ms without crossing the 10 px threshold picks up the
 					// cell under the finger. This is not possible in share mode.
 					this.manipulator.isDragActive = true;
@@ -337,36 +337,36 @@ class ImageTouchListener implements View.OnTouchListener {
 				if (this.manipulator.isDragging) {
 					// Each page slides from the old total offset to the new one, then the delta is
 					// added to the total.
-					this.manipulator.touchDownX = event.getX() - this.manipulator.dragOffsetY;
+					this.manipulator.swipeDelta = event.getX() - this.manipulator.lastTouchX;
 
 					if (this.manipulator.pages.size() == 1) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 					} else if (this.manipulator.pages.size() - 1 == this.manipulator.pageIndex) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX - this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX - this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta - this.manipulator.getWidth(),
 								1000);
 					} else if (this.manipulator.pageIndex == 0) {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX + this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta + this.manipulator.getWidth(),
 								1000);
 					} else {
 						this.manipulator.slideCurrentPage(this.manipulator.dragOffsetX, this.manipulator.dragOffsetX
-								+ this.manipulator.touchDownX, 1000);
+								+ this.manipulator.swipeDelta, 1000);
 						this.manipulator.slideNextPage(this.manipulator.dragOffsetX + this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX + this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta + this.manipulator.getWidth(),
 								1000);
 						this.manipulator.slidePreviousPage(this.manipulator.dragOffsetX - this.manipulator.getWidth(),
-								this.manipulator.dragOffsetX + this.manipulator.touchDownX - this.manipulator.getWidth(),
+								this.manipulator.dragOffsetX + this.manipulator.swipeDelta - this.manipulator.getWidth(),
 								1000);
 					}
 
-					this.manipulator.dragOffsetX = this.manipulator.dragOffsetX + this.manipulator.touchDownX;
-					this.manipulator.dragOffsetY = event.getX();
+					this.manipulator.dragOffsetX = this.manipulator.dragOffsetX + this.manipulator.swipeDelta;
+					this.manipulator.lastTouchX = event.getX();
 				} else if (this.manipulator.isDragActive) {
 					if (!this.manipulator.isPickedUp) {
 						AnimationSet set = new AnimationSet(true);
@@ -444,12 +444,12 @@ class ImageTouchListener implements View.OnTouchListener {
 							// If the target is refused and the item is not already last, it moves
 							// to the last position instead.
 							if (this.manipulator.shiftItems(old, index)) {
-								this.manipulator.swapItems(this.manipulator.selectedIndex, index);
+								this.manipulator.moveItem(this.manipulator.selectedIndex, index);
 								this.manipulator.selectedIndex = index;
 								this.manipulator.regroupPages();
 							} else if (this.manipulator.selectedIndex != this.manipulator.items.size() - 1) {
 								this.manipulator.shiftItems(old, this.manipulator.items.size() - 1);
-								this.manipulator.swapItems(this.manipulator.selectedIndex,
+								this.manipulator.moveItem(this.manipulator.selectedIndex,
 										this.manipulator.items.size() - 1);
 								this.manipulator.selectedIndex = this.manipulator.items.size() - 1;
 								this.manipulator.regroupPages();

@@ -3,8 +3,8 @@ package si.dormetro.mymeasures;
 class SaveToLibraryThread extends Thread {
 	final SaveToLibraryClickListener owner;
 
-    SaveToLibraryThread(SaveToLibraryClickListener ret2) {
-        this.owner = ret2;
+    SaveToLibraryThread(SaveToLibraryClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
