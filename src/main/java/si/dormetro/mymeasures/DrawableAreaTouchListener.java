@@ -328,7 +328,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             boolean isHandle2Necessary = thirdFlag != NOTHING && fourthFlag != NOTHING && this.handle2 == null && numberOfLives >= 4;
 
             if(isHandle1Necessary || isHandle2Necessary) {
-                if (QuadrantUtils.isBottom(shape.getStartPoint().getPointerId()) && QuadrantUtils.isBottom(shape.getEndPoint().getPointerId())) {
+                if (QuadrantUtils.isTop(shape.getStartPoint().getPointerId()) && QuadrantUtils.isTop(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 2);
@@ -345,7 +345,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isTop(shape.getStartPoint().getPointerId()) && QuadrantUtils.isTop(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isBottom(shape.getStartPoint().getPointerId()) && QuadrantUtils.isBottom(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 1);
@@ -362,7 +362,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isRight(shape.getStartPoint().getPointerId()) && QuadrantUtils.isRight(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getPointerId()) && QuadrantUtils.isLeft(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 3);
@@ -379,7 +379,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getPointerId()) && QuadrantUtils.isLeft(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isRight(shape.getStartPoint().getPointerId()) && QuadrantUtils.isRight(shape.getEndPoint().getPointerId())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle2)) {
                             handle1 = new MagnifierView(viewGroup, 1);

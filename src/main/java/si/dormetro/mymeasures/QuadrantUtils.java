@@ -3,10 +3,11 @@ package si.dormetro.mymeasures;
 /**
  * Quadrant utilities. Separate cartesian plane surface into four
  * quadrants and provides necessary utils to deal with them.
- * Bottom-left - 3
- * Top-left - 4
- * Top-right - 2
- * Bottom-right - 1
+ * Screen coordinates: y grows downwards. The same numbers name MagnifierView's corners.
+ * Top-left - 1
+ * Bottom-left - 2
+ * Top-right - 3
+ * Bottom-right - 4
  */
 
 public class QuadrantUtils {
@@ -15,27 +16,27 @@ public class QuadrantUtils {
      * Values 1 to 4 are compared directly with PointerHolder.getPointerId() in the matches
      * methods, so the four must stay distinct.
      */
-    public static final int BOTTOM_RIGHT = 1;
+    public static final int TOP_LEFT = 1;
 
-    public static final int TOP_RIGHT = 2;
+    public static final int BOTTOM_LEFT = 2;
 
-    public static final int BOTTOM_LEFT = 3;
+    public static final int TOP_RIGHT = 3;
 
-    public static final int TOP_LEFT = 4;
+    public static final int BOTTOM_RIGHT = 4;
 
     /**
      * Halves use integer division: with width 1081 the split is at 540, so x = 540.5 is past it. A
      * point exactly on both splits, such as (540, 960) on 1081x1921, falls through to
-     * BOTTOM_RIGHT.
+     * TOP_LEFT.
      */
     public static int quadrantOf(final int screenWidth, final int screenHeight, final float x, final float y){
         if(screenWidth / 2 < x && screenHeight / 2 < y)
-            return TOP_LEFT;
+            return BOTTOM_RIGHT;
         else if(screenWidth / 2 >= x && screenHeight / 2 < y)
-            return TOP_RIGHT;
-        else if(screenWidth / 2 < x && screenHeight / 2 >= y)
             return BOTTOM_LEFT;
-        else return BOTTOM_RIGHT;
+        else if(screenWidth / 2 < x && screenHeight / 2 >= y)
+            return TOP_RIGHT;
+        else return TOP_LEFT;
     }
 
     /**
