@@ -328,7 +328,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             boolean isHandle2Necessary = thirdFlag != NOTHING && fourthFlag != NOTHING && this.handle2 == null && numberOfLives >= 4;
 
             if(isHandle1Necessary || isHandle2Necessary) {
-                if (QuadrantUtils.isTop(shape.getStartPoint().getPointerId()) && QuadrantUtils.isTop(shape.getEndPoint().getPointerId())) {
+                if (QuadrantUtils.isTop(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isTop(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
                         if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 2);
@@ -345,7 +345,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isBottom(shape.getStartPoint().getPointerId()) && QuadrantUtils.isBottom(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isBottom(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isBottom(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 1);
@@ -362,7 +362,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getPointerId()) && QuadrantUtils.isLeft(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isLeft(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isLeft(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 3);
@@ -379,7 +379,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (QuadrantUtils.isRight(shape.getStartPoint().getPointerId()) && QuadrantUtils.isRight(shape.getEndPoint().getPointerId())) {
+                } else if (QuadrantUtils.isRight(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isRight(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle2)) {
                             handle1 = new MagnifierView(viewGroup, 1);
@@ -396,8 +396,8 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getPointerId() == 1 && shape.getEndPoint().getPointerId() == 4 ||
-                        shape.getStartPoint().getPointerId() == 4 && shape.getEndPoint().getPointerId() == 1) {
+                } else if (shape.getStartPoint().getQuadrant() == 1 && shape.getEndPoint().getQuadrant() == 4 ||
+                        shape.getStartPoint().getQuadrant() == 4 && shape.getEndPoint().getQuadrant() == 1) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 2);
@@ -414,8 +414,8 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getPointerId() == 2 && shape.getEndPoint().getPointerId() == 3 ||
-                        shape.getStartPoint().getPointerId() == 3 && shape.getEndPoint().getPointerId() == 2) {
+                } else if (shape.getStartPoint().getQuadrant() == 2 && shape.getEndPoint().getQuadrant() == 3 ||
+                        shape.getStartPoint().getQuadrant() == 3 && shape.getEndPoint().getQuadrant() == 2) {
                     if (isHandle1Necessary) {
                         if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
                             this.handle1 = new MagnifierView(viewGroup, 1);
@@ -502,13 +502,13 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     private void updateHandles() {
         applyHandleFlags();
         if (handle1 != null) {
-            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getPointerId() + ", secondPointQuadrant = " + this.secondPoint.getPointerId());
+            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getQuadrant() + ", secondPointQuadrant = " + this.secondPoint.getQuadrant());
             if(this.handle1.matchesPosition(firstPoint, secondPoint)) {
                 snapHandle1();
             }
         }
         if (handle2 != null) {
-            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getPointerId() + ", secondPointQuadrant = " + this.secondPoint.getPointerId());
+            Log.d(LOG_TAG, "firstPointQuadrant = " + this.firstPoint.getQuadrant() + ", secondPointQuadrant = " + this.secondPoint.getQuadrant());
             if(this.handle2.matchesPosition(firstPoint, secondPoint)) {
                 snapHandle2();
             }

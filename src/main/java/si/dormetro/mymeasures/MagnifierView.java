@@ -237,12 +237,12 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	public boolean matchesPosition(PositionPoint p1, PositionPoint p2) {
-		return p1.getPointerId() == magnifierPosition || p2.getPointerId() == magnifierPosition;
+		return p1.getQuadrant() == magnifierPosition || p2.getQuadrant() == magnifierPosition;
 	}
 
 	// PointerHolder interface
 	@Override
-	public int getPointerId() {
+	public int getQuadrant() {
 		return magnifierPosition;
 	}
 

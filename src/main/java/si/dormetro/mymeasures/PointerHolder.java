@@ -1,10 +1,10 @@
 package si.dormetro.mymeasures;
 
 /**
- * QuadrantUtils compares quadrant constants against this id.
+ * QuadrantUtils compares its quadrant constants with this quadrant.
  */
 public interface PointerHolder {
 
-    int getPointerId();
+    int getQuadrant();
 
 }

@@ -88,7 +88,7 @@ public class PositionPoint implements PointerHolder {
 	 * PointerHolder interface implementation
 	 */
 	@Override
-	public int getPointerId() {
+	public int getQuadrant() {
 		return index;
 	}
 

@@ -13,7 +13,7 @@ package si.dormetro.mymeasures;
 public class QuadrantUtils {
 
     /**
-     * Values 1 to 4 are compared directly with PointerHolder.getPointerId() in the matches
+     * Values 1 to 4 are compared directly with PointerHolder.getQuadrant() in the matches
      * methods, so the four must stay distinct.
      */
     public static final int TOP_LEFT = 1;
@@ -51,11 +51,11 @@ public class QuadrantUtils {
     }
 
     /**
-     * Both holders must be non-null. A quadrant equal to either pointer id gives false.
+     * Both holders must be non-null. A quadrant equal to either holder's quadrant gives false.
      */
     public static boolean matchesNeither(final int quadrant, final PointerHolder holder1, final PointerHolder holder2) {
-        return quadrant != holder1.getPointerId()
-                && quadrant != holder2.getPointerId();
+        return quadrant != holder1.getQuadrant()
+                && quadrant != holder2.getQuadrant();
     }
 
     public static boolean matchesNoneOfThree(final int quadrant, final PointerHolder holder1, final PointerHolder holder2, final PointerHolder holder3) {
@@ -63,9 +63,9 @@ public class QuadrantUtils {
         // still be non-null.
         return holder3 == null
                 ? matchesNeither(quadrant, holder1, holder2)
-                : quadrant != holder1.getPointerId()
-                && quadrant != holder2.getPointerId()
-                && quadrant != holder3.getPointerId();
+                : quadrant != holder1.getQuadrant()
+                && quadrant != holder2.getQuadrant()
+                && quadrant != holder3.getQuadrant();
     }
 
     public static boolean isTop(final int quadrant) {

@@ -112,8 +112,8 @@ public class EditorTest {
 		EditorTestSupport.touch(area, MotionEvent.ACTION_MOVE, a, b);
 		// both fingers in the top half: the loupes take the bottom-left (2) and bottom-right (4) corners
 		DrawableAreaTouchListener touch = activity.layouts.drawEditor.touchListener;
-		assertEquals(6, touch.getHandle1().getPointerId() + touch.getHandle2().getPointerId());
-		assertEquals(0, touch.getHandle1().getPointerId() % 2);
+		assertEquals(6, touch.getHandle1().getQuadrant() + touch.getHandle2().getQuadrant());
+		assertEquals(0, touch.getHandle1().getQuadrant() % 2);
 		EditorTestSupport.touch(area, EditorTestSupport.pointer(MotionEvent.ACTION_POINTER_UP, 1), a, b);
 		EditorTestSupport.touch(area, MotionEvent.ACTION_UP, a);
 		assertNull(touch.getHandle1());
