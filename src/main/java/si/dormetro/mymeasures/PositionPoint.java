@@ -6,7 +6,7 @@ import si.dormetro.geometry.Equality;
 
 /**
  * Position point holds a position together with the image view's scale and
- * offset parameters. The internal index is recalculated when the position changes.
+ * offset parameters. The quadrant is recalculated when the position changes.
  *
  */
 public class PositionPoint implements PointerHolder {
@@ -25,7 +25,7 @@ public class PositionPoint implements PointerHolder {
 	 * The quadrant is recomputed by every setter and translate. Writing posX/posY directly leaves
 	 * it stale.
 	 */
-	private int index;
+	private int quadrant;
 	
 	/** Empty constructor */
 	public PositionPoint() {
@@ -60,7 +60,7 @@ public class PositionPoint implements PointerHolder {
 	public void setPosX(float posX) {
 		this.posX = posX;
 		// Maps view position to image coordinates. For example, 200 / 2 + 10 = 110.
-		index = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
+		quadrant = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
 	}
 	
 	/** Update the view parameters from image view */
@@ -73,7 +73,7 @@ public class PositionPoint implements PointerHolder {
 		offsetX = imageView.getOffsetX();
 		offsetY = imageView.getOffsetY();
 		
-		index = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
+		quadrant = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
 	}
 	
 	/** Returns true if the point is withing radius area centered at supplied coordinates */
@@ -89,7 +89,7 @@ public class PositionPoint implements PointerHolder {
 	 */
 	@Override
 	public int getQuadrant() {
-		return index;
+		return quadrant;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class PositionPoint implements PointerHolder {
 	 */
 	public void setPosY(float posY) {
 		this.posY = posY;
-		index = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
+		quadrant = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class PositionPoint implements PointerHolder {
 	 */
 	public void translateX(float translateX) {
 		posX += translateX;
-		index = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
+		quadrant = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class PositionPoint implements PointerHolder {
 	 */
 	public void translateY(float translateY) {
 		posY += translateY;
-		index = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
+		quadrant = QuadrantUtils.quadrantOf(viewWidth, viewHeight, posX / scaleX + offsetX, posY / scaleY + offsetY);
 	}
 	
 	/** Position points are equal if their pixel coordinates are equal */
