@@ -647,7 +647,7 @@ public class AngleView extends Measurement {
 				drawTheText = text + " " + unitSuffix;
 			}
 
-			boolean isRotating = parent.isSelectionEnabled();
+			boolean inMagnifier = parent.isDrawingInMagnifier();
 			arcPath.reset();
 
 			firstScreenX = (startPoint.posX / scaleX) + portionX;
@@ -671,15 +671,15 @@ public class AngleView extends Measurement {
 			paint.setStrokeWidth(1);
 
 			// text
-			if (isRotating) {
+			if (inMagnifier) {
 				paint.setTextSize(20 * density);
 			} else {
 				paint.setTextSize(10 * density);
 			}
 			paint.getTextBounds(drawTheText, 0, drawTheText.length(), textBounds);
 
-			// thicker lines while rotating
-			if (isRotating) {
+			// thicker lines in the magnifier
+			if (inMagnifier) {
 				paint.setStrokeWidth(3 * density);
 			} else {
 				paint.setStrokeWidth(1 * density);

@@ -822,11 +822,11 @@ public class ArrowView extends Measurement {
 			
 			path.reset();
 
-			boolean isZoomed = parent.isSelectionEnabled();
+			boolean inMagnifier = parent.isDrawingInMagnifier();
 			
 			float density_effect = (zoomX + zoomY) / 2 * density;
 			paint.setStrokeWidth(1);
-			if (isZoomed) {
+			if (inMagnifier) {
 				paint.setTextSize(20 * density);
 			} else {
 				paint.setTextSize(smallTextUnit * density);
@@ -835,7 +835,7 @@ public class ArrowView extends Measurement {
 			// Measured at the label's text size, before the stroke width changes. The width found
 			// here sets the gap in the line.
 			paint.getTextBounds(displayModel, 0, displayModel.length(), textBounds);
-			if (isZoomed) {
+			if (inMagnifier) {
 				paint.setStrokeWidth(3 * density);
 			} else {
 				paint.setStrokeWidth(1 * density);
@@ -862,13 +862,13 @@ public class ArrowView extends Measurement {
 			
 			
 			float headSize;
-			if (isZoomed) {
+			if (inMagnifier) {
 				headSize = largeTextUnit * density;
 			} else {
 				headSize = smallTextUnit * density;
 			}
 			
-			if (isZoomed) {
+			if (inMagnifier) {
 				dashLength = longStrokeLength * density;
 			} else {
 				dashLength = shortStrokeLength * density;

@@ -18,7 +18,7 @@ public class DrawableAreaViewGroup extends FrameLayout {
 	private static final int MAX_SELECTED_POINTS = 2;
 	private MeasureObjectList shapes;
 	private MyImageView imageView;
-	private boolean selectionEnabled;
+	private boolean drawingInMagnifier;
 
 	public DrawableAreaViewGroup(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class DrawableAreaViewGroup extends FrameLayout {
 	}
 
 	private void initialize() {
-		selectionEnabled = false;
+		drawingInMagnifier = false;
 	}
 
 	/**
@@ -197,8 +197,8 @@ public class DrawableAreaViewGroup extends FrameLayout {
 		}
 	}
 
-	public void setSelectionEnabled(boolean selectionEnabled) {
-		this.selectionEnabled = selectionEnabled;
+	public void setDrawingInMagnifier(boolean drawingInMagnifier) {
+		this.drawingInMagnifier = drawingInMagnifier;
 	}
 
 	public boolean addShape(Measurement shape) {
@@ -241,8 +241,8 @@ public class DrawableAreaViewGroup extends FrameLayout {
 		return imageView;
 	}
 
-	public boolean isSelectionEnabled() {
-		return selectionEnabled;
+	public boolean isDrawingInMagnifier() {
+		return drawingInMagnifier;
 	}
 
 	@Override

@@ -106,13 +106,13 @@ public class MagnifierView extends View implements PointerHolder {
 
 	// Draw contents to magnifier
 	private void drawContent(Canvas canvas) {
-		// Selection drawing is switched on only while the shapes are drawn, at scale 1 and zero
+		// Magnifier drawing is switched on only while the shapes are drawn, at scale 1 and zero
 		// offset, into the translated canvas.
-		drawArea.setSelectionEnabled(true);
+		drawArea.setDrawingInMagnifier(true);
 		for (Measurement measurement : drawArea.getShapes()) {
 			measurement.drawShape(canvas, 1, 1, 0, 0);
 		}
-		drawArea.setSelectionEnabled(false);
+		drawArea.setDrawingInMagnifier(false);
 	}
 
 	// Animation for moving away from the top left position

@@ -48,9 +48,9 @@ public class TextItem extends Measurement {
 	private static final float SIZE_MEDIUM = 15.0f;
 	private static final float SIZE_LARGE = 20.0f;
 	
-	/** When not resizing, rounded corners */
+	/** Outside the magnifier, rounded corners */
 	private static final float CORNER_RADIUS_SMALL = 10.0f;
-	/** When resizing, much rounder corners */
+	/** In the magnifier, much rounder corners */
 	private static final float CORNER_RADIUS_LARGE = 25.0f;
 	
 	private Paint fillPaint;
@@ -344,7 +344,7 @@ public class TextItem extends Measurement {
 			// temporarily.
 			textPaint.setTextSize(textSize * density);
 
-			boolean isItBeingResized = parent.isSelectionEnabled();
+			boolean inMagnifier = parent.isDrawingInMagnifier();
 			
 			// Model coordinates are converted to screen coordinates, then swapped so that left <=
 			// right and top <= bottom for the RectF.
@@ -365,7 +365,7 @@ public class TextItem extends Measurement {
 			
 			RectF r = new RectF(start_x, start_y, end_x, end_y);
 	
-			if (isItBeingResized) {
+			if (inMagnifier) {
 				canvas.drawRoundRect(r, CORNER_RADIUS_LARGE * density, CORNER_RADIUS_LARGE * density, fillPaint);
 			} else {
 				canvas.drawRoundRect(r, CORNER_RADIUS_SMALL * density, CORNER_RADIUS_SMALL * density, fillPaint);
@@ -373,10 +373,10 @@ public class TextItem extends Measurement {
 			
 			// Determine how the text is to be oriented.
 			canvas.save();
-			// While the item is being resized, the text is drawn at twice its size (20/10). The
+			// In the magnifier the text is drawn at twice its size (20/10). The
 			// saved size is restored after drawing.
 			float textSizeOld = textPaint.getTextSize();
-			if (isItBeingResized) {
+			if (inMagnifier) {
 				textPaint.setTextSize(textSizeOld * SIZE_LARGE / SIZE_SMALL);
 			}
 			try {
