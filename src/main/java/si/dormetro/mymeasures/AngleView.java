@@ -810,24 +810,24 @@ public class AngleView extends Measurement {
 				switch (Integer.valueOf(orientation)) {
 					case ExifInterface.ORIENTATION_UNDEFINED:
 					case ExifInterface.ORIENTATION_NORMAL:
-						if (parent.getImageView().getImageRotation() == 2) {
+						if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 							break;
 						}
 						writingAngle = flipAngleIfInBottomHalf(writingAngle);
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_180:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfInTopHalf(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_90:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfUpsideDown(writingAngle);
 						}
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:
-						if (parent.getImageView().getImageRotation() != 2) {
+						if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 							writingAngle = flipAngleIfOnRightSide(writingAngle);
 						}
 						break;

@@ -909,24 +909,24 @@ public class ArrowView extends Measurement {
 			    	switch(rotationValue) {
 			    	case ExifInterface.ORIENTATION_NORMAL:  // flow through
 			    	case ExifInterface.ORIENTATION_UNDEFINED:
-			    		if (parent.getImageView().getImageRotation() == 2) {  // landscape mode device
+			    		if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = uprightAngle(mainAngle);
 			    		} else {
 			    			newAngle = normalizeAngleUpper(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_90:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = uprightAngle(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_270:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = adjustAngleRight(mainAngle);
 			    		}
 			    		break;
 			    	case ExifInterface.ORIENTATION_ROTATE_180:
-			    		if (parent.getImageView().getImageRotation() != 2) {
+			    		if (parent.getImageView().getImageRotation() != MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = adjustAngleLeft(mainAngle);
 			    		}
 			    		break;

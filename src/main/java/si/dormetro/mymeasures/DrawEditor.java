@@ -367,7 +367,7 @@ public class DrawEditor {
 		// get ratio 
 			float ratio;
 			
-			if (mainImage.getImageRotation() == 2) {
+			if (mainImage.getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 				ratio = (float)width / maxWidth;
 			}
 			else {
@@ -388,7 +388,7 @@ public class DrawEditor {
 			// Maps shape coordinates from the rotated view onto the stored bitmap: a point (x, y)
 			// lands at (y, H - x), where H is the bitmap height. save and restore must stay
 			// paired.
-			if (mainImage.getImageRotation() == 1) {
+			if (mainImage.getImageRotation() == MyImageView.ORIENTATION_ROTATED) {
 				drawCanvas.save();
 				drawCanvas.rotate(-90);
 				drawCanvas.translate(-drawCanvas.getHeight(), 0);
@@ -400,7 +400,7 @@ public class DrawEditor {
 				measurement.drawShapeWithHandles(drawCanvas, ratioInt, ratioInt, offX, offY, 2.0f / ratio);
 			}
 			
-			if (mainImage.getImageRotation() == 1) {
+			if (mainImage.getImageRotation() == MyImageView.ORIENTATION_ROTATED) {
 				drawCanvas.restore();
 			}
 			
@@ -442,7 +442,7 @@ public class DrawEditor {
 		Bitmap bmp = mainImage.getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
 		Canvas drawCanvas = new Canvas(bmp);
 		
-		if (mainImage.getImageRotation() == 1) {
+		if (mainImage.getImageRotation() == MyImageView.ORIENTATION_ROTATED) {
 			drawCanvas.save();
 			drawCanvas.rotate(-90);
 			drawCanvas.translate(-drawCanvas.getHeight(), 0);
@@ -452,7 +452,7 @@ public class DrawEditor {
 			measurement.drawShapeWithHandles(drawCanvas, 1, 1, 0, 0, 2f);
 		}
 		
-		if (mainImage.getImageRotation() == 1) {
+		if (mainImage.getImageRotation() == MyImageView.ORIENTATION_ROTATED) {
 			drawCanvas.restore();
 		}
 		

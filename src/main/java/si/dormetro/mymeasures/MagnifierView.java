@@ -312,7 +312,7 @@ public class MagnifierView extends View implements PointerHolder {
 			canvas.save();
 			// For rotation 1 the canvas turns 90° and the touch axes swap. The -bitmapHeight term
 			// keeps the turned image starting at the same screen offset.
-			if (imageRotation == 1) { // handle portrait rotation
+			if (imageRotation == MyImageView.ORIENTATION_ROTATED) { // the photo is drawn turned 90 degrees
 				float test = imageOffsetY;
 				float test2 = imageOffsetX;
 				canvas.rotate(90);

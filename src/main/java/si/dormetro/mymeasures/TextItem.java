@@ -1,7 +1,6 @@
 package si.dormetro.mymeasures;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -388,7 +387,7 @@ public class TextItem extends Measurement {
 				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)){
 				case 1:
 				case 0:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
@@ -396,7 +395,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_90:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated270(canvas, r, start_y, start_x);
 					} else {
 						drawUpright(canvas, r, start_y, start_x);						
@@ -404,7 +403,7 @@ public class TextItem extends Measurement {
 					break;
 				
 				case ExifInterface.ORIENTATION_ROTATE_180:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated180(canvas, r, start_y, start_x);
 					} else {
 						drawRotated270(canvas, r, start_y, start_x);						
@@ -412,7 +411,7 @@ public class TextItem extends Measurement {
 					break;
 					
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawRotated90(canvas, r, start_y, start_x);
 					} else {
 						drawRotated180(canvas, r, start_y, start_x);						
@@ -420,7 +419,7 @@ public class TextItem extends Measurement {
 					break;
 
 				default:
-					if (parent.getImageView().getImageRotation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 						drawUpright(canvas, r, start_y, start_x);
 					} else {
 						drawRotated90(canvas, r, start_y, start_x);
