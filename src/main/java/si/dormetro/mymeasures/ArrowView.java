@@ -1065,7 +1065,7 @@ public class ArrowView extends Measurement {
 	 * 
 	 * @return the slope of the dimension line on the screen.
 	 */
-	public float getLength() {
+	public float getSlope() {
 		// Returns Line.slope of the stored end points.
 		return Line.slope(startPoint.posX, startPoint.posY, endPoint.posX, endPoint.posY);
 	}
