@@ -843,21 +843,21 @@ public class ArrowView extends Measurement {
 
 			// Start and end of the line in view coordinates: stored position divided by zoom, plus
 			// the image offset.
-			float x1 = startPoint.posX / zoomX + x0;
-			float y1 = startPoint.posY / zoomY + y0;
-			float dispWidth = endPoint.posX / zoomX + x0;
-			float dispHeight = endPoint.posY / zoomY + y0;
+			float startX = startPoint.posX / zoomX + x0;
+			float startY = startPoint.posY / zoomY + y0;
+			float endX = endPoint.posX / zoomX + x0;
+			float endY = endPoint.posY / zoomY + y0;
 			// The reference point one unit to the right of the start gives a horizontal axis to
 			// measure the line against. The result is subtracted from 360 before the canvas is
 			// rotated.
-			float mainAngle = 360f - Vectors.toDegrees(Vectors.angleBetween(1f + x1, y1, x1, y1, dispWidth, dispHeight));
+			float mainAngle = 360f - Vectors.toDegrees(Vectors.angleBetween(1f + startX, startY, startX, startY, endX, endY));
 			
-			float halfLength = Vectors.distance(x1, y1, dispWidth, dispHeight) / 2;
+			float halfLength = Vectors.distance(startX, startY, endX, endY) / 2;
 			// The arm length for the arrows at both ends
 			float dashLength;
 			
-			float mainX = (x1 + dispWidth) / 2;
-			float mainY = (y1 + dispHeight) / 2;
+			float mainX = (startX + endX) / 2;
+			float mainY = (startY + endY) / 2;
 			
 			
 			
@@ -894,7 +894,7 @@ public class ArrowView extends Measurement {
 			// the real line. Restoring afterwards lets the label use its own, upright angle.
 			canvas.rotate(mainAngle, mainX, mainY);
 			path.reset();
-			drawArrowShape(halfLength, halfStroke, headSize, xyZero, mainX, mainY,insideText, mainAngle, x1, y1, dispWidth, dispHeight);
+			drawArrowShape(halfLength, halfStroke, headSize, xyZero, mainX, mainY,insideText, mainAngle, startX, startY, endX, endY);
 			canvas.drawPath(path, paint);
 			canvas.restore();           // Remove rotation between label and line.
 
