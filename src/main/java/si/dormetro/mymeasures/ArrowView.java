@@ -761,11 +761,11 @@ public class ArrowView extends Measurement {
 		float xTransDiff = halfWidth - pivotX;
 		// Moves the midpoint to the horizontal center of the view, a quarter of the height down
 		// from the top.
-		TranslateAnimation scaleImage = new TranslateAnimation(0, xTransDiff, 0, quarterHeight - pivotY);
-		scaleImage.setDuration(ArrowView.animationDuration);
-		scaleImage.setStartOffset(ArrowView.noOffset);
+		TranslateAnimation moveImage = new TranslateAnimation(0, xTransDiff, 0, quarterHeight - pivotY);
+		moveImage.setDuration(ArrowView.animationDuration);
+		moveImage.setStartOffset(ArrowView.noOffset);
 		
-		mainAnim.addAnimation(scaleImage);
+		mainAnim.addAnimation(moveImage);
 		
 		parent.startAnimation(mainAnim);
 	}
@@ -1029,10 +1029,10 @@ public class ArrowView extends Measurement {
 		
 		float xTransDiff = halfWidth - pivotX;
 		// Starts from the displacement left by recalculate and returns to none.
-		TranslateAnimation scaleImage = new TranslateAnimation(xTransDiff, 0, quarterHeight - pivotY, 0);
-		scaleImage.setDuration(ArrowView.animationDuration);
-		scaleImage.setStartOffset(ArrowView.noOffset);
-		mainAnim.addAnimation(scaleImage);
+		TranslateAnimation moveImage = new TranslateAnimation(xTransDiff, 0, quarterHeight - pivotY, 0);
+		moveImage.setDuration(ArrowView.animationDuration);
+		moveImage.setStartOffset(ArrowView.noOffset);
+		mainAnim.addAnimation(moveImage);
 		
 		parent.startAnimation(mainAnim);
 		
@@ -1203,11 +1203,11 @@ public class ArrowView extends Measurement {
 				text = "?";
 			} else {
 				// Only the last character is examined here.
-				String lastTwoChars = text.substring(text.length() - 1);
-				if (".".equals(lastTwoChars)) {
+				String lastChar = text.substring(text.length() - 1);
+				if (".".equals(lastChar)) {
 					slashDotButton.setText(".");
 					text = text.substring(0, text.length() - 1);
-				} else if ("/".equals(lastTwoChars)) {
+				} else if ("/".equals(lastChar)) {
 					if (text.contains(" ")) {
 						text = text.replace(" ", ".");
 						text = text.substring(0, text.length() - 1);
