@@ -116,7 +116,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the top left position
-	private Animation loadEnterAnimation(int newPosition) {
+	private Animation loadAnimationFromTopLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 2:
@@ -133,7 +133,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the bottom left position
-	private Animation loadExitAnimation(int newPosition) {
+	private Animation loadAnimationFromBottomLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -150,7 +150,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the top right position
-	private Animation loadReturnAnimation(int newPosition) {
+	private Animation loadAnimationFromTopRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -167,7 +167,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the bottom right position
-	private Animation loadAlternateAnimation(int newPosition) {
+	private Animation loadAnimationFromBottomRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -209,19 +209,19 @@ public class MagnifierView extends View implements PointerHolder {
 		Animation transition = null;
 		switch (magnifierPosition) {
 		case 1:
-			transition = loadEnterAnimation(position);
+			transition = loadAnimationFromTopLeft(position);
 			break;
 
 		case 2:
-			transition = loadExitAnimation(position);
+			transition = loadAnimationFromBottomLeft(position);
 			break;
 
 		case 3:
-			transition = loadReturnAnimation(position);
+			transition = loadAnimationFromTopRight(position);
 			break;
 
 		case 4:
-			transition = loadAlternateAnimation(position);
+			transition = loadAnimationFromBottomRight(position);
 			break;
 		}
 
