@@ -86,8 +86,8 @@ public class MagnifierView extends View implements PointerHolder {
 
 		imageScaleX = drawArea.getImageView().getBitmapScaleX();
 		imageScaleY = drawArea.getImageView().getBitmapScaleY();
-		imageOffsetX = drawArea.getImageView().getOffsetY();
-		imageOffsetY = drawArea.getImageView().getOffsetX();
+		imageOffsetX = drawArea.getImageView().getOffsetX();
+		imageOffsetY = drawArea.getImageView().getOffsetY();
 		imageRotation = drawArea.getImageView().getImageRotation();
 
 		// Get real coordinates for magnifier via device density
@@ -313,8 +313,6 @@ public class MagnifierView extends View implements PointerHolder {
 			// For rotation 1 the canvas turns 90° and the touch axes swap. The -bitmapHeight term
 			// keeps the turned image starting at the same screen offset.
 			if (imageRotation == MyImageView.ORIENTATION_ROTATED) { // the photo is drawn turned 90 degrees
-				float test = imageOffsetY;
-				float test2 = imageOffsetX;
 				canvas.rotate(90);
 				bitmapX = -touchY + circleRadius + margin;
 				bitmapY = -touchX + circleRadius + margin;
