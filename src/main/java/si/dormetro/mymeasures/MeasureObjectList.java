@@ -86,7 +86,7 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	        PositionPoint vertex;
 	        Element item;
 	        String type;
-	        Element preforientation;
+	        Element displayText;
 	        String prefix;
 	        String text;
 	        String suffix;
@@ -97,7 +97,7 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	        float unitValue;
 	        UnitValue unit;
 	        int color;
-	        int type2;
+	        int arrowType;
 	        
 	    	for (int i=0; i < items.getLength(); i++) {
 	    		item = (Element) items.item(i);
@@ -120,10 +120,10 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	    		
 	    		// displayText is required for every type; its prefix, text and suffix may be
 	    		// absent.
-	    		preforientation = (Element) item.getElementsByTagName("displayText").item(0);
-	    		prefix = textOf(preforientation.getElementsByTagName("prefix").item(0));
-	    		text = textOf(preforientation.getElementsByTagName("text").item(0));
-	    		suffix = textOf(preforientation.getElementsByTagName("suffix").item(0));
+	    		displayText = (Element) item.getElementsByTagName("displayText").item(0);
+	    		prefix = textOf(displayText.getElementsByTagName("prefix").item(0));
+	    		text = textOf(displayText.getElementsByTagName("text").item(0));
+	    		suffix = textOf(displayText.getElementsByTagName("suffix").item(0));
 	    		
 	    		// Arrows and angles get prefix+text+suffix as one label; text items get only the
 	    		// text part.
@@ -139,8 +139,8 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 	    			// color and arrowType must be decimal integers, or NumberFormatException
 	    			// propagates.
 	    			color = Integer.valueOf(item.getElementsByTagName("color").item(0).getFirstChild().getNodeValue());
-	    			type2 = Integer.valueOf(item.getElementsByTagName("arrowType").item(0).getFirstChild().getNodeValue());
-	    			measurement = new ArrowView(view, startPoint, endPoint, prefix+text+suffix, color, type2, unit);
+	    			arrowType = Integer.valueOf(item.getElementsByTagName("arrowType").item(0).getFirstChild().getNodeValue());
+	    			measurement = new ArrowView(view, startPoint, endPoint, prefix+text+suffix, color, arrowType, unit);
 
 	    		} else if ("angle".equalsIgnoreCase(type)) {
 	    			point1 = (Element) points.item(2);
@@ -151,8 +151,8 @@ public class MeasureObjectList extends ArrayList<Measurement> {
 		    		color = Integer.valueOf(item.getElementsByTagName("color").item(0).getFirstChild().getNodeValue());
 		    		// Boolean.valueOf gives true only for "true", ignoring case; any other text is
 		    		// false.
-		    		boolean b = Boolean.valueOf(item.getElementsByTagName("isStartOfAngleFirstPoint").item(0).getFirstChild().getNodeValue());
-	    			measurement = new AngleView(view, startPoint, endPoint, vertex, prefix+text+suffix, color, b);
+		    		boolean isStartOfAngleFirstPoint = Boolean.valueOf(item.getElementsByTagName("isStartOfAngleFirstPoint").item(0).getFirstChild().getNodeValue());
+	    			measurement = new AngleView(view, startPoint, endPoint, vertex, prefix+text+suffix, color, isStartOfAngleFirstPoint);
 
 	    		} else if ("text".equalsIgnoreCase(type)) {
 	    			float size = Float.valueOf(item.getElementsByTagName("size").item(0).getFirstChild().getNodeValue());
