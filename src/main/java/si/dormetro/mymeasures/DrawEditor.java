@@ -359,7 +359,7 @@ public class DrawEditor {
 	 * maxWidth 400 gives ratio 7.5, divisor 7 and a width of 428. A source smaller than the limit
 	 * gets divisor 1 and keeps its size.
 	 */
-	public void saveTiles(int maxWidth, int maxHeight) {
+	public void saveThumbnail(int maxWidth, int maxHeight) {
 		
 		int width = mainImage.getSourceBitmap().getWidth();
 		int height = mainImage.getSourceBitmap().getHeight();
@@ -536,7 +536,7 @@ public class DrawEditor {
 		// The shapes go to d<index>.xml and into the thumbnail t<index>.png, drawn over the
 		// working bitmap their points refer to.
 		pageData.removeSelf();
-		saveTiles(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
+		saveThumbnail(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
 		// Shrinks the bitmap to the gallery size before leaving the editor.
 		scaleBitmap(activity.layouts.imageView.cellWidth, activity.layouts.imageView.cellHeight);
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

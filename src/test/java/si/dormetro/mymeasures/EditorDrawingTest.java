@@ -68,7 +68,7 @@ public class EditorDrawingTest {
 
 		// a cell larger than the working picture keeps the picture's own size
 		EditorTestSupport.openEditor(activity, 0);
-		activity.layouts.drawEditor.saveTiles(1000, 1200);
+		activity.layouts.drawEditor.saveThumbnail(1000, 1200);
 		assertEquals(720, BitmapFactory.decodeFile(thumbnail.getPath()).getWidth());
 		assertTrue(shapePixels(thumbnail, 850, 880) > 100);
 	}
