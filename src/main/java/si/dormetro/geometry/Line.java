@@ -9,7 +9,7 @@ public class Line {
  * @return the y-intercept (ptY - slope * ptX) of the line with the given
  * slope through the given point.
  */
-	  public static float valueAt(float slope, float ptX, float ptY) {
+	  public static float interceptThrough(float slope, float ptX, float ptY) {
 	    return -1F * slope * ptX + ptY;
 	  }
 
@@ -34,7 +34,7 @@ public class Line {
 	    float a = slope(p0x, p0y, p1x, p1y);
 	    // Form |b + a*x - y| / sqrt(a*a + 1) for y = a*x + b; line (0,0)-(1,1) and point (1,0)
 	    // give 1/sqrt(2), about 0.707.
-	    float numerator = Math.abs(valueAt(a, p0x, p0y) + (a*ptx - 1F * pty));
+	    float numerator = Math.abs(interceptThrough(a, p0x, p0y) + (a*ptx - 1F * pty));
 	    float denominator = (float)Math.sqrt(Math.pow(a, 2) + 1);
 	    return numerator / denominator;
 	  }
@@ -69,7 +69,7 @@ public class Line {
  * Determines the y-intercept of the line through two points.
  */
 	  public static float intercept(float p0x, float p0y, float p1x, float p1y) {
-	    return valueAt(slope(p0x, p0y, p1x, p1y), p0x, p0y);
+	    return interceptThrough(slope(p0x, p0y, p1x, p1y), p0x, p0y);
 	  }
 
 /**
@@ -82,7 +82,7 @@ public class Line {
 			  						float p1x, float p1y) {
 	    // The line's y at ptX: slope * ptX plus the y-intercept.
 	    float yLineAtX = (slope(p0x, p0y, p1x, p1y) * ptX
-	    					+ valueAt(slope(p0x, p0y, p1x, p1y), p0x, p0y));
+	    					+ interceptThrough(slope(p0x, p0y, p1x, p1y), p0x, p0y));
 	    return yLineAtX < ptY ? VALUE_SIDE_LEFT :
 			    yLineAtX > ptY ? VALUE_SIDE_RIGHT
 			    				: VALUE_ON_LINE;
