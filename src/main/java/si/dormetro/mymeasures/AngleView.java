@@ -365,19 +365,19 @@ public class AngleView extends Measurement {
 		float d2 = Line.distanceToLine(endPoint.posX, endPoint.posY, vertex.posX, vertex.posY, x, y);
 
 		// get the angle based on points
-		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
+		float touchAngle = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
 				vertex.posY, x, y));
 
 		float d3 = Float.MAX_VALUE;
 
 		// As in isHit, a sweep past 360 tests a touch angle below the start as one turn more.
-		if (startAngle + angleBetween > 360 && testAngle1 < startAngle) {
-			testAngle1 += 360;
+		if (startAngle + angleBetween > 360 && touchAngle < startAngle) {
+			touchAngle += 360;
 		}
 
 		// The ring is considered only when the touch direction lies inside the drawn sweep. Its
 		// radius is half the shorter side, the same as the drawn arc.
-		if (testAngle1 >= startAngle && testAngle1 <= (startAngle + angleBetween)) {
+		if (touchAngle >= startAngle && touchAngle <= (startAngle + angleBetween)) {
 			float cx, cy;
 			float radius;
 			cx = vertex.posX;
@@ -906,19 +906,19 @@ public class AngleView extends Measurement {
 		}
 
 		// get the angle based on points
-		float testAngle1 = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
+		float touchAngle = 360 - Vectors.toDegrees(Vectors.angleBetween(vertex.posX, vertex.posY, vertex.posX + 1,
 				vertex.posY, x, y));
 
-		float degreeRange2 = startAngle + angleBetween;
+		float sweepEnd = startAngle + angleBetween;
 		// If the arc crosses 0 degrees, its range runs past 360. Shifting a touch angle below the
 		// start by 360 lets small angles match. For example, start 300 and sweep 100 give the range
 		// 300..400: a touch at 20 is tested as 380, and one at 350 stays 350.
-		if (degreeRange2 > 360 && testAngle1 < startAngle) {
-			testAngle1 += 360;
+		if (sweepEnd > 360 && touchAngle < startAngle) {
+			touchAngle += 360;
 		}
 
 		// arc
-		if (testAngle1 >= startAngle && testAngle1 <= degreeRange2) {
+		if (touchAngle >= startAngle && touchAngle <= sweepEnd) {
 			float cx, cy;
 			float radius;
 			cx = vertex.posX;
