@@ -330,105 +330,105 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             if(isHandle1Necessary || isHandle2Necessary) {
                 if (QuadrantUtils.isTop(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isTop(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
-                        if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new MagnifierView(viewGroup, 2);
+                        if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         } else {
-                            this.handle1 = new MagnifierView(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 2);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(this.handle2);
                     }
                 } else if (QuadrantUtils.isBottom(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isBottom(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            this.handle1 = new MagnifierView(viewGroup, 3);
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 3);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         }
                         viewGroup.addView(this.handle2);
                     }
                 } else if (QuadrantUtils.isLeft(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isLeft(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new MagnifierView(viewGroup, 3);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_RIGHT, this.firstPoint, this.secondPoint, this.handle2)) {
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         } else {
-                            this.handle1 = new MagnifierView(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(this.handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 3);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_RIGHT, this.firstPoint, this.secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(this.handle2);
                     }
                 } else if (QuadrantUtils.isRight(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isRight(shape.getEndPoint().getQuadrant())) {
                     if (isHandle1Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle2)) {
-                            handle1 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, firstPoint, secondPoint, this.handle2)) {
+                            handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            handle1 = new MagnifierView(viewGroup, 2);
+                            handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, firstPoint, secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, firstPoint, secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 2);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getQuadrant() == 1 && shape.getEndPoint().getQuadrant() == 4 ||
-                        shape.getStartPoint().getQuadrant() == 4 && shape.getEndPoint().getQuadrant() == 1) {
+                } else if (shape.getStartPoint().getQuadrant() == QuadrantUtils.TOP_LEFT && shape.getEndPoint().getQuadrant() == QuadrantUtils.BOTTOM_RIGHT ||
+                        shape.getStartPoint().getQuadrant() == QuadrantUtils.BOTTOM_RIGHT && shape.getEndPoint().getQuadrant() == QuadrantUtils.TOP_LEFT) {
                     if (isHandle1Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new MagnifierView(viewGroup, 2);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         } else {
-                            this.handle1 = new MagnifierView(viewGroup, 3);
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 2);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_LEFT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 3);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_RIGHT);
                         }
                         viewGroup.addView(this.handle2);
                     }
-                } else if (shape.getStartPoint().getQuadrant() == 2 && shape.getEndPoint().getQuadrant() == 3 ||
-                        shape.getStartPoint().getQuadrant() == 3 && shape.getEndPoint().getQuadrant() == 2) {
+                } else if (shape.getStartPoint().getQuadrant() == QuadrantUtils.BOTTOM_LEFT && shape.getEndPoint().getQuadrant() == QuadrantUtils.TOP_RIGHT ||
+                        shape.getStartPoint().getQuadrant() == QuadrantUtils.TOP_RIGHT && shape.getEndPoint().getQuadrant() == QuadrantUtils.BOTTOM_LEFT) {
                     if (isHandle1Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-                            this.handle1 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            this.handle1 = new MagnifierView(viewGroup, 4);
+                            this.handle1 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(handle1);
                     }
                     if (isHandle2Necessary) {
-                        if(QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-                            this.handle2 = new MagnifierView(viewGroup, 1);
+                        if(QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.TOP_LEFT);
                         } else {
-                            this.handle2 = new MagnifierView(viewGroup, 4);
+                            this.handle2 = new MagnifierView(viewGroup, QuadrantUtils.BOTTOM_RIGHT);
                         }
                         viewGroup.addView(this.handle2);
                     }
@@ -516,29 +516,30 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Quadrants are tried in the order 1, 3, 2, 4; if none passes, the handle keeps its quadrant.
+     * Quadrants are tried in the order top-left, top-right, bottom-left, bottom-right; if none
+     * passes, the handle keeps its quadrant.
      */
     private void snapHandle2() {
-        if (QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setPositionAnimated(1);
-        } else if (QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setPositionAnimated(3);
-        } else if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setPositionAnimated(2);
-        } else if (QuadrantUtils.matchesNoneOfThree(4, this.firstPoint, this.secondPoint, this.handle1)) {
-            this.handle2.setPositionAnimated(4);
+        if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+            this.handle2.setPositionAnimated(QuadrantUtils.TOP_LEFT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_RIGHT, this.firstPoint, this.secondPoint, this.handle1)) {
+            this.handle2.setPositionAnimated(QuadrantUtils.TOP_RIGHT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle1)) {
+            this.handle2.setPositionAnimated(QuadrantUtils.BOTTOM_LEFT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_RIGHT, this.firstPoint, this.secondPoint, this.handle1)) {
+            this.handle2.setPositionAnimated(QuadrantUtils.BOTTOM_RIGHT);
         }
     }
 
     private void snapHandle1() {
-        if (QuadrantUtils.matchesNoneOfThree(1, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setPositionAnimated(1);
-        } else if (QuadrantUtils.matchesNoneOfThree(3, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setPositionAnimated(3);
-        } else if (QuadrantUtils.matchesNoneOfThree(2, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setPositionAnimated(2);
-        } else if (QuadrantUtils.matchesNoneOfThree(4, this.firstPoint, this.secondPoint, this.handle2)) {
-            this.handle1.setPositionAnimated(4);
+        if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+            this.handle1.setPositionAnimated(QuadrantUtils.TOP_LEFT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.TOP_RIGHT, this.firstPoint, this.secondPoint, this.handle2)) {
+            this.handle1.setPositionAnimated(QuadrantUtils.TOP_RIGHT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_LEFT, this.firstPoint, this.secondPoint, this.handle2)) {
+            this.handle1.setPositionAnimated(QuadrantUtils.BOTTOM_LEFT);
+        } else if (QuadrantUtils.matchesNoneOfThree(QuadrantUtils.BOTTOM_RIGHT, this.firstPoint, this.secondPoint, this.handle2)) {
+            this.handle1.setPositionAnimated(QuadrantUtils.BOTTOM_RIGHT);
         }
     }
 
