@@ -137,27 +137,27 @@ public class OrientationRotator extends OrientationEventListener {
 	 * is zero. fillAfter keeps the rotated pose once the animation ends. Pivots come from current
 	 * sizes, so an unmeasured button with size 0 turns about its corner.
 	 */
-	public void rotateButtons(int margin) {
+	public void rotateButtons(int degrees) {
 
 		findButtons();
 		
-		RotateAnimation anima1 = new RotateAnimation(ZERO_ANGLE, margin, drawButton.getWidth()/2, drawButton.getHeight()/2);
+		RotateAnimation anima1 = new RotateAnimation(ZERO_ANGLE, degrees, drawButton.getWidth()/2, drawButton.getHeight()/2);
 		anima1.setDuration(0);
 		anima1.setFillAfter(true);
 
-		RotateAnimation anima2 = new RotateAnimation(ZERO_ANGLE, margin, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
+		RotateAnimation anima2 = new RotateAnimation(ZERO_ANGLE, degrees, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
 		anima2.setDuration(0);
 		anima2.setFillAfter(true);
 
-		RotateAnimation anima3 = new RotateAnimation(ZERO_ANGLE, margin, exportButton.getWidth()/2, exportButton.getHeight()/2);
+		RotateAnimation anima3 = new RotateAnimation(ZERO_ANGLE, degrees, exportButton.getWidth()/2, exportButton.getHeight()/2);
 		anima3.setDuration(0);
 		anima3.setFillAfter(true);
 
-		RotateAnimation anima4 = new RotateAnimation(ZERO_ANGLE, margin, helpButton.getWidth()/2, helpButton.getHeight()/2);
+		RotateAnimation anima4 = new RotateAnimation(ZERO_ANGLE, degrees, helpButton.getWidth()/2, helpButton.getHeight()/2);
 		anima4.setDuration(0);
 		anima4.setFillAfter(true);
 
-		RotateAnimation anima5 = new RotateAnimation(ZERO_ANGLE, margin, doneButton.getWidth()/2, doneButton.getHeight()/2);
+		RotateAnimation anima5 = new RotateAnimation(ZERO_ANGLE, degrees, doneButton.getWidth()/2, doneButton.getHeight()/2);
 		anima5.setDuration(0);
 		anima5.setFillAfter(true);
 				
