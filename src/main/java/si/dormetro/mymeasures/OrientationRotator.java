@@ -184,22 +184,22 @@ public class OrientationRotator extends OrientationEventListener {
 	    		// new orientation below.
 	    		if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
 	    			
-	    			int newNuMargin = QUARTER_TURN;
-	    			int oldNuMargin = ZERO_ANGLE;
+	    			int toAngle = QUARTER_TURN;
+	    			int fromAngle = ZERO_ANGLE;
 	    			
-			    	RotateAnimation anima1 = new RotateAnimation(oldNuMargin, newNuMargin, drawButton.getWidth()/2, drawButton.getHeight()/2);
+			    	RotateAnimation anima1 = new RotateAnimation(fromAngle, toAngle, drawButton.getWidth()/2, drawButton.getHeight()/2);
 			    	anima1.setDuration(0);
 			    	anima1.setFillAfter(true);
-			    	RotateAnimation anima2 = new RotateAnimation(oldNuMargin, newNuMargin, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
+			    	RotateAnimation anima2 = new RotateAnimation(fromAngle, toAngle, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
 			    	anima2.setDuration(0);
 			    	anima2.setFillAfter(true);
-				    RotateAnimation anima3 = new RotateAnimation(oldNuMargin, newNuMargin, exportButton.getWidth()/2, exportButton.getHeight()/2);
+				    RotateAnimation anima3 = new RotateAnimation(fromAngle, toAngle, exportButton.getWidth()/2, exportButton.getHeight()/2);
 				    anima3.setDuration(0);
 				    anima3.setFillAfter(true);
-				    RotateAnimation anima4 = new RotateAnimation(oldNuMargin, newNuMargin, helpButton.getWidth()/2, helpButton.getHeight()/2);
+				    RotateAnimation anima4 = new RotateAnimation(fromAngle, toAngle, helpButton.getWidth()/2, helpButton.getHeight()/2);
 				    anima4.setDuration(0);
 				    anima4.setFillAfter(true);
-				    RotateAnimation anima5 = new RotateAnimation(oldNuMargin, newNuMargin, doneButton.getWidth()/2, doneButton.getHeight()/2);
+				    RotateAnimation anima5 = new RotateAnimation(fromAngle, toAngle, doneButton.getWidth()/2, doneButton.getHeight()/2);
 				    anima5.setDuration(0);
 				    anima5.setFillAfter(true);
 					    
@@ -213,21 +213,21 @@ public class OrientationRotator extends OrientationEventListener {
 	    		}
 	    		else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 	    			
-	    			int newNuMargin = ZERO_ANGLE;
-	    			int oldNuMargin = QUARTER_TURN;
-			    	RotateAnimation anima1 = new RotateAnimation(oldNuMargin, newNuMargin, drawButton.getWidth()/2, drawButton.getHeight()/2);
+	    			int toAngle = ZERO_ANGLE;
+	    			int fromAngle = QUARTER_TURN;
+			    	RotateAnimation anima1 = new RotateAnimation(fromAngle, toAngle, drawButton.getWidth()/2, drawButton.getHeight()/2);
 			    	anima1.setDuration(0);
 			    	anima1.setFillAfter(true);
-			    	RotateAnimation anima2 = new RotateAnimation(oldNuMargin, newNuMargin, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
+			    	RotateAnimation anima2 = new RotateAnimation(fromAngle, toAngle, eraseButton.getWidth()/2, eraseButton.getHeight()/2);
 			    	anima2.setDuration(0);
 			    	anima2.setFillAfter(true);
-				    RotateAnimation anima3 = new RotateAnimation(oldNuMargin, newNuMargin, exportButton.getWidth()/2, exportButton.getHeight()/2);
+				    RotateAnimation anima3 = new RotateAnimation(fromAngle, toAngle, exportButton.getWidth()/2, exportButton.getHeight()/2);
 				    anima3.setDuration(0);
 				    anima3.setFillAfter(true);
-				    RotateAnimation anima4 = new RotateAnimation(oldNuMargin, newNuMargin, helpButton.getWidth()/2, helpButton.getHeight()/2);
+				    RotateAnimation anima4 = new RotateAnimation(fromAngle, toAngle, helpButton.getWidth()/2, helpButton.getHeight()/2);
 				    anima4.setDuration(0);
 				    anima4.setFillAfter(true);
-				    RotateAnimation anima5 = new RotateAnimation(oldNuMargin, newNuMargin, doneButton.getWidth()/2, doneButton.getHeight()/2);
+				    RotateAnimation anima5 = new RotateAnimation(fromAngle, toAngle, doneButton.getWidth()/2, doneButton.getHeight()/2);
 				    anima5.setDuration(0);
 				    anima5.setFillAfter(true);
 					    
