@@ -761,11 +761,11 @@ public class ArrowView extends Measurement {
 		float xTransDiff = halfWidth - pivotX;
 		// Moves the midpoint to the horizontal center of the view, a quarter of the height down
 		// from the top.
-		TranslateAnimation scaleImage = new TranslateAnimation(0, xTransDiff, 0, quarterHeight - pivotY);
-		scaleImage.setDuration(ArrowView.animationDuration);
-		scaleImage.setStartOffset(ArrowView.noOffset);
+		TranslateAnimation moveImage = new TranslateAnimation(0, xTransDiff, 0, quarterHeight - pivotY);
+		moveImage.setDuration(ArrowView.animationDuration);
+		moveImage.setStartOffset(ArrowView.noOffset);
 		
-		mainAnim.addAnimation(scaleImage);
+		mainAnim.addAnimation(moveImage);
 		
 		parent.startAnimation(mainAnim);
 	}
@@ -822,11 +822,11 @@ public class ArrowView extends Measurement {
 			
 			path.reset();
 
-			boolean isZoomed = parent.isSelectionEnabled();
+			boolean inMagnifier = parent.isDrawingInMagnifier();
 			
 			float density_effect = (zoomX + zoomY) / 2 * density;
 			paint.setStrokeWidth(1);
-			if (isZoomed) {
+			if (inMagnifier) {
 				paint.setTextSize(20 * density);
 			} else {
 				paint.setTextSize(smallTextUnit * density);
@@ -835,7 +835,7 @@ public class ArrowView extends Measurement {
 			// Measured at the label's text size, before the stroke width changes. The width found
 			// here sets the gap in the line.
 			paint.getTextBounds(displayModel, 0, displayModel.length(), textBounds);
-			if (isZoomed) {
+			if (inMagnifier) {
 				paint.setStrokeWidth(3 * density);
 			} else {
 				paint.setStrokeWidth(1 * density);
@@ -843,32 +843,32 @@ public class ArrowView extends Measurement {
 
 			// Start and end of the line in view coordinates: stored position divided by zoom, plus
 			// the image offset.
-			float x1 = startPoint.posX / zoomX + x0;
-			float y1 = startPoint.posY / zoomY + y0;
-			float dispWidth = endPoint.posX / zoomX + x0;
-			float dispHeight = endPoint.posY / zoomY + y0;
+			float startX = startPoint.posX / zoomX + x0;
+			float startY = startPoint.posY / zoomY + y0;
+			float endX = endPoint.posX / zoomX + x0;
+			float endY = endPoint.posY / zoomY + y0;
 			// The reference point one unit to the right of the start gives a horizontal axis to
 			// measure the line against. The result is subtracted from 360 before the canvas is
 			// rotated.
-			float mainAngle = 360f - Vectors.toDegrees(Vectors.angleBetween(1f + x1, y1, x1, y1, dispWidth, dispHeight));
+			float mainAngle = 360f - Vectors.toDegrees(Vectors.angleBetween(1f + startX, startY, startX, startY, endX, endY));
 			
-			float halfLength = Vectors.distance(x1, y1, dispWidth, dispHeight) / 2;
+			float halfLength = Vectors.distance(startX, startY, endX, endY) / 2;
 			// The arm length for the arrows at both ends
 			float dashLength;
 			
-			float mainX = (x1 + dispWidth) / 2;
-			float mainY = (y1 + dispHeight) / 2;
+			float mainX = (startX + endX) / 2;
+			float mainY = (startY + endY) / 2;
 			
 			
 			
 			float headSize;
-			if (isZoomed) {
+			if (inMagnifier) {
 				headSize = largeTextUnit * density;
 			} else {
 				headSize = smallTextUnit * density;
 			}
 			
-			if (isZoomed) {
+			if (inMagnifier) {
 				dashLength = longStrokeLength * density;
 			} else {
 				dashLength = shortStrokeLength * density;
@@ -894,7 +894,7 @@ public class ArrowView extends Measurement {
 			// the real line. Restoring afterwards lets the label use its own, upright angle.
 			canvas.rotate(mainAngle, mainX, mainY);
 			path.reset();
-			drawArrowShape(halfLength, halfStroke, headSize, xyZero, mainX, mainY,insideText, mainAngle, x1, y1, dispWidth, dispHeight);
+			drawArrowShape(halfLength, halfStroke, headSize, xyZero, mainX, mainY,insideText, mainAngle, startX, startY, endX, endY);
 			canvas.drawPath(path, paint);
 			canvas.restore();           // Remove rotation between label and line.
 
@@ -909,7 +909,7 @@ public class ArrowView extends Measurement {
 			    	switch(rotationValue) {
 			    	case ExifInterface.ORIENTATION_NORMAL:  // flow through
 			    	case ExifInterface.ORIENTATION_UNDEFINED:
-			    		if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {  // landscape mode device
+			    		if (parent.getImageView().getImageRotation() == MyImageView.ORIENTATION_UPRIGHT) {
 			    			newAngle = uprightAngle(mainAngle);
 			    		} else {
 			    			newAngle = normalizeAngleUpper(mainAngle);
@@ -1029,10 +1029,10 @@ public class ArrowView extends Measurement {
 		
 		float xTransDiff = halfWidth - pivotX;
 		// Starts from the displacement left by recalculate and returns to none.
-		TranslateAnimation scaleImage = new TranslateAnimation(xTransDiff, 0, quarterHeight - pivotY, 0);
-		scaleImage.setDuration(ArrowView.animationDuration);
-		scaleImage.setStartOffset(ArrowView.noOffset);
-		mainAnim.addAnimation(scaleImage);
+		TranslateAnimation moveImage = new TranslateAnimation(xTransDiff, 0, quarterHeight - pivotY, 0);
+		moveImage.setDuration(ArrowView.animationDuration);
+		moveImage.setStartOffset(ArrowView.noOffset);
+		mainAnim.addAnimation(moveImage);
 		
 		parent.startAnimation(mainAnim);
 		
@@ -1065,7 +1065,7 @@ public class ArrowView extends Measurement {
 	 * 
 	 * @return the slope of the dimension line on the screen.
 	 */
-	public float getLength() {
+	public float getSlope() {
 		// Returns Line.slope of the stored end points.
 		return Line.slope(startPoint.posX, startPoint.posY, endPoint.posX, endPoint.posY);
 	}
@@ -1203,11 +1203,11 @@ public class ArrowView extends Measurement {
 				text = "?";
 			} else {
 				// Only the last character is examined here.
-				String lastTwoChars = text.substring(text.length() - 1);
-				if (".".equals(lastTwoChars)) {
+				String lastChar = text.substring(text.length() - 1);
+				if (".".equals(lastChar)) {
 					slashDotButton.setText(".");
 					text = text.substring(0, text.length() - 1);
-				} else if ("/".equals(lastTwoChars)) {
+				} else if ("/".equals(lastChar)) {
 					if (text.contains(" ")) {
 						text = text.replace(" ", ".");
 						text = text.substring(0, text.length() - 1);

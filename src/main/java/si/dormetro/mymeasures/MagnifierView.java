@@ -86,8 +86,8 @@ public class MagnifierView extends View implements PointerHolder {
 
 		imageScaleX = drawArea.getImageView().getBitmapScaleX();
 		imageScaleY = drawArea.getImageView().getBitmapScaleY();
-		imageOffsetX = drawArea.getImageView().getOffsetY();
-		imageOffsetY = drawArea.getImageView().getOffsetX();
+		imageOffsetX = drawArea.getImageView().getOffsetX();
+		imageOffsetY = drawArea.getImageView().getOffsetY();
 		imageRotation = drawArea.getImageView().getImageRotation();
 
 		// Get real coordinates for magnifier via device density
@@ -106,17 +106,17 @@ public class MagnifierView extends View implements PointerHolder {
 
 	// Draw contents to magnifier
 	private void drawContent(Canvas canvas) {
-		// Selection drawing is switched on only while the shapes are drawn, at scale 1 and zero
+		// Magnifier drawing is switched on only while the shapes are drawn, at scale 1 and zero
 		// offset, into the translated canvas.
-		drawArea.setSelectionEnabled(true);
+		drawArea.setDrawingInMagnifier(true);
 		for (Measurement measurement : drawArea.getShapes()) {
 			measurement.drawShape(canvas, 1, 1, 0, 0);
 		}
-		drawArea.setSelectionEnabled(false);
+		drawArea.setDrawingInMagnifier(false);
 	}
 
 	// Animation for moving away from the top left position
-	private Animation loadEnterAnimation(int newPosition) {
+	private Animation loadAnimationFromTopLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 2:
@@ -133,7 +133,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the bottom left position
-	private Animation loadExitAnimation(int newPosition) {
+	private Animation loadAnimationFromBottomLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -150,7 +150,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the top right position
-	private Animation loadReturnAnimation(int newPosition) {
+	private Animation loadAnimationFromTopRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -167,7 +167,7 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	// Animation for moving away from the bottom right position
-	private Animation loadAlternateAnimation(int newPosition) {
+	private Animation loadAnimationFromBottomRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
 		case 1:
@@ -209,19 +209,19 @@ public class MagnifierView extends View implements PointerHolder {
 		Animation transition = null;
 		switch (magnifierPosition) {
 		case 1:
-			transition = loadEnterAnimation(position);
+			transition = loadAnimationFromTopLeft(position);
 			break;
 
 		case 2:
-			transition = loadExitAnimation(position);
+			transition = loadAnimationFromBottomLeft(position);
 			break;
 
 		case 3:
-			transition = loadReturnAnimation(position);
+			transition = loadAnimationFromTopRight(position);
 			break;
 
 		case 4:
-			transition = loadAlternateAnimation(position);
+			transition = loadAnimationFromBottomRight(position);
 			break;
 		}
 
@@ -237,12 +237,12 @@ public class MagnifierView extends View implements PointerHolder {
 	}
 
 	public boolean matchesPosition(PositionPoint p1, PositionPoint p2) {
-		return p1.getPointerId() == magnifierPosition || p2.getPointerId() == magnifierPosition;
+		return p1.getQuadrant() == magnifierPosition || p2.getQuadrant() == magnifierPosition;
 	}
 
 	// PointerHolder interface
 	@Override
-	public int getPointerId() {
+	public int getQuadrant() {
 		return magnifierPosition;
 	}
 
@@ -312,9 +312,7 @@ public class MagnifierView extends View implements PointerHolder {
 			canvas.save();
 			// For rotation 1 the canvas turns 90° and the touch axes swap. The -bitmapHeight term
 			// keeps the turned image starting at the same screen offset.
-			if (imageRotation == 1) { // handle portrait rotation
-				float test = imageOffsetY;
-				float test2 = imageOffsetX;
+			if (imageRotation == MyImageView.ORIENTATION_ROTATED) { // the photo is drawn turned 90 degrees
 				canvas.rotate(90);
 				bitmapX = -touchY + circleRadius + margin;
 				bitmapY = -touchX + circleRadius + margin;
