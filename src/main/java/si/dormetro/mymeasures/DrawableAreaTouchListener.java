@@ -890,11 +890,11 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
             pointerSize = event.getSize(pointerId1) < 0.05f ? 0.05f : event.getSize(pointerId1);
             shape = ((DrawableAreaViewGroup) viewGroup).findShapeAt(event.getX(pointerId1), event.getY(pointerId1), viewGroup.getWidth() * pointerSize);
             if(shape != null) {
-                // Without confirmation a dialog activity is started with request code 4 and
+                // Without confirmation a dialog activity is started with REQUEST_DELETE_CONFIRM and
                 // nothing is removed here.
                 if(!activity.layouts.drawEditor.isDeleteConfirmed()) {
                     Intent deleteDialogIntent = new Intent(activity, DeleteDialogActivity.class);
-                    activity.startActivityForResult(deleteDialogIntent, 4);
+                    activity.startActivityForResult(deleteDialogIntent, AbstractMyMeasuresActivity.REQUEST_DELETE_CONFIRM);
                 } else {
                     // The shape removed is the one held by the handler's touchListener, which need
                     // not be this instance.
