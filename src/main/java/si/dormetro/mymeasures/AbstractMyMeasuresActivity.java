@@ -93,8 +93,8 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 */
 	public static final int DIALOG_NOT_DRAWING = 1;
 
-	public static final int DIALOG_EDIT_ITEM = 4;
-	public static final int DIALOG_FILE_ACTION = 5;
+	public static final int DIALOG_EDIT_FOLDER = 4;
+	public static final int DIALOG_EDIT_IMAGE = 5;
 	public static final int DIALOG_NEW_FOLDER = 6;
 	public static final int DIALOG_DELETE_IMAGE = 7;
 	public static final int DIALOG_SHARE = 8;
@@ -491,7 +491,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 * 
 	 * @return The created dialog
 	 */
-	private Dialog createEditItemDialog() {
+	private Dialog createEditFolderDialog() {
 
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -518,7 +518,7 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 	 * 
 	 * @return The created dialog
 	 */
-	private Dialog createFileActionDialog() {
+	private Dialog createEditImageDialog() {
 
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -980,15 +980,15 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 		/*
 		 * Rename / delete an image
 		 */
-		case DIALOG_FILE_ACTION:
-			dialog = createFileActionDialog();
+		case DIALOG_EDIT_IMAGE:
+			dialog = createEditImageDialog();
 			break;
 
 		/*
 		 * Rename / delete a folder
 		 */
-		case DIALOG_EDIT_ITEM:
-			dialog = createEditItemDialog();
+		case DIALOG_EDIT_FOLDER:
+			dialog = createEditFolderDialog();
 			break;
 
 		/*
@@ -1172,11 +1172,11 @@ public abstract class AbstractMyMeasuresActivity extends Activity {
 
 		switch (id) {
 
-		case DIALOG_EDIT_ITEM:
+		case DIALOG_EDIT_FOLDER:
 			((EditText) dialog.findViewById(R.id.EditTextEditFileName)).setText("");
 			break;
 
-		case DIALOG_FILE_ACTION:
+		case DIALOG_EDIT_IMAGE:
 			EditText editName = ((EditText) dialog.findViewById(R.id.EditTextEditFileName));
 			editName.setText("");
 			break;

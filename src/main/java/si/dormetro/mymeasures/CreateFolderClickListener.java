@@ -22,10 +22,10 @@ class CreateFolderClickListener implements View.OnClickListener {
     	
  		// set title
     	if (!text.getText().toString().equals("")) {
-            activity.layouts.addFolder(activity.layouts.measures, text.getText().toString(), "");
+            activity.layouts.addFolder(activity.layouts.folders, text.getText().toString(), "");
     	}
     	else {
-            activity.layouts.addFolder(activity.layouts.measures, "Untitled", "");
+            activity.layouts.addFolder(activity.layouts.folders, "Untitled", "");
     	}
  		
     	activity.layouts.folderView.rebuildPages();

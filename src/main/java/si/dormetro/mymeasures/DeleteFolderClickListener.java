@@ -17,7 +17,7 @@ class DeleteFolderClickListener implements View.OnClickListener {
     	
         activity.layouts.removeFolder(activity.layouts.folderView.pendingItem);
  		activity.layouts.folderView.rebuildPages();
-		activity.layouts.saveFolders(activity.layouts.measures, "");
+		activity.layouts.saveFolders(activity.layouts.folders, "");
     	
 		// The folder is deleted first. In edit mode, animations are then cleared and the edit
 		// icons shown again, so the user can keep editing.

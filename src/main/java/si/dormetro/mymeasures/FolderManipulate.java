@@ -115,7 +115,7 @@ public class FolderManipulate extends RelativeLayout{
 		super(owner.context);
 		this.owner = owner;
 		this.context = owner.context;
-		items=this.owner.measures;
+		items=this.owner.folders;
 		
 		handler = new FolderMessageHandler(this);
 		dragEndListener = new FolderAnimationListener(this);
@@ -784,12 +784,12 @@ public class FolderManipulate extends RelativeLayout{
 	
 	ViewParent dragParent;
 	/**
-	 * Sets the owner and takes its measures as the folder items.
+	 * Sets the owner and takes its folders as the folder items.
 	 * @param owner
 	 */
 	public void setOwner(MainController owner) {
 		this.owner=owner;
-		items=owner.measures;
+		items=owner.folders;
 	}
 
 	/**

@@ -232,7 +232,7 @@ class FolderTouchListener
                         // Remembered before showing dialog 4, so the dialog acts on the tapped
                         // folder.
                         this.owner.pendingItem = this.owner.items.get(i);
-                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(AbstractMyMeasuresActivity.DIALOG_EDIT_ITEM);
+                        ((AbstractMyMeasuresActivity) this.owner.context).showDialog(AbstractMyMeasuresActivity.DIALOG_EDIT_FOLDER);
                     } else if ((this.owner.owner.optionsPanel.shareMode) && (i < this.owner.items.size())) {
                         // Share mode toggles the folder's share state. If it is the selected
                         // folder, its images' checks follow the same toggle.

@@ -65,7 +65,7 @@ public class ImageManipulate extends RelativeLayout {
 		super(holder.context);
 		this.holder = holder;
 		context = holder.context;
-		items = this.holder.measures.get(this.holder.folderView.selectedIndex).items;
+		items = this.holder.folders.get(this.holder.folderView.selectedIndex).items;
 		init();
 	}
 
@@ -516,7 +516,7 @@ public class ImageManipulate extends RelativeLayout {
 
 	public void bindModel(MainController holder) {
 		this.holder = holder;
-		items = this.holder.measures.get(this.holder.folderView.selectedIndex).items;
+		items = this.holder.folders.get(this.holder.folderView.selectedIndex).items;
 		init();
 	}
 

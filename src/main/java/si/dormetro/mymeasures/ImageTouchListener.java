@@ -142,7 +142,7 @@ class ImageTouchListener implements View.OnTouchListener {
 						this.manipulator.items.remove(this.manipulator.selectedIndex);
 						this.manipulator.reflowPages();
 
-						this.manipulator.holder.saveImages(this.manipulator.holder.measures.get(folderIndex));
+						this.manipulator.holder.saveImages(this.manipulator.holder.folders.get(folderIndex));
 						this.manipulator.holder.saveSelectedImages();
 
 						this.manipulator.reflowPages();
@@ -222,7 +222,7 @@ class ImageTouchListener implements View.OnTouchListener {
 							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_DELETE_IMAGE);
 						} else {
 							this.manipulator.chosenItem = this.manipulator.items.get(index);
-							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_FILE_ACTION);
+							((AbstractMyMeasuresActivity) this.manipulator.context).showDialog(AbstractMyMeasuresActivity.DIALOG_EDIT_IMAGE);
 						}
 					} else if (this.manipulator.holder.optionsPanel.shareMode && index < this.manipulator.items.size()) {
 						// After unchecking, the folder's share icon is hidden only once no item is

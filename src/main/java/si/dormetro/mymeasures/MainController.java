@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Owns the folder list in measures, its storage and the help dialog. The context must be an
+ * Owns the folder list, its storage and the help dialog. The context must be an
  * AbstractMyMeasuresActivity because several methods cast it.
  */
 public class MainController {
@@ -27,7 +27,7 @@ public class MainController {
     private static final String TAG = "Controller";
 
     ArrayList cachedList;
-    ArrayList<FolderItem> measures = new ArrayList<FolderItem>();
+    ArrayList<FolderItem> folders = new ArrayList<FolderItem>();
     Context context;
     RelativeLayout rootLayout;
     LinearLayout helpLayout;
@@ -61,20 +61,20 @@ public class MainController {
 
         //create the storage
         storage = new FolderStore(this.context, false, this);
-        // Fills measures from storage. A default folder is added when none exist, so later index
+        // Fills folders from storage. A default folder is added when none exist, so later index
         // lookups find at least one folder.
-        storage.load(measures);
+        storage.load(folders);
         //create if necessary a new one..
-        if (measures.isEmpty()) {
-            storage.createDefaultFolder(measures);
+        if (folders.isEmpty()) {
+            storage.createDefaultFolder(folders);
         }
-        // The views get their owner only after measures is populated.
+        // The views get their owner only after folders is populated.
         folderView.setOwner(this);
         imageGrid.bindModel(this);
         optionsPanel = new FolderOptionsPanel(this);
 
         // Writes the folder list to the data root. An empty path selects the root.
-        saveFolders(measures, "");
+        saveFolders(folders, "");
     }
 
     /**
@@ -127,7 +127,7 @@ public class MainController {
     public void saveSelectedImages() {
         // The selected folder's images are stored under parentPath + "/f" + type, so a folder with
         // type 3 saves to "<parentPath>/f3".
-        storage.saveImages(measures.get(folderView.selectedIndex).items, measures.get(folderView.selectedIndex).parentPath + "/f" + measures.get(folderView.selectedIndex).type);
+        storage.saveImages(folders.get(folderView.selectedIndex).items, folders.get(folderView.selectedIndex).parentPath + "/f" + folders.get(folderView.selectedIndex).type);
     }
 
     /**
@@ -162,21 +162,21 @@ public class MainController {
      * nothing.
      */
     public void removeFolder(FolderItem item) {
-        if (measures.size() >= 2) {
+        if (folders.size() >= 2) {
             // Removing the selected folder moves the selection to index 0 and shows that folder.
             // Size was at least two, so one folder is left.
             if (item == folderView.items.get(folderView.selectedIndex)) {
                 folderView.selectedIndex = 0;
                 storage.deleteFolder(item);
                 folderView.items.remove(item);
-                measures.remove(item);
-                imageGrid.setPageData(measures.get(0));
+                folders.remove(item);
+                imageGrid.setPageData(folders.get(0));
             } else {
                 // Removing a folder before the selected one shifts the selection down with it.
                 if (folderView.items.indexOf(item) < folderView.selectedIndex) folderView.selectedIndex--;
                 storage.deleteFolder(item);
                 folderView.items.remove(item);
-                measures.remove(item);
+                folders.remove(item);
             }
         }
     }
@@ -185,7 +185,7 @@ public class MainController {
      * Removes the image from the selected folder in memory first, then from storage.
      */
     public void removeItem(ImageItem item) {
-        measures.get(folderView.selectedIndex).items.remove(item);
+        folders.get(folderView.selectedIndex).items.remove(item);
         storage.deleteImage(item);
     }
 
@@ -220,8 +220,8 @@ public class MainController {
      */
     public void addItem(ImageItem item) {
         storage.addImage(item);
-        measures.get(folderView.selectedIndex).items.add(item);
-        saveImages(measures.get(folderView.selectedIndex));
+        folders.get(folderView.selectedIndex).items.add(item);
+        saveImages(folders.get(folderView.selectedIndex));
     }
 
 }

@@ -26,7 +26,7 @@ class RenameFolderClickListener implements View.OnClickListener {
     	
         activity.layouts.folderView.pendingItem.refresh();
  		activity.layouts.folderView.rebuildPages();
-		activity.layouts.saveFolders(activity.layouts.measures, "");
+		activity.layouts.saveFolders(activity.layouts.folders, "");
  		
     	dialog.dismiss();
     }

@@ -136,7 +136,7 @@ public class BrowserTest {
 	}
 
 	private FolderItem folder(int i) {
-		return mc.measures.get(i);
+		return mc.folders.get(i);
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class BrowserTest {
 		((EditText) d.findViewById(R.id.EditTextNewFolderName)).setText("Ignored");
 		click(d, R.id.ButtonNewFolderCancel);
 
-		assertEquals(3, mc.measures.size());
+		assertEquals(3, mc.folders.size());
 		assertEquals("Kitchen", folder(1).title);
 		assertEquals("Untitled", folder(2).title);
 		assertTrue(shown(folder(2).layout));
@@ -267,7 +267,7 @@ public class BrowserTest {
 		click(ShadowDialog.getLatestDialog(), R.id.buttonEditFileDelete);
 
 		assertFalse(exists("f1"));
-		assertEquals(3, mc.measures.size());
+		assertEquals(3, mc.folders.size());
 		assertEquals("C", folder(mc.folderView.selectedIndex).title);
 		assertTrue(xml("folders.xml").endsWith("<folder number=\"2\">A</folder><folder number=\"3\">B</folder>"
 				+ "<folder number=\"4\" selected=\"1\">C</folder></folders>"));
@@ -444,7 +444,7 @@ public class BrowserTest {
 		photo();
 
 		start(MyMeasuresFullAmActivity.class);
-		assertEquals(3, mc.measures.size());
+		assertEquals(3, mc.folders.size());
 		assertEquals("Kitchen", folder(1).title);
 		assertSame(folder(2), folder(mc.folderView.selectedIndex));
 		assertEquals(1, folder(2).items.size());
@@ -454,7 +454,7 @@ public class BrowserTest {
 		for (File f : new File(mc.storage.dataPath, "f2").listFiles()) f.delete();
 		new File(mc.storage.dataPath, "f2").delete();
 		start(MyMeasuresFullAmActivity.class);
-		assertEquals(2, mc.measures.size());
+		assertEquals(2, mc.folders.size());
 		assertEquals("Garage", folder(mc.folderView.selectedIndex).title);
 	}
 
@@ -468,7 +468,7 @@ public class BrowserTest {
 		tapFolder(0);
 		click(ShadowDialog.getLatestDialog(), R.id.buttonEditFileDelete);
 
-		assertEquals(1, mc.measures.size());
+		assertEquals(1, mc.folders.size());
 		assertEquals("Kitchen", folder(0).title);
 		assertTrue(exists("f2"));
 		assertTrue(xml("folders.xml").endsWith("<folder number=\"2\" selected=\"1\">Kitchen</folder></folders>"));
@@ -528,7 +528,7 @@ public class BrowserTest {
 		Files.write(new File(mc.storage.dataPath, "folders.xml").toPath(),
 				xml("folders.xml").replace("Kitchen", "").getBytes());
 		start(MyMeasuresFullAmActivity.class);
-		assertEquals(3, mc.measures.size());
+		assertEquals(3, mc.folders.size());
 		assertEquals("", folder(1).title);
 		assertEquals("Garage", folder(2).title);
 	}

@@ -46,9 +46,9 @@ public class StartApp {
 		if (activity.flipper != null) {
 			String[] screens = { "folder and image browser", "drawing editor", "text edit", "help" };
 			System.out.println("shows: " + screens[activity.flipper.getDisplayedChild()]);
-			for (Object folder : activity.layouts.measures) {
+			for (Object folder : activity.layouts.folders) {
 				FolderItem item = (FolderItem) folder;
-				boolean selected = item == activity.layouts.measures.get(activity.layouts.folderView.selectedIndex);
+				boolean selected = item == activity.layouts.folders.get(activity.layouts.folderView.selectedIndex);
 				System.out.println("folder: " + item.title + (selected ? " (selected)" : "") + ", " + item.items.size() + " images");
 			}
 			for (ImageItem image : activity.layouts.imageGrid.items) {

@@ -51,7 +51,7 @@ public class StartTest {
 	}
 
 	private static String title(AbstractMyMeasuresActivity activity, int folder) {
-		return activity.layouts.measures.get(folder).title;
+		return activity.layouts.folders.get(folder).title;
 	}
 
 	private static boolean hasAd(AbstractMyMeasuresActivity activity) {
@@ -66,7 +66,7 @@ public class StartTest {
 		AbstractMyMeasuresActivity activity = start(MyMeasuresLiteActivity.class);
 
 		assertEquals(0, activity.flipper.getDisplayedChild());
-		assertEquals(1, activity.layouts.measures.size());
+		assertEquals(1, activity.layouts.folders.size());
 		assertEquals("Default", title(activity, 0));
 		assertTrue(new File(data, "folders.xml").isFile());
 		assertTrue(new File(data, "f1").isDirectory());
@@ -130,7 +130,7 @@ public class StartTest {
 		EditorTestSupport.idle();
 
 		AbstractMyMeasuresActivity second = start(MyMeasuresFullAmActivity.class);
-		assertEquals(2, second.layouts.measures.size());
+		assertEquals(2, second.layouts.folders.size());
 		assertEquals("Default", title(second, 0));
 		assertEquals("Site", title(second, 1));
 		assertEquals(1, second.layouts.imageGrid.items.size());
