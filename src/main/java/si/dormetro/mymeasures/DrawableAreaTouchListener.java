@@ -215,8 +215,8 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                 // Counts live coordinate bits: four or more give handles on both points unless the
                 // shape is a text item, exactly two give a single-point handle1, and three leaves
                 // the flags as they were.
-                int numberOfLives = Integer.bitCount(shape.type);
-                if (numberOfLives > 3) {
+                int liveBits = Integer.bitCount(shape.type);
+                if (liveBits > 3) {
                     if(!isRect) {
                         handle1 = null;
                         firstFlag = FIRST_X;
@@ -225,7 +225,7 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
                         thirdFlag = SECOND_X;
                         fourthFlag = SECOND_Y;
                     }
-                } else if (numberOfLives == 2) {
+                } else if (liveBits == 2) {
                     handle1 = null;
                     // lowestOneBit takes the lowest set bit, then the next one; type 12 gives
                     // flag1 4 and flag2 8, ordered by FlagUtils.isFirstGroup.
@@ -322,10 +322,10 @@ public class DrawableAreaTouchListener implements View.OnTouchListener {
      * holds for it and the second otherwise; other quadrant pairs add no handle.
      */
     private void createHandles(final ViewGroup viewGroup) {
-        int numberOfLives = Integer.bitCount(shape.type);
-        if(numberOfLives > 1) {
+        int liveBits = Integer.bitCount(shape.type);
+        if(liveBits > 1) {
             boolean isHandle1Necessary = firstFlag != NOTHING && secondFlag != NOTHING && this.handle1 == null;
-            boolean isHandle2Necessary = thirdFlag != NOTHING && fourthFlag != NOTHING && this.handle2 == null && numberOfLives >= 4;
+            boolean isHandle2Necessary = thirdFlag != NOTHING && fourthFlag != NOTHING && this.handle2 == null && liveBits >= 4;
 
             if(isHandle1Necessary || isHandle2Necessary) {
                 if (QuadrantUtils.isTop(shape.getStartPoint().getQuadrant()) && QuadrantUtils.isTop(shape.getEndPoint().getQuadrant())) {

@@ -30,13 +30,13 @@ public class FolderItem{
 	 * Starts with an empty item list and the edit icon hidden. A type of -1 shows the new-folder
 	 * icon.
 	 */
-	public FolderItem(Context cnt, int t, String ttl, String sttl){
+	public FolderItem(Context context, int type, String title, String parentPath){
 		
-		title = ttl;
-		parentPath = sttl;
-		type = t;
+		this.title = title;
+		this.parentPath = parentPath;
+		this.type = type;
 		items = new ArrayList<ImageItem>();
-		context = cnt;
+		this.context = context;
 		initViews();
 		
 		hideEditIcon();
@@ -46,12 +46,12 @@ public class FolderItem{
 	 * Keeps a reference to the given list rather than a copy. parentPath stays null, and the edit
 	 * icon is not hidden here.
 	 */
-	public FolderItem(Context cnt,int t, String ttl, ArrayList its){
+	public FolderItem(Context context,int type, String title, ArrayList items){
 		
-		title = ttl;
-		items = its;
-		context = cnt;
-		type = t;
+		this.title = title;
+		this.items = items;
+		this.context = context;
+		this.type = type;
 		initViews();
 	}
 

@@ -600,12 +600,12 @@ public class FolderManipulate extends RelativeLayout{
 		layoutReady=true;
 	}
 	
-	private void animateIndicator(int leftMargin, int columnWidth2, int newPage) {
+	private void animateIndicator(int leftMargin, int columnOffset, int newPage) {
 		if(indicatorPage == newPage){
 			// Starts the indicator at its old place relative to the new one. Example: columnWidth
 			// 100, moving from column 1 (margin 133) to column 3 (margin 333): -33+133-300 = -200,
 			// which is the old spot.
-			TranslateAnimation moveAnim = new TranslateAnimation(-columnWidth/3+leftMargin-columnWidth2, 0, 0, 0);
+			TranslateAnimation moveAnim = new TranslateAnimation(-columnWidth/3+leftMargin-columnOffset, 0, 0, 0);
 			moveAnim.setDuration(ANIMATION_DURATION);
 			moveAnim.setFillAfter(true);
 			indicator.startAnimation(moveAnim);

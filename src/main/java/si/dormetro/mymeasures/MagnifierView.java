@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
  * Shows the source bitmap and measurements around the touch point inside a circle in one of four
  * corners, covered by the loop image.
  */
-public class MagnifierView extends View implements PointerHolder {
+public class MagnifierView extends View implements QuadrantHolder {
 	private static final String TAG = "MagnifierView";
 
 	/**
@@ -240,7 +240,7 @@ public class MagnifierView extends View implements PointerHolder {
 		return p1.getQuadrant() == magnifierPosition || p2.getQuadrant() == magnifierPosition;
 	}
 
-	// PointerHolder interface
+	// QuadrantHolder interface
 	@Override
 	public int getQuadrant() {
 		return magnifierPosition;

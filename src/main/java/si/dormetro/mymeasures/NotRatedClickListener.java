@@ -23,10 +23,10 @@ class NotRatedClickListener implements View.OnClickListener {
 
     	activity.notRated = true;
 
-    	SharedPreferences ssP = activity.getSharedPreferences("GlobalPrefsFile", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = ssP.edit();
-		editor2.putBoolean("notRated", activity.notRated);
-		editor2.commit();
+    	SharedPreferences prefs = activity.getSharedPreferences("GlobalPrefsFile", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("notRated", activity.notRated);
+		editor.commit();
     	
     	dialog.dismiss();
     	

@@ -9,7 +9,7 @@ import si.dormetro.geometry.Equality;
  * offset parameters. The quadrant is recalculated when the position changes.
  *
  */
-public class PositionPoint implements PointerHolder {
+public class PositionPoint implements QuadrantHolder {
 	float posX;
 	float posY;
 	
@@ -85,7 +85,7 @@ public class PositionPoint implements PointerHolder {
 	
 	
 	/**
-	 * PointerHolder interface implementation
+	 * QuadrantHolder interface implementation
 	 */
 	@Override
 	public int getQuadrant() {

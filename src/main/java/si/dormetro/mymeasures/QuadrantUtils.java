@@ -13,7 +13,7 @@ package si.dormetro.mymeasures;
 public class QuadrantUtils {
 
     /**
-     * Values 1 to 4 are compared directly with PointerHolder.getQuadrant() in the matches
+     * Values 1 to 4 are compared directly with QuadrantHolder.getQuadrant() in the matches
      * methods, so the four must stay distinct.
      */
     public static final int TOP_LEFT = 1;
@@ -53,12 +53,12 @@ public class QuadrantUtils {
     /**
      * Both holders must be non-null. A quadrant equal to either holder's quadrant gives false.
      */
-    public static boolean matchesNeither(final int quadrant, final PointerHolder holder1, final PointerHolder holder2) {
+    public static boolean matchesNeither(final int quadrant, final QuadrantHolder holder1, final QuadrantHolder holder2) {
         return quadrant != holder1.getQuadrant()
                 && quadrant != holder2.getQuadrant();
     }
 
-    public static boolean matchesNoneOfThree(final int quadrant, final PointerHolder holder1, final PointerHolder holder2, final PointerHolder holder3) {
+    public static boolean matchesNoneOfThree(final int quadrant, final QuadrantHolder holder1, final QuadrantHolder holder2, final QuadrantHolder holder3) {
         // A null third holder reduces this to the two-holder check. The first two holders must
         // still be non-null.
         return holder3 == null

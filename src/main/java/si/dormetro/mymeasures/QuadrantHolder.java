@@ -3,7 +3,7 @@ package si.dormetro.mymeasures;
 /**
  * QuadrantUtils compares its quadrant constants with this quadrant.
  */
-public interface PointerHolder {
+public interface QuadrantHolder {
 
     int getQuadrant();
 
