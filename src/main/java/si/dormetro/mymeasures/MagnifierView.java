@@ -119,13 +119,13 @@ public class MagnifierView extends View implements QuadrantHolder {
 	private Animation loadAnimationFromTopLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
-		case 2:
+		case QuadrantUtils.BOTTOM_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_up_to_down);
 			break;
-		case 3:
+		case QuadrantUtils.TOP_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_left_to_right);
 			break;
-		case 4:
+		case QuadrantUtils.BOTTOM_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_left_up_to_right_down);
 			break;
 		}
@@ -136,13 +136,13 @@ public class MagnifierView extends View implements QuadrantHolder {
 	private Animation loadAnimationFromBottomLeft(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
-		case 1:
+		case QuadrantUtils.TOP_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_down_to_up);
 			break;
-		case 3:
+		case QuadrantUtils.TOP_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_left_down_to_right_up);
 			break;
-		case 4:
+		case QuadrantUtils.BOTTOM_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_left_to_right);
 			break;
 		}
@@ -153,13 +153,13 @@ public class MagnifierView extends View implements QuadrantHolder {
 	private Animation loadAnimationFromTopRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
-		case 1:
+		case QuadrantUtils.TOP_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_right_to_left);
 			break;
-		case 2:
+		case QuadrantUtils.BOTTOM_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_right_up_to_left_down);
 			break;
-		case 4:
+		case QuadrantUtils.BOTTOM_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_up_to_down);
 			break;
 		}
@@ -170,13 +170,13 @@ public class MagnifierView extends View implements QuadrantHolder {
 	private Animation loadAnimationFromBottomRight(int newPosition) {
 		Animation transition = null;
 		switch (newPosition) {
-		case 1:
+		case QuadrantUtils.TOP_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_right_down_to_left_up);
 			break;
-		case 2:
+		case QuadrantUtils.BOTTOM_LEFT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_right_to_left);
 			break;
-		case 3:
+		case QuadrantUtils.TOP_RIGHT:
 			transition = AnimationUtils.loadAnimation(getContext(), R.anim.magnifier_move_from_down_to_up);
 			break;
 		}
@@ -208,19 +208,19 @@ public class MagnifierView extends View implements QuadrantHolder {
 		// Load correct animation
 		Animation transition = null;
 		switch (magnifierPosition) {
-		case 1:
+		case QuadrantUtils.TOP_LEFT:
 			transition = loadAnimationFromTopLeft(position);
 			break;
 
-		case 2:
+		case QuadrantUtils.BOTTOM_LEFT:
 			transition = loadAnimationFromBottomLeft(position);
 			break;
 
-		case 3:
+		case QuadrantUtils.TOP_RIGHT:
 			transition = loadAnimationFromTopRight(position);
 			break;
 
-		case 4:
+		case QuadrantUtils.BOTTOM_RIGHT:
 			transition = loadAnimationFromBottomRight(position);
 			break;
 		}
@@ -268,22 +268,22 @@ public class MagnifierView extends View implements QuadrantHolder {
 			switch (magnifierPosition) {
 			// Corners are inset by margin and sized by the loop bitmap. Any other position draws
 			// at 0,0.
-			case 1:
+			case QuadrantUtils.TOP_LEFT:
 				offsetX = margin;
 				offsetY = margin;
 				break;
 
-			case 2:
+			case QuadrantUtils.BOTTOM_LEFT:
 				offsetX = margin;
 				offsetY = drawArea.getHeight() - loopBitmap.getHeight() - margin;
 				break;
 
-			case 3:
+			case QuadrantUtils.TOP_RIGHT:
 				offsetX = drawArea.getWidth() - loopBitmap.getWidth() - margin;
 				offsetY = margin;
 				break;
 
-			case 4:
+			case QuadrantUtils.BOTTOM_RIGHT:
 				offsetX = drawArea.getWidth() - loopBitmap.getWidth() - margin;
 				offsetY = drawArea.getHeight() - loopBitmap.getHeight() - margin;
 				break;
