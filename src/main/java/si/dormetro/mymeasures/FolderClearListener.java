@@ -1,7 +1,6 @@
 package si.dormetro.mymeasures;
 
 import android.view.animation.Animation;
-import android.widget.RelativeLayout;
 
 class FolderClearListener implements Animation.AnimationListener
 {

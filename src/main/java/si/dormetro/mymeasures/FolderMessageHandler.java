@@ -2,7 +2,6 @@ package si.dormetro.mymeasures;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 /**
  * Message what values: 0 rebuilds the pages, 1 marks the layout ready, and 2 clears disappearing

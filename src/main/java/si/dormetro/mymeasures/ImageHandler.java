@@ -2,7 +2,6 @@ package si.dormetro.mymeasures;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 class ImageHandler extends Handler
 {
